@@ -1,0 +1,8 @@
+package app.ads;
+
+public interface AdInfo {
+
+    AdSize getAd();
+
+    long getDuration();
+}

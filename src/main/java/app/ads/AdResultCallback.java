@@ -1,0 +1,6 @@
+package app.ads;
+
+public interface AdResultCallback {
+
+    void onResult(AdEntity categoryDetails, boolean hasPromo);
+}

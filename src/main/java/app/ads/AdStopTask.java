@@ -1,0 +1,17 @@
+package app.ads;
+
+import android.view.View;
+
+class AdStopTask implements Runnable {
+   final AdController host;
+   AdStopTask(AdController host) {
+      this.host = host;
+   }
+
+   @Override
+   public void run() {
+      if (host.overlay != null) {
+         host.overlay.setVisibility(View.GONE);
+      }
+   }
+}

@@ -1,0 +1,6 @@
+package app.ads;
+
+class AdvertisingInfo {
+    String value;
+    boolean enabled;
+}

@@ -1,0 +1,21 @@
+package app.ads;
+
+import android.webkit.WebSettings;
+
+class AllowContentAccessTask implements Runnable {
+
+    final WebSettings settings;    
+    final Boolean allow;
+    final SettingsHost owner;
+
+    AllowContentAccessTask(SettingsHost owner, WebSettings settings, Boolean allow) {
+        this.owner = owner;
+        this.settings = settings;
+        this.allow = allow;
+    }
+
+    @Override
+    public void run() {
+        settings.setAllowContentAccess(allow);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ads;
+
+import java.util.Map;
+
+class CacheSaveTask implements Runnable {
+    final AdController2 host;
+    final Map params;
+
+    CacheSaveTask(AdController2 controller2, Map params) {
+        host = controller2;
+        this.params = params;
+    }
+
+    @Override
+    public void run() {
+        try {
+            host.metadataStore.updateMetadata(params);
+            host.adapter.load(host.metadataStore, host.env, host.env.getStore());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.ads;
+
+class CachedRecord {
+
+    String body;
+    String title;
+    String url;
+    long timestamp;
+
+}

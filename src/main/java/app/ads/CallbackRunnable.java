@@ -1,0 +1,28 @@
+package app.ads;
+
+import app.delegate.NativeStrings;
+
+/**
+ * Passes the response to the owner's load listener, if one is set.
+ */
+class CallbackRunnable implements Runnable {
+    final AdController owner;
+    final AdInfo response;
+
+    CallbackRunnable(AdController owner, AdInfo response) {
+        this.owner = owner;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        try {
+            AdLoadListener callback = owner.loadListener;
+            if (callback != null) {
+                callback.onAdFailed(response);
+            }
+        } catch (Throwable t) {
+            owner.logger.logFailure(NativeStrings.getString(""), NativeStrings.getString("") + t.getMessage());
+        }
+    }
+}

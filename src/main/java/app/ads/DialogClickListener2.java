@@ -1,0 +1,16 @@
+package app.ads;
+
+import android.content.DialogInterface;
+
+class DialogClickListener2 implements DialogInterface.OnClickListener {
+  final ErrorDialogTask owner;
+
+  DialogClickListener2(final ErrorDialogTask container) {
+    this.owner = container;
+  }
+
+  @Override
+  public void onClick(final DialogInterface dialog, final int which) {
+    owner.host.controller.destroy();
+  }
+}

@@ -1,0 +1,5 @@
+package app.ads;
+
+@SuppressWarnings("unused")
+class EmptyTag {
+}

@@ -1,0 +1,6 @@
+package app.ads;
+
+public interface EventCallback {
+
+    void onEvent(AdInfo adInfo);
+}

@@ -1,0 +1,36 @@
+package app.ads;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EventTracker {
+
+   private static final EventTracker instance = new EventTracker();
+   
+   private final Object lock = new Object();
+
+   private final Map entryMap; //eventId -> PendingEntry
+
+   private EventTracker(){
+      entryMap = new HashMap(2);
+   }
+
+   static EventTracker getInstance() {
+      return instance;
+   }
+
+   PendingEntry take(String eventId) {
+      synchronized (lock) {
+         return (PendingEntry)entryMap.remove(eventId);
+      }
+   }
+
+   void store(String eventId, long tStartMs, String adId)
+   {
+      PendingEntry entry = new PendingEntry(
+            this, adId, tStartMs);
+      synchronized (lock) {
+         entryMap.put(eventId, entry);
+      }
+   }
+}

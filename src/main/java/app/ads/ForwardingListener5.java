@@ -1,0 +1,16 @@
+package app.ads;
+
+class ForwardingListener5 implements EventCallback {
+    final AdController controller;
+
+    ForwardingListener5(AdController ctrl) {
+        this.controller = ctrl;
+    }
+
+    @Override
+    public void onEvent(final AdInfo result) {
+        if (controller.eventCallback != null) {
+            controller.eventCallback.onEvent(result);
+        }
+    }
+}

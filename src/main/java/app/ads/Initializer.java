@@ -1,0 +1,7 @@
+package app.ads;
+
+import android.content.Context;
+
+public interface Initializer {
+    void initialize(Context context);
+}

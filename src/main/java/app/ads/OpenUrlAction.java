@@ -1,0 +1,30 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.delegate.NativeStrings;
+
+@ActionName("qapi_openurl")
+public class OpenUrlAction extends AbstractAdNetwork {
+
+    /**
+     * Открывает указанный URL через системный Intent.
+     * <p>
+     * {@inheritDoc}
+     */
+    @Override
+    public void execute(Context context) {
+        UrlConfig config = JsonUtils2.fromJsonElement(this.getRequest().getJsonBody(), UrlConfig.class);
+        try {
+            Intent intent = new Intent(NativeStrings.ACFKO(""), Uri.parse(config.url));
+            context.startActivity(intent);
+            this.sendStatus(AdEvent.START);
+        } catch (Throwable e) {
+            AppLog.log(6, this, e);
+            this.sendStatusMessage(AdEvent.ERROR, e.getMessage());
+            this.notifyListener();
+        }
+    }
+}

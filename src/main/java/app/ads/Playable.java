@@ -1,0 +1,7 @@
+package app.ads;
+
+public interface Playable {
+   boolean isReady();
+
+   void play();
+}

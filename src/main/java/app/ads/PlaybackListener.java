@@ -1,0 +1,7 @@
+package app.ads;
+
+public interface PlaybackListener {
+	void onProgress(int position);
+
+	void onEvent(AdInfo adInfo);
+}

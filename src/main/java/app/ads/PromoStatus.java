@@ -1,0 +1,10 @@
+package app.ads;
+
+public interface PromoStatus
+{
+    boolean isClosable();
+
+    boolean isReady();
+
+    String getMessage();
+}

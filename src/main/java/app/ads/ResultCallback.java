@@ -1,0 +1,7 @@
+package app.ads;
+
+interface ResultCallback {
+
+    void onComplete(AdvertisingInfo arg1);
+
+}

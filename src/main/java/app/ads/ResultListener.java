@@ -1,0 +1,5 @@
+package app.ads;
+
+interface ResultListener {
+   void onResult(String result);
+}

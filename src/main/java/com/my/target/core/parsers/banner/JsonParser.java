@@ -1,0 +1,478 @@
+package com.my.target.core.parsers.banner;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.my.target.core.models.sections.CardListSection;
+import com.my.target.core.models.sections.CardSection;
+import com.my.target.core.models.sections.ContentSection;
+import com.my.target.core.models.sections.GallerySection;
+import com.my.target.core.models.sections.GenreSection;
+import com.my.target.core.models.sections.NativeSection;
+import com.my.target.core.models.sections.Section2;
+import com.my.target.core.models.sections.SectionLayout;
+import com.my.target.core.models.sections.TextSection;
+import com.my.target.core.parsers.ParserLog;
+import com.my.target.nativeads.models.ImageData;
+
+import delegate.Tools;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class JsonParser {
+
+    @NonNull
+    static String getString(@NonNull JSONObject jsonObject,
+                            @NonNull String name,
+                            @NonNull String defaultValue,
+                            boolean isNeedReport,
+                            @NonNull Context context) {
+        if (jsonObject.has(name)) {
+            String fieldValue = null;
+            try {
+                fieldValue = jsonObject.getString(name);
+
+                if (TextUtils.isEmpty(fieldValue)) {
+                    if (isNeedReport) {
+                        ParserLog.reportException(
+                                Tools.decode("") + name + Tools.decode("")
+                                        + ParserLog.ParserLogState.prefix +
+                                        Tools.decode("")
+                                        + ParserLog.ParserLogState.suffix,
+                                Tools.decode(""),
+                                context);
+                    }
+                    return defaultValue;
+                }
+
+            } catch (JSONException e) {
+                fieldValue = defaultValue;
+                if (isNeedReport) {
+                    ParserLog.reportException(
+                            Tools.decode("") + name + Tools.decode("")
+                                    + ParserLog.ParserLogState.prefix +
+                                    Tools.decode("") + ParserLog.ParserLogState.suffix,
+                            e,
+                            context);
+                }
+            }
+            return fieldValue;
+        } else {
+            if (isNeedReport) {
+                ParserLog.reportException(
+                        Tools.decode("") + name + Tools.decode("")
+                                + ParserLog.ParserLogState.prefix + Tools.decode("") +
+                                ParserLog.ParserLogState.suffix,
+                        Tools.decode(""),
+                        context);
+            }
+            return defaultValue;
+        }
+    }
+
+    /**
+     * Extracts JSONObject by the specified name. If there is no such object or it's invalid, the error
+     * is reported.
+     *
+     * @param jsonObject   - parent object for searching
+     * @param name         - name of the object to extract
+     * @param needReport   - flag indicating whether error messages must be reported. Useful for
+     *                     non-critical errors
+     * @param context      - application context
+     * @return JSONObject or {@code null} in case of error.
+     */
+    @Nullable
+    static JSONObject getJsonObject(@NonNull JSONObject jsonObject,
+                                    @NonNull String name,
+                                    boolean needReport,
+                                    @NonNull Context context) {
+        if (jsonObject.has(name)) {
+            try {
+                return jsonObject.getJSONObject(name);
+            } catch (JSONException e) {
+                String errorMessage = e.getMessage() + Tools.decode("") + name +
+                        Tools.decode("") + ParserLog.ParserLogState.prefix +
+                        Tools.decode("") + ParserLog.ParserLogState.suffix;
+                if (needReport) {
+                    ParserLog.reportException(errorMessage, e, context);
+                }
+            }
+        } else {
+            if (needReport) {
+                ParserLog.reportException(
+                        Tools.decode("") + name + Tools.decode("") + ParserLog.ParserLogState.prefix +
+                        Tools.decode("") + ParserLog.ParserLogState.suffix,
+                        Tools.decode(""), context);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Extracts value from the specified jsonObject by name. If there is no such value or it is invalid
+     * a default value returned. A negative value is always reported and replaced by the default value.
+     *
+     * @param jsonObject   - parent object for searching
+     * @param valueName    - name of the value to extract
+     * @param defaultValue - the value to return in case of error
+     * @param needReport   - flag indicating whether error messages must be reported. Useful for
+     *                     non-critical errors
+     * @param context      - application context
+     * @return a value of the {@code valueName} param or the {@code defaultValue} value in case of error
+     */
+    static int getInt(@NonNull JSONObject jsonObject, @NonNull String valueName, int defaultValue, boolean needReport, @NonNull Context context) {
+        if (jsonObject.has(valueName)) {
+            try {
+                int value = jsonObject.getInt(valueName);
+                if (value < 0) {
+                    ParserLog.reportException(
+                            Tools.decode("") + valueName + Tools.decode("") +
+                                    ParserLog.ParserLogState.prefix +
+                                    Tools.decode("") +
+                                    ParserLog.ParserLogState.suffix,
+                            Tools.decode(""),
+                            context);
+                    return defaultValue;
+                }
+                return value;
+            } catch (JSONException e) {
+                if (needReport) {
+                    ParserLog.reportException(
+                            Tools.decode("") + valueName + Tools.decode("") + ParserLog.ParserLogState.prefix +
+                                    Tools.decode("") + ParserLog.ParserLogState.suffix,
+                            e,
+                            context);
+                }
+            }
+        } else if (needReport) {
+            ParserLog.reportException(
+                    Tools.decode("") + valueName + Tools.decode("") + ParserLog.ParserLogState.prefix
+                            + Tools.decode("") + ParserLog.ParserLogState.suffix,
+                    Tools.decode(""),
+                    context);
+        }
+
+        return defaultValue;
+    }
+
+    /**
+     * Extracts value from the specified jsonObject by name. If there is no such value or it is invalid
+     * a default value returned. A negative value is always reported and replaced by the default value.
+     *
+     * @param jsonObject   - parent object for searching
+     * @param valueName    - name of the value to extract
+     * @param defaultValue - the value to return in case of error
+     * @param needReport   - flag indicating whether error messages must be reported. Useful for
+     *                     non-critical errors
+     * @param context      - application context
+     * @return a value of the {@code valueName} param or the {@code defaultValue} value in case of error
+     */
+    static double getDouble(@NonNull JSONObject jsonObject, @NonNull String valueName, double defaultValue, boolean needReport, @NonNull Context context) {
+        if (jsonObject.has(valueName)) {
+            try {
+                double value = jsonObject.getDouble(valueName);
+                if (value < 0) {
+                    ParserLog.reportException(
+                            Tools.decode("") + valueName + Tools.decode("") + ParserLog.ParserLogState.prefix +
+                                    Tools.decode("") + ParserLog.ParserLogState.suffix,
+                            Tools.decode(""),
+                            context);
+                    return defaultValue;
+                }
+                return value;
+            } catch (JSONException e) {
+                if (needReport) {
+                    ParserLog.reportException(
+                            Tools.decode("") + valueName +
+                                    Tools.decode("") +
+                                    ParserLog.ParserLogState.prefix + Tools.decode("")
+                                    + ParserLog.ParserLogState.suffix,
+                            e,
+                            context);
+                }
+            }
+        } else if (needReport) {
+            ParserLog.reportException(
+                    Tools.decode("") + valueName + Tools.decode("") +
+                            ParserLog.ParserLogState.prefix + Tools.decode("")
+                            + ParserLog.ParserLogState.suffix,
+                    Tools.decode(""), context);
+        }
+
+        return defaultValue;
+    }
+
+    /**
+     * Extracts value from the specified jsonObject by name. If there is no such value or it is invalid
+     * a default value returned.
+     *
+     * @param jsonObject   - parent object for searching
+     * @param valueName    - name of the value to extract
+     * @param defaultValue - the value to return in case of error
+     * @return a value of the {@code valueName} param or the {@code defaultValue} value in case of error
+     */
+    static boolean getBoolean(@NonNull JSONObject jsonObject, @NonNull String valueName, boolean defaultValue) {
+        if (jsonObject.has(valueName)) {
+            try {
+                return jsonObject.getBoolean(valueName);
+            } catch (JSONException e) {
+                // The error message is built but not reported
+                new StringBuilder(Tools.decode("")).append(valueName)
+                        .append(Tools.decode("")).append(ParserLog.ParserLogState.prefix)
+                        .append(Tools.decode("")).append(ParserLog.ParserLogState.suffix);
+            }
+        }
+
+        return defaultValue;
+    }
+
+    @Nullable
+    static JSONArray getJsonArray(@NonNull JSONObject jsonObject, @NonNull String valueName) {
+        JSONArray jsonArray = null;
+        if (jsonObject.has(valueName)) {
+            try {
+                jsonArray = jsonObject.getJSONArray(valueName);
+            } catch (JSONException e) {
+                // The error message is built but not reported
+                new StringBuilder(Tools.decode("")).append(valueName)
+                        .append(Tools.decode("")).append(ParserLog.ParserLogState.prefix)
+                        .append(Tools.decode("")).append(ParserLog.ParserLogState.suffix);
+            }
+        }
+
+        return jsonArray;
+    }
+
+    static int getColor(@NonNull JSONObject jsonObject, @NonNull String valueName, int defaultValue, @NonNull Context context) {
+        int color = defaultValue;
+        String colorName = Tools.decode("");
+        try {
+            colorName = JsonParser.getString(jsonObject, valueName, Tools.decode(""), false, context);
+            if (TextUtils.isEmpty(colorName)) {
+                return defaultValue;
+            }
+            color = Color.parseColor(colorName);
+        } catch (Exception e) {
+            ParserLog.reportException(Tools.decode("") + valueName + Tools.decode("") + colorName + Tools.decode("")
+                    + ParserLog.ParserLogState.prefix + Tools.decode("")
+                    + ParserLog.ParserLogState.suffix, e, context);
+        }
+
+        return color;
+    }
+
+    @Nullable
+    static SectionLayout toBannerSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
+        SectionLayout bannerSection;
+
+        try {
+            bannerSection = (SectionLayout) section;
+        } catch (Exception e) {
+            bannerSection = null;
+            ParserLog.reportException(
+                    Tools.decode("") + typeName + Tools.decode("") + ParserLog.ParserLogState.prefix +
+                            Tools.decode("") + ParserLog.ParserLogState.suffix,
+                    e,
+                    context);
+        }
+
+        return bannerSection;
+    }
+
+    @Nullable
+    static NativeSection toNativeSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
+        NativeSection nativeSection;
+
+        try {
+            nativeSection = (NativeSection) section;
+        } catch (Exception e) {
+            nativeSection = null;
+            ParserLog.reportException(
+                    Tools.decode("") + typeName + Tools.decode("") + ParserLog.ParserLogState.prefix +
+                            Tools.decode("") + ParserLog.ParserLogState.suffix,
+                    e,
+                    context);
+        }
+
+        return nativeSection;
+    }
+
+    @Nullable
+    static GenreSection toCarouselSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
+        GenreSection carouselSection;
+
+        try {
+            carouselSection = (GenreSection) section;
+        } catch (Exception e) {
+            carouselSection = null;
+            ParserLog.reportException(
+                    Tools.decode("") + typeName +
+                            Tools.decode("")
+                            + ParserLog.ParserLogState.prefix
+                            + Tools.decode("")
+                            + ParserLog.ParserLogState.suffix,
+                    e,
+                    context);
+        }
+
+        return carouselSection;
+    }
+
+    @Nullable
+    static ContentSection toPromoSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
+        ContentSection promoSection;
+
+        try {
+            promoSection = (ContentSection) section;
+        } catch (Exception e) {
+            promoSection = null;
+            ParserLog.reportException(
+                    Tools.decode("") + typeName +
+                            Tools.decode("") +
+                            ParserLog.ParserLogState.prefix +
+                            Tools.decode("") +
+                            ParserLog.ParserLogState.suffix,
+                    e,
+                    context);
+        }
+
+        return promoSection;
+    }
+
+    @Nullable
+    static CardSection toVideoSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
+        CardSection videoSection;
+
+        try {
+            videoSection = (CardSection) section;
+        } catch (Exception e) {
+            videoSection = null;
+            ParserLog.reportException(
+                    Tools.decode("") + typeName +
+                            Tools.decode("")
+                            + ParserLog.ParserLogState.prefix
+                            + Tools.decode("")
+                            + ParserLog.ParserLogState.suffix,
+                    e,
+                    context);
+        }
+
+        return videoSection;
+    }
+
+    @Nullable
+    static CardListSection toCardSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
+        CardListSection cardSection;
+
+        try {
+            cardSection = (CardListSection) section;
+        } catch (Exception e) {
+            cardSection = null;
+            ParserLog.reportException(
+                    Tools.decode("") + typeName +
+                            Tools.decode("")
+                            + ParserLog.ParserLogState.prefix +
+                            Tools.decode("")
+                            + ParserLog.ParserLogState.suffix,
+                    e,
+                    context);
+        }
+
+        return cardSection;
+    }
+
+    @Nullable
+    static GallerySection toGallerySection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
+        GallerySection gallerySection;
+
+        try {
+            gallerySection = (GallerySection) section;
+        } catch (Exception e) {
+            gallerySection = null;
+            ParserLog.reportException(
+                    Tools.decode("") + typeName +
+                            Tools.decode("") +
+                            ParserLog.ParserLogState.prefix +
+                            Tools.decode("") +
+                            ParserLog.ParserLogState.suffix,
+                    e,
+                    context);
+        }
+
+        return gallerySection;
+    }
+
+    @Nullable
+    static TextSection toTextSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
+        TextSection textSection;
+
+        try {
+            textSection = (TextSection) section;
+        } catch (Exception e) {
+            textSection = null;
+            ParserLog.reportException(
+                    Tools.decode("") + typeName +
+                            Tools.decode("") + ParserLog.ParserLogState.prefix +
+                            Tools.decode("") + ParserLog.ParserLogState.suffix,
+                    e,
+                    context);
+        }
+
+        return textSection;
+    }
+
+    @Nullable
+    static JSONObject getJsonObjectAt(int idx, @NonNull JSONArray array, @NonNull String sectionName, @NonNull Context ctx) {
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = array.getJSONObject(idx);
+        } catch (JSONException exception) {
+            ParserLog.reportException(
+                    Tools.decode("") + sectionName +
+                            Tools.decode(""), Tools.decode(""), ctx);
+        }
+        return jsonObject;
+    }
+
+    @Nullable
+    static String getStringAt(int idx, @NonNull JSONArray array, @NonNull String sectionName, @NonNull Context ctx) {
+        String string = null;
+        try {
+            string = array.getString(idx);
+        } catch (JSONException exception) {
+            ParserLog.reportException(Tools.decode("") + sectionName, Tools.decode(""), ctx);
+        }
+        return string;
+    }
+
+    static float getFloat(@NonNull JSONObject jsonObject, @NonNull String section, @NonNull Context ctx) {
+        float rating = (float) JsonParser.getDouble(jsonObject, section, 0, false, ctx);
+        // Values outside the 0..5 range are reported but still returned
+        if (rating > 5 || rating < 0) {
+            ParserLog.reportException(Tools.decode("") + rating + Tools.decode(""), Tools.decode(""), ctx);
+        }
+        return rating;
+    }
+
+    @Nullable
+    static ImageData getImageDataWithSize(@NonNull JSONObject jsonObject, @NonNull String urlName, @NonNull String heightName, @NonNull String widthName, @NonNull Context context) {
+        final String imageUrl = getString(jsonObject, urlName, Tools.decode(""), false, context);
+        final int imageHeight = getInt(jsonObject, heightName, 0, false, context);
+        final int imageWidth = getInt(jsonObject, widthName, 0, false, context);
+
+        return TextUtils.isEmpty(imageUrl) ? null : new ImageData(imageUrl, imageWidth, imageHeight);
+    }
+
+    @Nullable
+    static ImageData getImageData(@NonNull JSONObject jsonObject, @NonNull String urlName, @NonNull Context context) {
+        final String imageUrl = getString(jsonObject, urlName, Tools.decode(""), false, context);
+
+        return TextUtils.isEmpty(imageUrl) ? null : new ImageData(imageUrl);
+    }
+
+}

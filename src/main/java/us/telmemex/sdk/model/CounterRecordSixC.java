@@ -1,0 +1,66 @@
+package us.telmemex.sdk.model;
+
+import app.delegate.NativeStrings;
+import us.telmemex.sdk.json.JsonConvertible;
+import us.telmemex.sdk.utils.JsonUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CounterRecordSixC implements JsonConvertible {
+
+    private Integer primary;
+    private Integer secondary;
+    private Integer tertiary;
+    private Integer quaternary;
+    private Integer quinary;
+    private Integer senary;
+
+    public
+    CounterRecordSixC() {
+
+    }
+
+    public
+    void setPrimary(Integer primary) {
+        this.primary = primary;
+    }
+
+    public
+    void setSenary(Integer senary) {
+        this.senary = senary;
+    }
+
+    public
+    void setSecondary(Integer secondary) {
+        this.secondary = secondary;
+    }
+
+    public
+    void setTertiary(Integer tertiary) {
+        this.tertiary = tertiary;
+    }
+
+    public
+    void setQuaternary(Integer quaternary) {
+        this.quaternary = quaternary;
+    }
+
+    public
+    void setQuinary(Integer quinary) {
+        this.quinary = quinary;
+    }
+
+    @Override
+    public
+    JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        JsonUtils.put(json, NativeStrings.ACFKO(""), this.primary);
+        JsonUtils.put(json, NativeStrings.ACFKO(""), this.secondary);
+        JsonUtils.put(json, NativeStrings.ACFKO(""), this.tertiary);
+        JsonUtils.put(json, NativeStrings.ACFKO(""), this.quaternary);
+        JsonUtils.put(json, NativeStrings.ACFKO(""), this.quinary);
+        JsonUtils.put(json, NativeStrings.ACFKO(""), this.senary);
+        return json;
+    }
+}
