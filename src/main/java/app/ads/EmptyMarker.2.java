@@ -1,3 +1,0 @@
-package app.ads;
-
-class EmptyMarker {}
