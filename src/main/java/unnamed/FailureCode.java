@@ -1,0 +1,6 @@
+package unnamed;
+
+// The codes a FailureException carries.
+public enum FailureCode
+{
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Function1<P, R>
+{
+   R invoke(P input);
+}

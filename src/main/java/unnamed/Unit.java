@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class Unit
+{
+   public static final Unit INSTANCE = new Unit();
+
+   private Unit() {}
+}
