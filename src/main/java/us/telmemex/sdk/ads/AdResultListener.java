@@ -1,0 +1,6 @@
+package us.telmemex.sdk.ads;
+
+public interface AdResultListener {
+
+    void onAdFailed(Ad ad);
+}

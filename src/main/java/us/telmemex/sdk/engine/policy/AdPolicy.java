@@ -1,0 +1,6 @@
+package us.telmemex.sdk.engine.policy;
+
+public interface AdPolicy {
+
+    boolean isOnline();
+}

@@ -1,0 +1,6 @@
+package us.telmemex.sdk.model;
+
+public enum EventType {
+    IMPRESSION,
+    NO_FILL
+}
