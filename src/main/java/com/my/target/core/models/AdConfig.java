@@ -12,7 +12,7 @@ import com.my.target.core.factories.CommandFactory;
 import com.my.target.core.models.banners.Banner;
 import com.my.target.core.models.banners.GridBanner;
 import com.my.target.core.models.sections.BannerSection;
-import com.my.target.core.models.sections.Section;
+import com.my.target.core.models.sections.Section2;
 import com.my.target.core.models.sections.SectionLayout;
 import com.my.target.core.models.stats.Stat;
 import com.my.target.core.models.stats.StatBundle;
@@ -31,7 +31,7 @@ public final class AdConfig extends BaseModel {
 
     private static final LruCache<String, String> cache = new LruCache<>();
 
-    private final ArrayList<Section> sections = new ArrayList<>();
+    private final ArrayList<Section2> sections = new ArrayList<>();
 
     private String name;
     private JSONObject json;
@@ -81,7 +81,7 @@ public final class AdConfig extends BaseModel {
         this.sessionId = sessionId;
     }
 
-    public final boolean addSection(Section section) {
+    public final boolean addSection(Section2 section) {
         if (sections.contains(section)) {
             return false;
         }
@@ -95,7 +95,7 @@ public final class AdConfig extends BaseModel {
 
         // Insert before the first section with a higher position or without a position
         for (int i = 0; i < sections.size(); i++) {
-            Section item = sections.get(i);
+            Section2 item = sections.get(i);
 
             int itemPosition = item.getPosition();
             int currentSectionPosition = section.getPosition();
@@ -114,8 +114,8 @@ public final class AdConfig extends BaseModel {
         return true;
     }
 
-    public final Section findSection(String sectionId) {
-        for (Section section : sections) {
+    public final Section2 findSection(String sectionId) {
+        for (Section2 section : sections) {
             if (section.getId().equals(sectionId)) {
                 return section;
             }
@@ -123,12 +123,12 @@ public final class AdConfig extends BaseModel {
         return null;
     }
 
-    public final ArrayList<Section> getSections() {
+    public final ArrayList<Section2> getSections() {
         return new ArrayList<>(sections);
     }
 
     public final boolean hasBanners() {
-        for (Section section : sections) {
+        for (Section2 section : sections) {
             if (section.getCount() > 0) {
                 return true;
             }
@@ -210,7 +210,7 @@ public final class AdConfig extends BaseModel {
         return isConsumed;
     }
 
-    public static void sendSectionBannerStats(Banner banner, Section section, Context context) {
+    public static void sendSectionBannerStats(Banner banner, Section2 section, Context context) {
         if (banner == null || context == null || section == null) {
             String errorMessage = StringDecoder.decode("");
 
@@ -316,7 +316,7 @@ public final class AdConfig extends BaseModel {
         StatsTracker.send(banner.getStats(), url, context);
     }
 
-    public static void sendSectionStatsByUrl(Section section, String url, Context context) {
+    public static void sendSectionStatsByUrl(Section2 section, String url, Context context) {
         if (section == null || context == null || TextUtils.isEmpty(url)) {
             String errorMessage = StringDecoder.decode("") + url;
 
@@ -363,7 +363,7 @@ public final class AdConfig extends BaseModel {
     }
 
     public final void cacheBannerIds() {
-        Section section = findSection(StringDecoder.decode(""));
+        Section2 section = findSection(StringDecoder.decode(""));
 
         if (section instanceof SectionLayout) {
             SectionLayout layout = (SectionLayout) section;

@@ -6,6 +6,25 @@ import decoder.StringDecoder;
 
 public final class StyleSettings {
 
+	private int digitsBackgroundColor;
+	private int digitsDivisorColor;
+	private int digitsLinesNextColor;
+	private int digitsLinesNowColor;
+	private int digitsTextColor;
+	private int digitsTextStripedColor;
+	private String position;
+	private boolean sectorsLinesHorizontal;
+	private boolean sectorsLinesVertical;
+	private boolean sectorsTextHorizontal;
+	private int sectorsTextMainColor;
+	private boolean sectorsTextVertical;
+	private int signBorderColor;
+	private int signColor;
+	private boolean signVisible;
+	private int timeBorderColor;
+	private int timeColor;
+	private boolean todayVisible;
+
 	private String title = StringDecoder.decode("");
 	private boolean enabled = true;
 
@@ -183,5 +202,81 @@ public final class StyleSettings {
 
 	public final void setDividerColor(int dividerColor) {
 		this.dividerColor = dividerColor;
+	}
+
+	public final void setDigitsBackgroundColor(int digitsBackgroundColor) {
+		this.digitsBackgroundColor = digitsBackgroundColor;
+	}
+
+	public final void setDigitsDivisorColor(int digitsDivisorColor) {
+		this.digitsDivisorColor = digitsDivisorColor;
+	}
+
+	public final void setDigitsLinesNextColor(int digitsLinesNextColor) {
+		this.digitsLinesNextColor = digitsLinesNextColor;
+	}
+
+	public final void setDigitsLinesNowColor(int digitsLinesNowColor) {
+		this.digitsLinesNowColor = digitsLinesNowColor;
+	}
+
+	public final void setDigitsTextColor(int digitsTextColor) {
+		this.digitsTextColor = digitsTextColor;
+	}
+
+	public final void setDigitsTextStripedColor(int digitsTextStripedColor) {
+		this.digitsTextStripedColor = digitsTextStripedColor;
+	}
+
+	public final String getFormat() {
+		return position;
+	}
+
+	public final void setPosition(String position) {
+		this.position = position;
+	}
+
+	public final void setSectorsLinesHorizontal(boolean sectorsLinesHorizontal) {
+		this.sectorsLinesHorizontal = sectorsLinesHorizontal;
+	}
+
+	public final void setSectorsLinesVertical(boolean sectorsLinesVertical) {
+		this.sectorsLinesVertical = sectorsLinesVertical;
+	}
+
+	public final void setSectorsTextHorizontal(boolean sectorsTextHorizontal) {
+		this.sectorsTextHorizontal = sectorsTextHorizontal;
+	}
+
+	public final void setSectorsTextMainColor(int sectorsTextMainColor) {
+		this.sectorsTextMainColor = sectorsTextMainColor;
+	}
+
+	public final void setSectorsTextVertical(boolean sectorsTextVertical) {
+		this.sectorsTextVertical = sectorsTextVertical;
+	}
+
+	public final void setSignBorderColor(int signBorderColor) {
+		this.signBorderColor = signBorderColor;
+	}
+
+	public final void setSignColor(int signColor) {
+		this.signColor = signColor;
+	}
+
+	public final void setSignVisible(boolean signVisible) {
+		this.signVisible = signVisible;
+	}
+
+	public final void setTimeBorderColor(int timeBorderColor) {
+		this.timeBorderColor = timeBorderColor;
+	}
+
+	public final void setTimeColor(int timeColor) {
+		this.timeColor = timeColor;
+	}
+
+	public final void setTodayVisible(boolean todayVisible) {
+		this.todayVisible = todayVisible;
 	}
 }

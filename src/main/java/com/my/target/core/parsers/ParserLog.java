@@ -31,6 +31,10 @@ public final class ParserLog {
         errorReporter.send();
     }
 
+    public static void reportException(String urlAd, String errorMessage, Context context) {
+        sendTrackingRequest(urlAd, errorMessage, context);
+    }
+
     public static void sendTrackingRequestWithUrl(String rootUrl, String errorMessage, Context context) {
         String finalTrackingUrl = rootUrl + NativeStrings.decode("") + ParserLog.ParserLogState.prefix +
                 NativeStrings.decode("") + ParserLog.ParserLogState.suffix;
@@ -49,5 +53,11 @@ public final class ParserLog {
         public static String prefix;
         public static String suffix;
         public static String tag;
+        public static String stage;
+        public static String requestId;
+        public static String className;
+        public static String url;
+        public static String step;
+        public static String subject;
     }
 }

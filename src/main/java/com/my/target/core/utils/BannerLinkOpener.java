@@ -340,7 +340,7 @@ public final class BannerLinkOpener implements AsyncCommand.Listener
 			}
 			else
 			{
-				AsyncCommand<String> command = CommandFactory.createCommand(url, this.context);
+				AsyncCommand<String> command = CommandFactory.createStringCommand(url, this.context);
 				if (logPbMetric)
 				{
 					command.setListener(this);

@@ -82,7 +82,7 @@ public class PageLoadCommand extends AsyncCommand2<AdConfig> {
 					format = config.findSection(StringDecoder.decode(""));
 				}
 
-				int id = 0;
+				String id = null;
 				if (format != null) id = format.getId();
 				AdResponseParser.parseResponse(http.body, config, this.settings, item, this.appContext);
 				loadChain(item.getChildren(), config, http);
@@ -142,7 +142,7 @@ public class PageLoadCommand extends AsyncCommand2<AdConfig> {
 	}
 
 	private static void putCachedIds(Map<String, String> params) {
-		Set<String> ids = AdConfig.getCache().getIds();
+		Set<String> ids = AdConfig.getCache().keys();
 		if ((ids != null) && (ids.size() > 0)) {
 			String value = StringDecoder.decode("");
 			for (String banner : ids) {

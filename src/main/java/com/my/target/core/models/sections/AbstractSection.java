@@ -11,13 +11,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class AbstractSection<T extends Banner> extends BaseModel implements Section2<T>
+public abstract class AbstractSection<T extends Banner> extends BaseModel implements GenericSection<T>
 {
 	private final int position;
 	private final String id;
 	private final String type;
 	private String name;
 	private String title;
+	private String advertisingLabel;
 	@NonNull
 	ClickArea provider;
 	int count = 0;
@@ -30,7 +31,20 @@ public abstract class AbstractSection<T extends Banner> extends BaseModel implem
 		this.provider = new ClickArea();
 		this.type = type;
 		this.id = id;
+		this.name = id;
 		this.position = position;
+	}
+
+	@Override
+	public final void setAdvertisingText(String text)
+	{
+		this.advertisingLabel = text;
+	}
+
+	@Override
+	public final String getAdvertisingLabel()
+	{
+		return this.advertisingLabel;
 	}
 
 	@Override

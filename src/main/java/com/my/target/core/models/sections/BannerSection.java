@@ -13,6 +13,21 @@ import java.util.Iterator;
 
 public final class BannerSection extends AbstractSection<NativeBanner>
 {
+
+	private String mainIcon;
+	private String secondaryIcon;
+	private String extraIcon;
+	private String highlightIcon;
+	private String borderColor;
+	private String fillColor;
+	private String iconsBackground;
+	private String iconsBorderColor;
+	private String iconsFillColor;
+	private String iconsTextColor;
+	private String numberColor;
+	private String numbersBackgroundColor;
+	private String numbersColor;
+	private String titlesColor;
 	private boolean hasNotification = false;
 	private String titleText;
 	private String descriptionText;
@@ -185,5 +200,67 @@ public final class BannerSection extends AbstractSection<NativeBanner>
 			}
 		}
 		return null;
+	}
+
+	public final String getMainIcon() {
+		return mainIcon;
+	}
+
+	public final String getSecondaryIcon() {
+		return secondaryIcon;
+	}
+
+	public final String getExtraIcon() {
+		return extraIcon;
+	}
+
+	public final String getHighlightIcon() {
+		return highlightIcon;
+	}
+
+	public final void setBorderColor(String borderColor) {
+		this.borderColor = borderColor;
+	}
+
+	public final void setFillColor(String fillColor) {
+		this.fillColor = fillColor;
+	}
+
+	public final void setIconsBackground(String iconsBackground) {
+		this.iconsBackground = iconsBackground;
+	}
+
+	public final void setIconsBorderColor(String iconsBorderColor) {
+		this.iconsBorderColor = iconsBorderColor;
+	}
+
+	public final void setIconsFillColor(String iconsFillColor) {
+		this.iconsFillColor = iconsFillColor;
+	}
+
+	public final void setIconsTextColor(String iconsTextColor) {
+		this.iconsTextColor = iconsTextColor;
+	}
+
+	public final void setNumberColor(String numberColor) {
+		this.numberColor = numberColor;
+	}
+
+	public final void setNumbersBackgroundColor(String numbersBackgroundColor) {
+		this.numbersBackgroundColor = numbersBackgroundColor;
+	}
+
+	public final void setNumbersColor(String numbersColor) {
+		this.numbersColor = numbersColor;
+	}
+
+	public final void setTitlesColor(String titlesColor) {
+		this.titlesColor = titlesColor;
+	}
+
+	@Nullable
+	public final SectionItem getItemForStatus(String status)
+	{
+		return status == null ? null : this.findItem(status);
 	}
 }

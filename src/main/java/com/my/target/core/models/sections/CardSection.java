@@ -9,7 +9,7 @@ import com.my.target.core.models.banners.VideoBanner;
 
 import java.util.ArrayList;
 
-public final class CardSection extends AbstractSection<VideoBanner>
+public final class CardSection extends AbstractSection<VideoBanner> implements BannerDataSection
 {
 	private final SectionBannerData palette = new SectionBannerData();
 	private ArrayList<ChoiceItem> regularItems = new ArrayList();
@@ -28,6 +28,12 @@ public final class CardSection extends AbstractSection<VideoBanner>
 	public final ArrayList<ChoiceItem> getPremiumItems()
 	{
 		return this.premiumItems;
+	}
+
+	@Override
+	public final SectionBannerData getBannerData()
+	{
+		return this.palette;
 	}
 
 	public final SectionBannerData getPalette()
@@ -59,6 +65,11 @@ public final class CardSection extends AbstractSection<VideoBanner>
 			return true;
 		}
 		return false;
+	}
+
+	public final boolean addChoiceItem(ChoiceItem item)
+	{
+		return this.addItem(item);
 	}
 
 	public final boolean addItem(ChoiceItem item)

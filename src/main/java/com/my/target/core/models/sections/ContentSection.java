@@ -8,6 +8,12 @@ import com.my.target.core.models.banners.BannerData;
 
 public final class ContentSection extends AbstractSection<BannerData>
 {
+
+	private int timeout;
+	private boolean cornersVisible;
+	private int defaultCardsPerRowCount;
+	private boolean shadowVisible;
+	private int format;
 	private final StyleSettings timer = new StyleSettings();
 	private int interval = 60;
 	private boolean looping = true;
@@ -80,5 +86,29 @@ public final class ContentSection extends AbstractSection<BannerData>
 	public final StyleSettings getTimer()
 	{
 		return this.timer;
+	}
+
+	public final StyleSettings getSettings() {
+		return timer;
+	}
+
+	public final int getTimeout() {
+		return timeout;
+	}
+
+	public final void setCornersVisible(boolean cornersVisible) {
+		this.cornersVisible = cornersVisible;
+	}
+
+	public final void setDefaultCardsPerRowCount(int defaultCardsPerRowCount) {
+		this.defaultCardsPerRowCount = defaultCardsPerRowCount;
+	}
+
+	public final void setShadowVisible(boolean shadowVisible) {
+		this.shadowVisible = shadowVisible;
+	}
+
+	public final void setType(int format) {
+		this.format = format;
 	}
 }

@@ -16,6 +16,25 @@ import app.delegate.NativeStrings;
 
 public final class ImageSection extends AbstractSection<BannerType>
 {
+
+	private float allowCloseDelay;
+	private int cardStyle;
+	private String closeActionText;
+	private String replayActionText;
+	private ImageData defaultIcon;
+	private ImageData playIcon;
+	private ImageData storeIcon;
+	private boolean autoPlay;
+	private boolean showPlayerControls;
+	private boolean bestFitVideo;
+	private int progressBarType;
+	private boolean progressBarVisible;
+	private String proportionStyle;
+	private boolean reloadButtonVisible;
+	private boolean startMuted;
+	private ImageData video;
+	private String videoFormat;
+	private float videoPlay;
 	private float rating;
 	private ImageData icon;
 	private ImageData image;
@@ -177,5 +196,97 @@ public final class ImageSection extends AbstractSection<BannerType>
 	public final boolean addBannerAt(int index, Banner banner)
 	{
 		return this.addBanner(banner);
+	}
+
+	public final float getAllowCloseDelay() {
+		return allowCloseDelay;
+	}
+
+	public final SectionBannerData getBannerData() {
+		return options;
+	}
+
+	public final SectionBannerData getCardSettings() {
+		return options;
+	}
+
+	public final int getCardStyle() {
+		return cardStyle;
+	}
+
+	public final String getCloseActionText() {
+		return closeActionText;
+	}
+
+	public final String getReplayActionText() {
+		return replayActionText;
+	}
+
+	public final ImageData getDefaultIcon() {
+		return defaultIcon;
+	}
+
+	public final ImageData getPlayIcon() {
+		return playIcon;
+	}
+
+	public final ImageData getStoreIcon() {
+		return storeIcon;
+	}
+
+	public final boolean isAllowClose() {
+		return closeable;
+	}
+
+	public final boolean isAutoMute() {
+		return mute;
+	}
+
+	public final boolean isAutoPlay() {
+		return autoPlay;
+	}
+
+	public final boolean isShowPlayerControls() {
+		return showPlayerControls;
+	}
+
+	public final void setBestFitVideo(boolean bestFitVideo) {
+		this.bestFitVideo = bestFitVideo;
+	}
+
+	public final void setProgressBarType(int progressBarType) {
+		this.progressBarType = progressBarType;
+	}
+
+	public final void setProgressBarVisible(boolean progressBarVisible) {
+		this.progressBarVisible = progressBarVisible;
+	}
+
+	public final void setProportionStyle(String proportionStyle) {
+		this.proportionStyle = proportionStyle;
+	}
+
+	public final void setReloadButtonVisible(boolean reloadButtonVisible) {
+		this.reloadButtonVisible = reloadButtonVisible;
+	}
+
+	public final void setStartMuted(boolean startMuted) {
+		this.startMuted = startMuted;
+	}
+
+	public final void setVideo(ImageData video) {
+		this.video = video;
+	}
+
+	public final void setVideoFormat(String videoFormat) {
+		this.videoFormat = videoFormat;
+	}
+
+	public final void setVideoMuted(boolean mute) {
+		this.mute = mute;
+	}
+
+	public final void setVideoPlay(float videoPlay) {
+		this.videoPlay = videoPlay;
 	}
 }

@@ -10,6 +10,9 @@ import app.delegate.NativeStrings;
 
 public final class Section extends AbstractSection<ImageBanner>
 {
+
+	private int advertisingBackgroundColor;
+	private int advertisingTextColor;
 	private ImageData icon;
 	private int textColor = -1;
 	private int backgroundColor = -14696781;
@@ -76,5 +79,17 @@ public final class Section extends AbstractSection<ImageBanner>
 	public final boolean addBannerAt(int index, Banner newBanner)
 	{
 		return this.addBanner(newBanner);
+	}
+
+	public final void setAdvertisingBackgroundColor(int advertisingBackgroundColor) {
+		this.advertisingBackgroundColor = advertisingBackgroundColor;
+	}
+
+	public final void setAdvertisingTextColor(int advertisingTextColor) {
+		this.advertisingTextColor = advertisingTextColor;
+	}
+
+	public final void setImage(ImageData icon) {
+		this.icon = icon;
 	}
 }

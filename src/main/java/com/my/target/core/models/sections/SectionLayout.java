@@ -9,6 +9,14 @@ import com.my.target.core.models.banners.GridBanner;
 
 public final class SectionLayout extends AbstractSection<GridBanner>
 {
+
+	private String closeActionText;
+	private String replayActionText;
+	private boolean allowClose;
+	private boolean autoMute;
+	private String bannerStyle;
+	private String proportionStyle;
+	private boolean reloadButtonVisible;
 	private boolean expanded;
 	private boolean visible = true;
 	private String headline = NativeStrings.decode("");
@@ -76,5 +84,37 @@ public final class SectionLayout extends AbstractSection<GridBanner>
 	public final void setExpanded(boolean expanded)
 	{
 		this.expanded = expanded;
+	}
+
+	public final String getCloseActionText() {
+		return closeActionText;
+	}
+
+	public final String getReplayActionText() {
+		return replayActionText;
+	}
+
+	public final boolean isAllowClose() {
+		return allowClose;
+	}
+
+	public final boolean isAutoMute() {
+		return autoMute;
+	}
+
+	public final void setBannerStyle(String bannerStyle) {
+		this.bannerStyle = bannerStyle;
+	}
+
+	public final void setExpandedMode(boolean expanded) {
+		this.expanded = expanded;
+	}
+
+	public final void setProportionStyle(String proportionStyle) {
+		this.proportionStyle = proportionStyle;
+	}
+
+	public final void setReloadButtonVisible(boolean reloadButtonVisible) {
+		this.reloadButtonVisible = reloadButtonVisible;
 	}
 }

@@ -61,6 +61,11 @@ public final class SlideSection extends AbstractSection<CompanionBanner>
 		return false;
 	}
 
+	public final boolean addChoiceItem(ChoiceItem item)
+	{
+		return this.addItem(item);
+	}
+
 	public final boolean addItem(ChoiceItem item)
 	{
 		if(item.isPremium() && !this.premiumItems.contains(item))

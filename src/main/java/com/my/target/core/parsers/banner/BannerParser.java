@@ -29,7 +29,7 @@ import com.my.target.core.models.sections.BannerDataSection;
 import com.my.target.core.models.sections.BannerSection;
 import com.my.target.core.models.sections.ContentSection;
 import com.my.target.core.models.sections.ImageSection;
-import com.my.target.core.models.sections.Section;
+import com.my.target.core.models.sections.Section2;
 import com.my.target.core.models.sections.SectionLayout;
 import com.my.target.core.models.stats.Stat;
 import com.my.target.core.async.ErrorReporter;
@@ -52,24 +52,24 @@ import org.json.JSONObject;
 public class BannerParser {
 
     @Nullable
-    public static Banner parseBanner(@NonNull JSONObject json, @NonNull Section section, @NonNull String serviceId, @NonNull Context context) {
-        ParserLog.State.stage = NativeStrings.decode("");
+    public static Banner parseBanner(@NonNull JSONObject json, @NonNull Section2 section, @NonNull String serviceId, @NonNull Context context) {
+        ParserLog.ParserLogState.stage = NativeStrings.decode("");
         String requestID = json.optString(NativeStrings.decode(""));
-        ParserLog.State.requestId = new StringBuilder(NativeStrings.decode("")).append(requestID).append(NativeStrings.decode("")).toString();
-        ParserLog.State.className = BannerParser.class.getName();
-        String bannerId = JsonParser.parseString(json,
+        ParserLog.ParserLogState.requestId = new StringBuilder(NativeStrings.decode("")).append(requestID).append(NativeStrings.decode("")).toString();
+        ParserLog.ParserLogState.className = BannerParser.class.getName();
+        String bannerId = JsonParser.getString(json,
                                           NativeStrings.decode(""),
                                           NativeStrings.decode(""),
                                           false,
                                           context);
         if (TextUtils.isEmpty(bannerId))
-            bannerId = JsonParser.parseString(json,
+            bannerId = JsonParser.getString(json,
                                        NativeStrings.decode(""),
                                        NativeStrings.decode(""),
                                        true,
                                        context);
 
-        String bannerType = JsonParser.parseString(json,
+        String bannerType = JsonParser.getString(json,
                                         NativeStrings.decode(""),
                                         NativeStrings.decode(""),
                                         true,
@@ -84,14 +84,14 @@ public class BannerParser {
         final Banner newBanner = BannerFactory.createBanner(bannerId, bannerType, section.getName());
 
         if (newBanner == null) {
-            ParserLog.logError(new StringBuilder(NativeStrings.decode("")).append(bannerType).append(NativeStrings.decode(""))
+            ParserLog.sendTrackingRequest(new StringBuilder(NativeStrings.decode("")).append(bannerType).append(NativeStrings.decode(""))
                     .append(bannerId).append(NativeStrings.decode("")).append(section.getName()).append(NativeStrings.decode("")).toString(),
                         NativeStrings.decode(""),
                         context);
             return null;
         }
 
-        final String bundleId = JsonParser.parseString(json,
+        final String bundleId = JsonParser.getString(json,
                                               NativeStrings.decode(""),
                                               NativeStrings.decode(""),
                                               false,
@@ -101,23 +101,23 @@ public class BannerParser {
 
         if (NativeStrings.decode("").equals(newBanner.getType())) {
             if (!json.has(NativeStrings.decode(""))) {
-                ParserLog.logError(NativeStrings.decode(""),
+                ParserLog.sendTrackingRequest(NativeStrings.decode(""),
                         NativeStrings.decode(""),
                         context);
                 return null;
             } else {
-                if (ViewUtils.checkApiLevel(19)) {
-                    String link = JsonParser.parseString(json,
+                if (ViewUtils.isSdkAtLeast(19)) {
+                    String link = JsonParser.getString(json,
                                                                     NativeStrings.decode(""),
                                                                     NativeStrings.decode(""),
                                                                     false,
                                                                     context);
                     try {
-                        String converted = UrlUtils.convertLink(link);
+                        String converted = UrlUtils.normalizeUrl(link);
                         json.remove(NativeStrings.decode(""));
                         json.put(NativeStrings.decode(""), converted);
                     } catch (Exception ex) {
-                        ParserLog.logError(NativeStrings.decode(""),
+                        ParserLog.sendTrackingRequest(NativeStrings.decode(""),
                                 NativeStrings.decode(""),
                                 context);
                         return null;
@@ -136,57 +136,57 @@ public class BannerParser {
 
             if (NativeStrings.decode("").equals(adFormat)
                     && NativeStrings.decode("").equals(contentSection.getSettings().getFormat())) {
-                ParserLog.logError(NativeStrings.decode(""),
+                ParserLog.sendTrackingRequest(NativeStrings.decode(""),
                                   NativeStrings.decode(""),
                                   context);
                 return null;
             }
 
-            ParserLog.State.stage = NativeStrings.decode("");
+            ParserLog.ParserLogState.stage = NativeStrings.decode("");
 
-            String txt = JsonParser.parseString(json,
+            String txt = JsonParser.getString(json,
                                                              NativeStrings.decode(""),
                                                              NativeStrings.decode(""),
                                                              false,
                                                              context);
             bannerData.setTitle(txt);
 
-            txt = JsonParser.parseString(json,
+            txt = JsonParser.getString(json,
                                                           NativeStrings.decode(""),
                                                           NativeStrings.decode(""),
                                                           false,
                                                           context);
             bannerData.setDescription(txt);
 
-            txt = JsonParser.parseString(json,
+            txt = JsonParser.getString(json,
                                                             NativeStrings.decode(""),
                                                             NativeStrings.decode(""),
                                                             false,
                                                             context);
             bannerData.setDisclaimer(txt);
 
-            int autoPlay = JsonParser.parseInt(json,
+            int autoPlay = JsonParser.getInt(json,
                                                               NativeStrings.decode(""),
                                                               0,
                                                               false,
                                                               context);
             bannerData.setAutoPlay(autoPlay);
 
-            txt = JsonParser.parseString(json,
+            txt = JsonParser.getString(json,
                                                               NativeStrings.decode(""),
                                                               NativeStrings.decode(""),
                                                               false,
                                                               context);
             bannerData.setCategory(txt);
 
-            txt = JsonParser.parseString(json,
+            txt = JsonParser.getString(json,
                                                                   NativeStrings.decode(""),
                                                                   NativeStrings.decode(""),
                                                                   false,
                                                                   context);
             bannerData.setSubCategory(txt);
 
-            ImageData image = JsonParser.parseImageObject(json,
+            ImageData image = JsonParser.getImageDataWithSize(json,
                                                               NativeStrings.decode(""),
                                                               NativeStrings.decode(""),
                                                               NativeStrings.decode(""),
@@ -196,14 +196,14 @@ public class BannerParser {
 
             bannerData.setData(JsonParser.parseData(json, NativeStrings.decode(""), context));
 
-            image = JsonParser.parseImageObject(json,
+            image = JsonParser.getImageDataWithSize(json,
                                                                NativeStrings.decode(""),
                                                                NativeStrings.decode(""),
                                                                NativeStrings.decode(""),
                                                                context);
             bannerData.setIcon(image);
 
-            image = JsonParser.parseImageObject(json,
+            image = JsonParser.getImageDataWithSize(json,
                                                                NativeStrings.decode(""),
                                                                NativeStrings.decode(""),
                                                                NativeStrings.decode(""),
@@ -216,60 +216,60 @@ public class BannerParser {
             }
 
             if (NativeStrings.decode("").equals(newBanner.getType()) && bannerData.getContent() == null) {
-                ParserLog.logError(NativeStrings.decode(""),
+                ParserLog.sendTrackingRequest(NativeStrings.decode(""),
                         NativeStrings.decode(""),
                         context);
                 return null;
             }
 
         } else if (newBanner instanceof NativeBanner) {
-            ParserLog.State.stage = NativeStrings.decode("");
+            ParserLog.ParserLogState.stage = NativeStrings.decode("");
 
             NativeBanner nativeBanner = (NativeBanner) newBanner;
 
-            boolean flag = JsonParser.parseBoolean(json,
+            boolean flag = JsonParser.getBoolean(json,
                                                            NativeStrings.decode(""),
                                                            false);
             nativeBanner.setMain(flag);
 
-            flag = JsonParser.parseBoolean(json, NativeStrings.decode(""), false);
+            flag = JsonParser.getBoolean(json, NativeStrings.decode(""), false);
             nativeBanner.setBanner(flag);
 
-            String txt = JsonParser.parseString(json,
+            String txt = JsonParser.getString(json,
                                                            NativeStrings.decode(""),
                                                            NativeStrings.decode(""),
                                                            false,
                                                            context);
             nativeBanner.setCategory(txt);
 
-            flag = JsonParser.parseBoolean(json,
+            flag = JsonParser.getBoolean(json,
                                                           NativeStrings.decode(""),
                                                           false);
             nativeBanner.setSubItem(flag);
 
-            ImageData imageData = JsonParser.parseImage(json,
+            ImageData imageData = JsonParser.getImageData(json,
                                                   NativeStrings.decode(""),
                                                   context);
             nativeBanner.setIcon(imageData);
 
-            flag = JsonParser.parseBoolean(json,
+            flag = JsonParser.getBoolean(json,
                                                             NativeStrings.decode(""),
                                                             false);
             nativeBanner.setRequireCategoryHighlight(flag);
 
-            flag = JsonParser.parseBoolean(json,
+            flag = JsonParser.getBoolean(json,
             NativeStrings.decode(""),
                                 false);
             nativeBanner.setHasNotification(flag);
 
-            int y = JsonParser.parseInt(json,
+            int y = JsonParser.getInt(json,
                                                               NativeStrings.decode(""),
                                                               0,
                                                               false,
                                                               context);
             nativeBanner.setCoins(y);
 
-            int hei = JsonParser.parseInt(json,
+            int hei = JsonParser.getInt(json,
                                                               NativeStrings.decode(""),
                                                               0,
                                                               false,
@@ -278,81 +278,81 @@ public class BannerParser {
 
             nativeBanner.setData(JsonParser.parseData(json, NativeStrings.decode(""), context));
 
-            flag = JsonParser.parseBoolean(json,
+            flag = JsonParser.getBoolean(json,
                                                                    NativeStrings.decode(""),
                                                                    false);
             nativeBanner.setRequireWifi(flag);
 
-            txt = JsonParser.parseString(json,
+            txt = JsonParser.getString(json,
                                                                   NativeStrings.decode(""),
                                                                   NativeStrings.decode(""),
                                                                   false,
                                                                   context);
             nativeBanner.setTitle(txt);
 
-            txt = JsonParser.parseString(json,
+            txt = JsonParser.getString(json,
                                                                NativeStrings.decode(""),
                                                                NativeStrings.decode(""),
                                                                false,
                                                                context);
             nativeBanner.setDescription(txt);
 
-            txt = JsonParser.parseString(json,
+            txt = JsonParser.getString(json,
                                                              NativeStrings.decode(""),
                                                              NativeStrings.decode(""),
                                                              false,
                                                              context);
             nativeBanner.setBubbleId(txt);
 
-            txt = JsonParser.parseString(json,
+            txt = JsonParser.getString(json,
                                                              NativeStrings.decode(""),
                                                              NativeStrings.decode(""),
                                                              false,
                                                              context);
             nativeBanner.setPaidType(txt);
 
-            txt = JsonParser.parseString(json,
+            txt = JsonParser.getString(json,
                                                                    NativeStrings.decode(""),
                                                                    NativeStrings.decode(""),
                                                                    false,
                                                                    context);
             nativeBanner.setLabelText(txt);
 
-            boolean bool = JsonParser.parseBoolean(json,
+            boolean bool = JsonParser.getBoolean(json,
                                                                    NativeStrings.decode(""),
                                                                    false);
             nativeBanner.setHighlighted(bool);
 
-            int toInt = JsonParser.parseInt(json,
+            int toInt = JsonParser.getInt(json,
                                                                  NativeStrings.decode(""),
                                                                  0,
                                                                  false,
                                                                  context);
             nativeBanner.setPosition(toInt);
 
-            imageData = JsonParser.parseImage(json,
+            imageData = JsonParser.getImageData(json,
                                                       NativeStrings.decode(""),
                                                       context);
             nativeBanner.setCoinsIcon(imageData);
 
-            toInt = JsonParser.parseColor(json,
+            toInt = JsonParser.getColor(json,
                                                               NativeStrings.decode(""),
                                                               0xFFF7921E,
                                                               context);
             nativeBanner.setCoinsBgColor(toInt);
 
-            toInt = JsonParser.parseColor(json,
+            toInt = JsonParser.getColor(json,
                     NativeStrings.decode(""),
                                                               0xffffffff,
                                                               context);
             nativeBanner.setCoinsTextColor(toInt);
 
-            imageData = JsonParser.parseImage(json,
+            imageData = JsonParser.getImageData(json,
                                                       NativeStrings.decode(""),
                                                       context);
             nativeBanner.setLabelIcon(imageData);
 
-            final Section banSection = section;
+            final Section2 banSection = section;
             if (NativeStrings.decode("").equals(banSection.getName())) {
                 BannerSection bannerSection = (BannerSection) banSection;
 
@@ -386,44 +386,44 @@ public class BannerParser {
             List<ImageData> orientLandscape = imageBanner.getLandscapeImages();
             if ((orientPortrait == null || orientPortrait.isEmpty()) &&
                     ((orientLandscape == null || orientLandscape.isEmpty()))) {
-                ParserLog.logError(NativeStrings.decode(""), NativeStrings.decode(""), context);
+                ParserLog.sendTrackingRequest(NativeStrings.decode(""), NativeStrings.decode(""), context);
                 return null;
             }
 
         } else if (newBanner instanceof CardBanner && NativeStrings.decode("").equals(section.getName())) {
-            ParserLog.State.stage = NativeStrings.decode("");
+            ParserLog.ParserLogState.stage = NativeStrings.decode("");
 
             CardBanner cardBanner = (CardBanner) newBanner;
 
-            String str = JsonParser.parseString(json,
+            String str = JsonParser.getString(json,
                                                         NativeStrings.decode(""),
                                                         NativeStrings.decode(""),
                                                         false,
                                                         context);
             cardBanner.setTitle(str);
 
-            str = JsonParser.parseString(json,
+            str = JsonParser.getString(json,
                                                          NativeStrings.decode(""),
                                                          NativeStrings.decode(""),
                                                          false,
                                                          context);
             cardBanner.setDescription(str);
 
-            str = JsonParser.parseString(json,
+            str = JsonParser.getString(json,
                                                            NativeStrings.decode(""),
                                                            NativeStrings.decode(""),
                                                            false,
                                                            context);
             cardBanner.setDisclaimer(str);
 
-            int tInt = JsonParser.parseInt(json,
+            int tInt = JsonParser.getInt(json,
                                                             NativeStrings.decode(""),
                                                             0,
                                                             false,
                                                             context);
             cardBanner.setVotes(tInt);
 
-            str = JsonParser.parseString(json,
+            str = JsonParser.getString(json,
                                                          NativeStrings.decode(""),
                                                          NativeStrings.decode(""),
                                                          false,
@@ -434,59 +434,59 @@ public class BannerParser {
                                                   NativeStrings.decode(""),
                                                   context));
 
-            str = JsonParser.parseString(json,
+            str = JsonParser.getString(json,
                                                            NativeStrings.decode(""),
                                                            NativeStrings.decode(""),
                                                            false,
                                                            context);
             cardBanner.setSubCategory(str);
 
-            str = JsonParser.parseString(json,
+            str = JsonParser.getString(json,
                                                              NativeStrings.decode(""),
                                                              NativeStrings.decode(""),
                                                              false,
                                                              context);
             cardBanner.setLabel(str);
 
-            ImageData image = JsonParser.parseImageObject(json,
+            ImageData image = JsonParser.getImageDataWithSize(json,
                                                            NativeStrings.decode(""),
                                                            NativeStrings.decode(""),
                                                            NativeStrings.decode(""),
                                                            context);
             cardBanner.setIcon(image);
 
-            image = JsonParser.parseImageObject(json,
+            image = JsonParser.getImageDataWithSize(json,
                                                            NativeStrings.decode(""),
                                                            NativeStrings.decode(""),
                                                            NativeStrings.decode(""),
                                                            context);
             cardBanner.setImage(image);
-            str = JsonParser.parseString(json,
+            str = JsonParser.getString(json,
                                         NativeStrings.decode(""),
                                         NativeStrings.decode(""),
                                         false,
                                         context);
             cardBanner.setFinalLink(str);
 
-            int color = JsonParser.parseColor(json,
+            int color = JsonParser.getColor(json,
                     NativeStrings.decode(""),
                                                           0xffff6666,
                                                           context);
             cardBanner.setLabelColor(color);
 
-            color = JsonParser.parseColor(json,
+            color = JsonParser.getColor(json,
                                                          NativeStrings.decode(""),
                     0xFF00ABF2,
                                                          context);
             cardBanner.setButtonColor(color);
 
-            color = JsonParser.parseColor(json,
+            color = JsonParser.getColor(json,
                                                           NativeStrings.decode(""),
                                                           0xFF0076A9,
                                                           context);
             cardBanner.setButtonPressedColor(color);
 
-            color = JsonParser.parseColor(json,
+            color = JsonParser.getColor(json,
                                                      NativeStrings.decode(""),
                                                      0xFFFFFFFF,
                                                      context);
@@ -494,21 +494,21 @@ public class BannerParser {
 
 
             final ImageSection imageSection = (ImageSection) section;
-            int style = JsonParser.parseInt(json,
+            int style = JsonParser.getInt(json,
                                                           NativeStrings.decode(""),
                                                           imageSection.getCardStyle(),
                                                           false,
                                                           context);
             cardBanner.setCardStyle(style);
 
-            double num = JsonParser.parseDouble(json,
+            double num = JsonParser.getDouble(json,
                                                             NativeStrings.decode(""),
                                                             imageSection.getAllowCloseDelay(),
                                                             false,
                                                             context);
             cardBanner.setAllowCloseDelay((float) num);
 
-            image = JsonParser.parseImage(json,
+            image = JsonParser.getImageData(json,
                                                NativeStrings.decode(""),
                                                context);
             if (image == null) {
@@ -516,7 +516,7 @@ public class BannerParser {
             }
             cardBanner.setDefaultIcon(image);
 
-            image = JsonParser.parseImage(json,
+            image = JsonParser.getImageData(json,
                                                          NativeStrings.decode(""),
                                                          context);
             if (image == null) {
@@ -524,7 +524,7 @@ public class BannerParser {
             }
             cardBanner.setPlayIcon(image);
 
-            image = JsonParser.parseImage(json,
+            image = JsonParser.getImageData(json,
                                                                 NativeStrings.decode(""),
                                                                 context);
             if (image == null) {
@@ -538,11 +538,11 @@ public class BannerParser {
 
             if (cardBanner.getCards().isEmpty()) {
                 JSONObject videoObject =
-                        JsonParser.parseObject(json,
+                        JsonParser.getJsonObject(json,
                                     NativeStrings.decode(""),
                                     false,
                                     context);
-                if (ViewUtils.checkApiLevel(14) && videoObject != null) {
+                if (ViewUtils.isSdkAtLeast(14) && videoObject != null) {
                     Banner banner = BannerFactory.createBanner(newBanner.getId(),
                                                      NativeStrings.decode(""),
                                                      NativeStrings.decode(""));
@@ -559,7 +559,7 @@ public class BannerParser {
             RatedBanner ratedBanner = (RatedBanner) newBanner;
             ImageSection imageSection = (ImageSection) section;
 
-            double num = JsonParser.parseDouble(json,
+            double num = JsonParser.getDouble(json,
                                                                  NativeStrings.decode(""),
                                                                  imageSection.getAllowCloseDelay(),
                                                                  false,
@@ -568,14 +568,14 @@ public class BannerParser {
 
             String str;
 
-            str = JsonParser.parseString(json,
+            str = JsonParser.getString(json,
                                                          NativeStrings.decode(""),
                                                          NativeStrings.decode(""),
                                                          false,
                                                          context);
             newBanner.setFinalLink(str);
 
-            ImageData image = JsonParser.parseImage(json,
+            ImageData image = JsonParser.getImageData(json,
                                                                   NativeStrings.decode(""),
                                                                   context);
             if (image == null) {
@@ -583,39 +583,39 @@ public class BannerParser {
             }
             ratedBanner.setDefaultIcon(image);
         } else if (newBanner instanceof GridBanner) {
-            ParserLog.State.stage = NativeStrings.decode("");
+            ParserLog.ParserLogState.stage = NativeStrings.decode("");
 
             GridBanner gridBanner = (GridBanner) newBanner;
 
-            String str = JsonParser.parseString(json,
+            String str = JsonParser.getString(json,
                                                             NativeStrings.decode(""),
                                                             NativeStrings.decode(""),
                                                             false,
                                                             context);
             gridBanner.setTitle(str);
 
-            str = JsonParser.parseString(json,
+            str = JsonParser.getString(json,
                                                              NativeStrings.decode(""),
                                                              NativeStrings.decode(""),
                                                              false,
                                                              context);
             gridBanner.setDescription(str);
 
-            str = JsonParser.parseString(json,
+            str = JsonParser.getString(json,
                                                                NativeStrings.decode(""),
                                                                NativeStrings.decode(""),
                                                                false,
                                                                context);
             gridBanner.setDisclaimer(str);
 
-            int tInt = JsonParser.parseInt(json,
+            int tInt = JsonParser.getInt(json,
                                                                 NativeStrings.decode(""),
                                                                 0,
                                                                 false,
                                                                 context);
             gridBanner.setVotes(tInt);
 
-            str = JsonParser.parseString(json,
+            str = JsonParser.getString(json,
                                                              NativeStrings.decode(""),
                                                              NativeStrings.decode(""),
                                                              false,
@@ -626,34 +626,34 @@ public class BannerParser {
                                                       NativeStrings.decode(""),
                                                       context));
 
-            str = JsonParser.parseString(json,
+            str = JsonParser.getString(json,
                                                                NativeStrings.decode(""),
                                                                NativeStrings.decode(""),
                                                                false,
                                                                context);
             gridBanner.setSubCategory(str);
 
-            str = JsonParser.parseString(json,
+            str = JsonParser.getString(json,
                                                                  NativeStrings.decode(""),
                                                                  NativeStrings.decode(""),
                                                                  false,
                                                                  context);
             gridBanner.setLabel(str);
 
-            ImageData image = JsonParser.parseImageObject(json,
+            ImageData image = JsonParser.getImageDataWithSize(json,
                                                                NativeStrings.decode(""),
                                                                NativeStrings.decode(""),
                                                                NativeStrings.decode(""),
                                                                context);
             gridBanner.setIcon(image);
 
-            image = JsonParser.parseImageObject(json,
+            image = JsonParser.getImageDataWithSize(json,
                                                                NativeStrings.decode(""),
                                                                NativeStrings.decode(""),
                                                                NativeStrings.decode(""),
                                                                context);
             gridBanner.setImage(image);
-            str = JsonParser.parseString(json,
+            str = JsonParser.getString(json,
                                             NativeStrings.decode(""),
                                             NativeStrings.decode(""),
                                             false,
@@ -664,11 +664,11 @@ public class BannerParser {
 
             if (gridBanner.getCards().isEmpty()) {
                 JSONObject videoObject =
-                        JsonParser.parseObject(json,
+                        JsonParser.getJsonObject(json,
                                 NativeStrings.decode(""),
                                 false,
                                 context);
-                if (ViewUtils.checkApiLevel(14) && videoObject != null) {
+                if (ViewUtils.isSdkAtLeast(14) && videoObject != null) {
                     Banner banner = BannerFactory.createBanner(newBanner.getId(),
                                                      NativeStrings.decode(""),
                                                      NativeStrings.decode(""));
@@ -698,13 +698,13 @@ public class BannerParser {
         return newBanner;
     }
 
-    private static boolean fillVideoParams(@NonNull Banner newBanner, @NonNull JSONObject videoObject, @NonNull Section section, @NonNull Context context) {
-        ParserLog.State.stage = NativeStrings.decode("");
+    private static boolean fillVideoParams(@NonNull Banner newBanner, @NonNull JSONObject videoObject, @NonNull Section2 section, @NonNull Context context) {
+        ParserLog.ParserLogState.stage = NativeStrings.decode("");
 
         CompanionBanner companionBanner = (CompanionBanner) newBanner;
 
         if (!NativeStrings.decode("").equals(newBanner.getType())) {
-            float duration = (float) JsonParser.parseDouble(videoObject,
+            float duration = (float) JsonParser.getDouble(videoObject,
                                                                  NativeStrings.decode(""),
                                                                  0.0,
                                                                  true,
@@ -715,7 +715,7 @@ public class BannerParser {
 
         double num;
 
-        num = JsonParser.parseDouble(videoObject,
+        num = JsonParser.getDouble(videoObject,
                                                       NativeStrings.decode(""),
                                                       -1.0f,
                                                       false,
@@ -725,7 +725,7 @@ public class BannerParser {
             companionBanner.setPoint(w);
         }
 
-        num = JsonParser.parseDouble(videoObject,
+        num = JsonParser.getDouble(videoObject,
                                                        NativeStrings.decode(""),
                                                        -1.0f,
                                                        false,
@@ -740,42 +740,42 @@ public class BannerParser {
         }
 
         String txt;
-        txt = JsonParser.parseString(videoObject, NativeStrings.decode(""), NativeStrings.decode(""), false, context);
+        txt = JsonParser.getString(videoObject, NativeStrings.decode(""), NativeStrings.decode(""), false, context);
         companionBanner.setDescription(txt);
 
         boolean bool;
 
-        bool = JsonParser.parseBoolean(videoObject, NativeStrings.decode(""), false);
+        bool = JsonParser.getBoolean(videoObject, NativeStrings.decode(""), false);
         companionBanner.setAllowClose(bool);
 
-        bool = JsonParser.parseBoolean(videoObject, NativeStrings.decode(""), false);
+        bool = JsonParser.getBoolean(videoObject, NativeStrings.decode(""), false);
         companionBanner.setAllowPause(bool);
 
-        bool = JsonParser.parseBoolean(videoObject, NativeStrings.decode(""), false);
+        bool = JsonParser.getBoolean(videoObject, NativeStrings.decode(""), false);
         companionBanner.setAllowSeek(bool);
 
-        JSONArray arr = JsonParser.parseArray(videoObject, NativeStrings.decode(""));
+        JSONArray arr = JsonParser.getJsonArray(videoObject, NativeStrings.decode(""));
 
         if (arr != null) {
             int len = arr.length();
             final ArrayList<Companion> companions = new ArrayList<Companion>();
             for (int i = 0; i < len; i++) {
-                JSONObject obj = JsonParser.parseArrayItem(i, arr,
+                JSONObject obj = JsonParser.getJsonObjectAt(i, arr,
                                                       NativeStrings.decode(""),
                                                       context);
                 if (obj == null) continue;
 
-                int videoWidth = JsonParser.parseInt(obj,
+                int videoWidth = JsonParser.getInt(obj,
                                                            NativeStrings.decode(""),
                                                            -1,
                                                            true,
                                                            context);
-                int videoHeight = JsonParser.parseInt(obj,
+                int videoHeight = JsonParser.getInt(obj,
                                                        NativeStrings.decode(""),
                                                        -1,
                                                        true,
                                                        context);
-                String txt1 = JsonParser.parseString(obj,
+                String txt1 = JsonParser.getString(obj,
                                                                  NativeStrings.decode(""),
                                                                  NativeStrings.decode(""),
                                                                  true,
@@ -784,72 +784,72 @@ public class BannerParser {
                 Companion companion = null;
 
                 if (videoWidth >= 0 && videoHeight >= 0 && !TextUtils.isEmpty(txt1)) {
-                    companion = BannerFactory.createCompanion(txt1);
+                    companion = BannerFactory.createImageBanner(txt1);
                     parseCommonParams(companion, obj, section, context);
-                    txt = JsonParser.parseString(obj,
+                    txt = JsonParser.getString(obj,
                                                                  NativeStrings.decode(""),
                                                                  NativeStrings.decode(""),
                                                                  false,
                                                                  context);
                     companion.setStaticResource(txt);
 
-                    txt = JsonParser.parseString(obj,
+                    txt = JsonParser.getString(obj,
                                                                        NativeStrings.decode(""),
                                                                        NativeStrings.decode(""),
                                                                        false,
                                                                        context);
                     companion.setIframeResource(txt);
 
-                    txt = JsonParser.parseString(obj,
+                    txt = JsonParser.getString(obj,
                                                       NativeStrings.decode(""),
                                                       NativeStrings.decode(""),
                                                       false,
                                                       context);
                     companion.setHtmlResource(txt);
 
-                    txt = JsonParser.parseString(obj,
+                    txt = JsonParser.getString(obj,
                                                                   NativeStrings.decode(""),
                                                                   NativeStrings.decode(""),
                                                                   false,
                                                                   context);
                     companion.setApiFramework(txt);
 
-                    txt = JsonParser.parseString(obj,
+                    txt = JsonParser.getString(obj,
                                                             NativeStrings.decode(""),
                                                             NativeStrings.decode(""),
                                                             false,
                                                             context);
                     companion.setAdSlotID(txt);
 
-                    txt = JsonParser.parseString(obj,
+                    txt = JsonParser.getString(obj,
                                                              NativeStrings.decode(""),
                                                              NativeStrings.decode(""),
                                                              false,
                                                              context);
                     companion.setRequired(txt);
 
-                    final int w2 = JsonParser.parseInt(obj,
+                    final int w2 = JsonParser.getInt(obj,
                                                            NativeStrings.decode(""),
                                                            0,
                                                            false,
                                                            context);
                     companion.setAssetWidth(w2);
 
-                    final int h2 = JsonParser.parseInt(obj,
+                    final int h2 = JsonParser.getInt(obj,
                                                           NativeStrings.decode(""),
                                                           0,
                                                           false,
                                                           context);
                     companion.setAssetHeight(h2);
 
-                    final int ew = JsonParser.parseInt(obj,
+                    final int ew = JsonParser.getInt(obj,
                                                              NativeStrings.decode(""),
                                                              0,
                                                              false,
                                                              context);
                     companion.setExpandedWidth(ew);
 
-                    final int eh = JsonParser.parseInt(obj,
+                    final int eh = JsonParser.getInt(obj,
                                                              NativeStrings.decode(""),
                                                              0,
                                                              false,
@@ -879,24 +879,24 @@ public class BannerParser {
 
     @NonNull
     private static ArrayList<BannerTag> parseTags(@NonNull JSONObject heapJson, @NonNull String key, @NonNull Context context) {
-        ParserLog.State.stage = NativeStrings.decode("");
+        ParserLog.ParserLogState.stage = NativeStrings.decode("");
 
         ArrayList<BannerTag> list = new ArrayList<BannerTag>();
 
-        JSONArray arr = JsonParser.parseArray(heapJson, key);
+        JSONArray arr = JsonParser.getJsonArray(heapJson, key);
         if (arr == null) return list;
 
         int len = arr.length();
         if (len == 0) {
-            ParserLog.logError(NativeStrings.decode(""), NativeStrings.decode(""), context);
+            ParserLog.sendTrackingRequest(NativeStrings.decode(""), NativeStrings.decode(""), context);
             return list;
         }
 
         for (int i = 0; i < len; i++) {
-            JSONObject obj = JsonParser.parseArrayItem(i, arr, key, context);
+            JSONObject obj = JsonParser.getJsonObjectAt(i, arr, key, context);
             if (obj == null) continue;
 
-            String tag = JsonParser.parseString(obj,
+            String tag = JsonParser.getString(obj,
                                                NativeStrings.decode(""),
                                                NativeStrings.decode(""),
                                                true,
@@ -905,14 +905,14 @@ public class BannerParser {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1 && tag.startsWith(NativeStrings.decode("")))
                 tag = new StringBuilder(tag).deleteCharAt(4).toString();
 
-            int mask = JsonParser.parseInt(obj,
+            int mask = JsonParser.getInt(obj,
                                                 NativeStrings.decode(""),
                                                 0,
                                                 false,
                                                 context);
 
             if (TextUtils.isEmpty(tag)) {
-                ParserLog.logError(NativeStrings.decode(""), NativeStrings.decode(""), context);
+                ParserLog.sendTrackingRequest(NativeStrings.decode(""), NativeStrings.decode(""), context);
                 continue;
             }
 
@@ -931,8 +931,8 @@ public class BannerParser {
         }
     }
 
-    private static boolean fillVideoBanner(@NonNull Banner newBanner, @NonNull JSONObject jsonObject, @NonNull Section section, @NonNull Context context) {
-        ParserLog.State.stage = NativeStrings.decode("");
+    private static boolean fillVideoBanner(@NonNull Banner newBanner, @NonNull JSONObject jsonObject, @NonNull Section2 section, @NonNull Context context) {
+        ParserLog.ParserLogState.stage = NativeStrings.decode("");
 
         VideoBanner videoBanner = (VideoBanner) newBanner;
 
@@ -946,31 +946,31 @@ public class BannerParser {
 
             bannerData = imageSection.getBannerData();
 
-            String text = JsonParser.parseString(jsonObject,
+            String text = JsonParser.getString(jsonObject,
                                                                  NativeStrings.decode(""),
                                                                  imageSection.getCloseActionText(),
                                                                  false,
                                                                  context);
             videoBanner.setCloseActionText(text);
 
-            text = JsonParser.parseString(jsonObject,
+            text = JsonParser.getString(jsonObject,
                                                           NativeStrings.decode(""),
                                                           imageSection.getReplayActionText(),
                                                           false,
                                                           context);
             videoBanner.setReplayActionText(text);
 
-            boolean bool = JsonParser.parseBoolean(jsonObject,
+            boolean bool = JsonParser.getBoolean(jsonObject,
                                                             NativeStrings.decode(""),
                                                             imageSection.isAutoPlay());
             videoBanner.setAutoPlay(bool);
 
-            bool = JsonParser.parseBoolean(jsonObject,
+            bool = JsonParser.getBoolean(jsonObject,
                                                          NativeStrings.decode(""),
                                                          imageSection.isShowPlayerControls());
             videoBanner.setShowPlayerControls(bool);
 
-            bool = JsonParser.parseBoolean(jsonObject,
+            bool = JsonParser.getBoolean(jsonObject,
                                                           NativeStrings.decode(""),
                                                           imageSection.isAllowClose());
             videoBanner.setAllowClose(bool);
@@ -980,21 +980,21 @@ public class BannerParser {
         } else if (section instanceof SectionLayout) {
             SectionLayout imageSection = (SectionLayout) section;
 
-            String text = JsonParser.parseString(jsonObject,
+            String text = JsonParser.getString(jsonObject,
                                                                  NativeStrings.decode(""),
                                                                  imageSection.getCloseActionText(),
                                                                  false,
                                                                  context);
             videoBanner.setCloseActionText(text);
 
-            text = JsonParser.parseString(jsonObject,
+            text = JsonParser.getString(jsonObject,
                                                           NativeStrings.decode(""),
                                                           imageSection.getReplayActionText(),
                                                           false,
                                                           context);
             videoBanner.setReplayActionText(text);
 
-            boolean bool = JsonParser.parseBoolean(jsonObject,
+            boolean bool = JsonParser.getBoolean(jsonObject,
                                                          NativeStrings.decode(""),
                                                           imageSection.isAllowClose());
             videoBanner.setAllowClose(bool);
@@ -1004,12 +1004,12 @@ public class BannerParser {
         }
 
         if (bannerData != null) {
-            boolean allowBack = JsonParser.parseBoolean(jsonObject,
+            boolean allowBack = JsonParser.getBoolean(jsonObject,
                                                          NativeStrings.decode(""),
                                                          bannerData.isAllowBackButton());
             videoBanner.setAllowBackButton(allowBack);
 
-            double num = JsonParser.parseDouble(jsonObject,
+            double num = JsonParser.getDouble(jsonObject,
                                                                  NativeStrings.decode(""),
                                                                  bannerData.getAllowCloseDelay(),
                                                                  false,
@@ -1019,7 +1019,7 @@ public class BannerParser {
 
 
         if (!NativeStrings.decode("").equals(newBanner.getType())) {
-            float duration = (float) JsonParser.parseDouble(jsonObject,
+            float duration = (float) JsonParser.getDouble(jsonObject,
                                                                  NativeStrings.decode(""),
                                                                  0.0,
                                                                  true,
@@ -1028,17 +1028,17 @@ public class BannerParser {
             videoBanner.setDuration(duration);
         }
 
-        boolean bool = JsonParser.parseBoolean(jsonObject,
+        boolean bool = JsonParser.getBoolean(jsonObject,
                                                                      NativeStrings.decode(""),
                                                                      true);
         videoBanner.setAllowPause(bool);
 
-        bool = JsonParser.parseBoolean(jsonObject,
+        bool = JsonParser.getBoolean(jsonObject,
                                                                     NativeStrings.decode(""),
                                                                     true);
         videoBanner.setAllowReplay(bool);
 
-        double num = JsonParser.parseDouble(jsonObject,
+        double num = JsonParser.getDouble(jsonObject,
                                                       NativeStrings.decode(""),
                                                       -1.0f,
                                                       false,
@@ -1048,7 +1048,7 @@ public class BannerParser {
             videoBanner.setPoint(w);
         }
 
-        num = JsonParser.parseDouble(jsonObject,
+        num = JsonParser.getDouble(jsonObject,
                                                        NativeStrings.decode(""),
                                                        -1.0f,
                                                        false,
@@ -1063,7 +1063,7 @@ public class BannerParser {
         }
 
         ImageData imageData;
-        imageData = JsonParser.parseImageObject(jsonObject,
+        imageData = JsonParser.getImageDataWithSize(jsonObject,
                                                              NativeStrings.decode(""),
                                                              NativeStrings.decode(""),
                                                              NativeStrings.decode(""),
@@ -1072,21 +1072,21 @@ public class BannerParser {
 
         if (!NativeStrings.decode("").equals(newBanner.getType())) {
             final String key = NativeStrings.decode("");
-            ParserLog.State.stage = NativeStrings.decode("");
+            ParserLog.ParserLogState.stage = NativeStrings.decode("");
 
             ArrayList<VideoData> list = new ArrayList<VideoData>();
 
-            JSONArray arr = JsonParser.parseArray(jsonObject, key);
+            JSONArray arr = JsonParser.getJsonArray(jsonObject, key);
             if (arr != null) {
                 int len = arr.length();
                 if (len == 0) {
-                    ParserLog.logError(NativeStrings.decode(""), NativeStrings.decode(""), context);
+                    ParserLog.sendTrackingRequest(NativeStrings.decode(""), NativeStrings.decode(""), context);
                 } else {
                     for (int i = 0; i < len; i++) {
-                        JSONObject obj = JsonParser.parseArrayItem(i, arr, key, context);
+                        JSONObject obj = JsonParser.getJsonObjectAt(i, arr, key, context);
                         if (obj == null) continue;
 
-                        String url = JsonParser.parseString(obj,
+                        String url = JsonParser.getString(obj,
                                                            NativeStrings.decode(""),
                                                            NativeStrings.decode(""),
                                                            true,
@@ -1095,17 +1095,17 @@ public class BannerParser {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1 && url.startsWith(NativeStrings.decode("")))
                             url = new StringBuilder(url).deleteCharAt(4).toString();
 
-                        int videoWidth = JsonParser.parseInt(obj,
+                        int videoWidth = JsonParser.getInt(obj,
                                                                    NativeStrings.decode(""),
                                                                    0,
                                                                    false,
                                                                    context);
-                        int videoHeight = JsonParser.parseInt(obj,
+                        int videoHeight = JsonParser.getInt(obj,
                                                                NativeStrings.decode(""),
                                                                  0,
                                                                  false,
                                                                  context);
-                        int bitrate = JsonParser.parseInt(obj,
+                        int bitrate = JsonParser.getInt(obj,
                                                                     NativeStrings.decode(""),
                                                                     0,
                                                                     false,
@@ -1118,7 +1118,7 @@ public class BannerParser {
                             videoData.setHeight(videoHeight);
                             list.add(videoData);
                         } else {
-                            ParserLog.logError(new StringBuilder(NativeStrings.decode("")).append(url).append(NativeStrings.decode("")).append(videoWidth)
+                            ParserLog.sendTrackingRequest(new StringBuilder(NativeStrings.decode("")).append(url).append(NativeStrings.decode("")).append(videoWidth)
                                     .append(NativeStrings.decode("")).append(videoHeight).append(NativeStrings.decode("")).append(bitrate).toString(),
                                               NativeStrings.decode(""),
                                               context);
@@ -1135,12 +1135,12 @@ public class BannerParser {
         return true;
     }
 
-    private static void parseCards(@NonNull JSONObject json, @NonNull Section section, @NonNull GridBanner gridBanner, @NonNull Context context) {
-        final JSONArray cardsArray = JsonParser.parseArray(json, NativeStrings.decode(""));
+    private static void parseCards(@NonNull JSONObject json, @NonNull Section2 section, @NonNull GridBanner gridBanner, @NonNull Context context) {
+        final JSONArray cardsArray = JsonParser.getJsonArray(json, NativeStrings.decode(""));
         if (cardsArray != null) {
             int len = cardsArray.length();
             for (int i = 0; i < len; i++) {
-                JSONObject cardObject = JsonParser.parseArrayItem(i, cardsArray,
+                JSONObject cardObject = JsonParser.getJsonObjectAt(i, cardsArray,
                                                       NativeStrings.decode(""),
                                                       context);
                 if (cardObject == null) continue;
@@ -1148,7 +1148,7 @@ public class BannerParser {
                 String txt;
                 double num;
 
-                txt = JsonParser.parseString(cardObject,
+                txt = JsonParser.getString(cardObject,
                                                                 NativeStrings.decode(""),
                                                                 NativeStrings.decode(""),
                                                                 false,
@@ -1164,7 +1164,7 @@ public class BannerParser {
                     Logger.log( NativeStrings.decode("") + defaultClickArea);
                     cardItem.setClickArea(defaultClickArea);
                 } else {
-                    int eventMask = JsonParser.parseInt(cardObject,
+                    int eventMask = JsonParser.getInt(cardObject,
                                                                   NativeStrings.decode(""),
                                                                   -1,
                                                                   false,
@@ -1172,14 +1172,14 @@ public class BannerParser {
                     // a non-positive mask is reported and the banner's click area is used instead
                     if (eventMask <= 0) {
                         final String reportString = new StringBuilder(NativeStrings.decode("")).append(eventMask)
-                                .append(NativeStrings.decode("")).append(ParserLog.State.stage)
-                                .append(NativeStrings.decode("")).append(ParserLog.State.requestId)
+                                .append(NativeStrings.decode("")).append(ParserLog.ParserLogState.stage)
+                                .append(NativeStrings.decode("")).append(ParserLog.ParserLogState.requestId)
                                 .append(NativeStrings.decode("")).append(cardItem.getId()).toString();
                         final ErrorReporter errorReporter = new ErrorReporter(reportString);
-                        errorReporter.setClassName(ParserLog.State.className);
+                        errorReporter.setClassName(ParserLog.ParserLogState.className);
                         errorReporter.setLevel(40);
                         errorReporter.setType(NativeStrings.decode(""));
-                        errorReporter.setUrl(ParserLog.State.url);
+                        errorReporter.setUrl(ParserLog.ParserLogState.url);
                         errorReporter.setContext(context);
                         errorReporter.send();
                         Logger.log(NativeStrings.decode("") + defaultClickArea);
@@ -1192,11 +1192,11 @@ public class BannerParser {
 
                 boolean wrongTrackingLink = TextUtils.isEmpty(cardItem.getTrackingLink());
                 if (wrongTrackingLink) {
-                    ParserLog.logError(NativeStrings.decode(""), NativeStrings.decode(""), context);
+                    ParserLog.sendTrackingRequest(NativeStrings.decode(""), NativeStrings.decode(""), context);
                     continue;
                 }
 
-                txt = JsonParser.parseString(cardObject,
+                txt = JsonParser.getString(cardObject,
                                                                    NativeStrings.decode(""),
                                                                    NativeStrings.decode(""),
                                                                    false,
@@ -1207,26 +1207,26 @@ public class BannerParser {
                     cardItem.setCtaText(txt);
 
 
-                ImageData icon = JsonParser.parseImageObject(cardObject,
+                ImageData icon = JsonParser.getImageDataWithSize(cardObject,
                                                               NativeStrings.decode(""),
                                                               NativeStrings.decode(""),
                                                               NativeStrings.decode(""),
                                                               context);
                 if (icon == null) {
-                    ParserLog.logError(NativeStrings.decode(""), NativeStrings.decode(""), context);
+                    ParserLog.sendTrackingRequest(NativeStrings.decode(""), NativeStrings.decode(""), context);
                     continue;
                 } else {
                     cardItem.setImage(icon);
                 }
 
-                txt = JsonParser.parseString(cardObject,
+                txt = JsonParser.getString(cardObject,
                                                                  NativeStrings.decode(""),
                                                                  NativeStrings.decode(""),
                                                                  false,
                                                                  context);
                 cardItem.setTitle(txt);
 
-                txt = JsonParser.parseString(cardObject,
+                txt = JsonParser.getString(cardObject,
                                                             NativeStrings.decode(""),
                                                             NativeStrings.decode(""),
                                                             false,
@@ -1235,14 +1235,14 @@ public class BannerParser {
 
                 txt = gridBanner.getDomain();
                 if (txt == null) txt = NativeStrings.decode("");
-                txt = JsonParser.parseString(cardObject,
+                txt = JsonParser.getString(cardObject,
                                                               NativeStrings.decode(""),
                                                               txt,
                                                               false,
                                                               context);
                 cardItem.setDomain(txt);
 
-                num = JsonParser.parseDouble(cardObject,
+                num = JsonParser.getDouble(cardObject,
                                                             NativeStrings.decode(""),
                                                             gridBanner.getRating(),
                                                             false,
@@ -1259,20 +1259,20 @@ public class BannerParser {
         }
     }
 
-    private static void fillImages(@NonNull Banner newBanner, @NonNull JSONObject jsonObject, @NonNull Section section, @NonNull Context context) {
-        ParserLog.State.stage = NativeStrings.decode("");
+    private static void fillImages(@NonNull Banner newBanner, @NonNull JSONObject jsonObject, @NonNull Section2 section, @NonNull Context context) {
+        ParserLog.ParserLogState.stage = NativeStrings.decode("");
 
         ImageBanner imageBanner = (ImageBanner) newBanner;
-        boolean isRotated = JsonParser.parseBoolean(jsonObject,
+        boolean isRotated = JsonParser.getBoolean(jsonObject,
                                                       NativeStrings.decode(""),
                                                       false);
         imageBanner.setRotated(isRotated);
 
-        ImageData image = JsonParser.parseImage(jsonObject,
+        ImageData image = JsonParser.getImageData(jsonObject,
                                               NativeStrings.decode(""),
                                               context);
         if (image == null) {
-            image = JsonParser.parseImage(jsonObject,
+            image = JsonParser.getImageData(jsonObject,
                                                             NativeStrings.decode(""),
                                                             context);
         }
@@ -1283,18 +1283,18 @@ public class BannerParser {
         imageBanner.setImage(image);
 
         JSONArray arrOrient;
-        arrOrient = JsonParser.parseArray(jsonObject,
+        arrOrient = JsonParser.getJsonArray(jsonObject,
                                                       NativeStrings.decode(""));
         if (arrOrient != null) {
             ArrayList<ImageData> list = new ArrayList<ImageData>();
             int len = arrOrient.length();
             for (int i = 0; i < len; i++) {
-                JSONObject imageObject = JsonParser.parseArrayItem(i, arrOrient,
+                JSONObject imageObject = JsonParser.getJsonObjectAt(i, arrOrient,
                                                            NativeStrings.decode(""),
                                                            context);
                 if (imageObject == null) continue;
 
-                image = JsonParser.parseImageObject(imageObject,
+                image = JsonParser.getImageDataWithSize(imageObject,
                                                              NativeStrings.decode(""),
                                                              NativeStrings.decode(""),
                                                              NativeStrings.decode(""),
@@ -1304,18 +1304,18 @@ public class BannerParser {
             imageBanner.setPortraitImages(list);
         }
 
-        arrOrient = JsonParser.parseArray(jsonObject,
+        arrOrient = JsonParser.getJsonArray(jsonObject,
                                                        NativeStrings.decode(""));
         if (arrOrient != null) {
             ArrayList<ImageData> list = new ArrayList<ImageData>();
             int len = arrOrient.length();
             for (int i = 0; i < len; i++) {
-                JSONObject imageObject = JsonParser.parseArrayItem(i, arrOrient,
+                JSONObject imageObject = JsonParser.getJsonObjectAt(i, arrOrient,
                                                            NativeStrings.decode(""),
                                                            context);
                 if (imageObject == null) continue;
 
-                image = JsonParser.parseImageObject(imageObject,
+                image = JsonParser.getImageDataWithSize(imageObject,
                                                              NativeStrings.decode(""),
                                                              NativeStrings.decode(""),
                                                              NativeStrings.decode(""),
@@ -1326,89 +1326,89 @@ public class BannerParser {
         }
     }
 
-    private static void parseCommonParams(@NonNull Banner newBanner, @NonNull JSONObject jsonObject, @NonNull Section section, @NonNull Context context) {
-        ParserLog.State.stage = NativeStrings.decode("");
+    private static void parseCommonParams(@NonNull Banner newBanner, @NonNull JSONObject jsonObject, @NonNull Section2 section, @NonNull Context context) {
+        ParserLog.ParserLogState.stage = NativeStrings.decode("");
 
         String str;
         int num;
 
-        str = JsonParser.parseString(jsonObject,
+        str = JsonParser.getString(jsonObject,
                                                        NativeStrings.decode(""),
                                                        NativeStrings.decode(""),
                                                        false,
                                                        context);
         newBanner.setTrackingLink(str);
 
-        str = JsonParser.parseString(jsonObject,
+        str = JsonParser.getString(jsonObject,
                                            NativeStrings.decode(""),
                                            NativeStrings.decode(""),
                                            false,
                                            context);
         newBanner.setFinalLink(str);
 
-        num = JsonParser.parseInt(jsonObject,
+        num = JsonParser.getInt(jsonObject,
                                                             NativeStrings.decode(""),
                                                             0,
                                                             false,
                                                             context);
         newBanner.setTimeout(num);
 
-        str = JsonParser.parseString(jsonObject,
+        str = JsonParser.getString(jsonObject,
                                                           NativeStrings.decode(""),
                                                           NativeStrings.decode(""),
                                                           false,
                                                           context);
         newBanner.setUrlScheme(str);
 
-        num = JsonParser.parseInt(jsonObject,
+        num = JsonParser.getInt(jsonObject,
                                                         NativeStrings.decode(""),
                                                         0,
                                                         false,
                                                         context);
         newBanner.setWidth(num);
 
-        num = JsonParser.parseInt(jsonObject,
+        num = JsonParser.getInt(jsonObject,
                                                          NativeStrings.decode(""),
                                                          0,
                                                          false,
                                                          context);
         newBanner.setHeight(num);
 
-        str = JsonParser.parseString(jsonObject,
+        str = JsonParser.getString(jsonObject,
                                                                  NativeStrings.decode(""),
                                                                  NativeStrings.decode(""),
                                                                  false,
                                                                  context);
         newBanner.setAgeRestrictions(str);
 
-        str = JsonParser.parseString(jsonObject,
+        str = JsonParser.getString(jsonObject,
                                                            NativeStrings.decode(""),
                                                            NativeStrings.decode(""),
                                                            false,
                                                            context);
         newBanner.setBundleId(str);
 
-        str = JsonParser.parseString(jsonObject,
+        str = JsonParser.getString(jsonObject,
                                             NativeStrings.decode(""),
                                             NativeStrings.decode(""),
                                             false,
                                             context);
         newBanner.setDeepLink(str);
 
-        boolean bool = JsonParser.parseBoolean(jsonObject,
+        boolean bool = JsonParser.getBoolean(jsonObject,
                                                                     NativeStrings.decode(""),
                                                                     false);
         newBanner.setOpenInBrowser(bool);
 
-        bool = JsonParser.parseBoolean(jsonObject,
+        bool = JsonParser.getBoolean(jsonObject,
                                                                      NativeStrings.decode(""),
                                                                      false);
         newBanner.setUsePlayStoreAction(bool);
 
-        bool = JsonParser.parseBoolean(jsonObject, NativeStrings.decode(""), false);
+        bool = JsonParser.getBoolean(jsonObject, NativeStrings.decode(""), false);
         newBanner.setDirectLink(bool);
 
-        str = JsonParser.parseString(jsonObject,
+        str = JsonParser.getString(jsonObject,
                                       NativeStrings.decode(""),
                                                             NativeStrings.decode(""),
                                                             false, context);
@@ -1419,7 +1419,7 @@ public class BannerParser {
 
         newBanner.setNavigationType(str);
 
-        String ctaText = JsonParser.parseString(jsonObject,
+        String ctaText = JsonParser.getString(jsonObject,
                                                               NativeStrings.decode(""),
                                                NativeStrings.decode(""),
                                                false,
@@ -1437,7 +1437,7 @@ public class BannerParser {
             Logger.log(NativeStrings.decode("") + defaultClickArea);
             newBanner.setClickArea(defaultClickArea);
         } else {
-            int eventMask = JsonParser.parseInt(jsonObject,
+            int eventMask = JsonParser.getInt(jsonObject,
                                                           NativeStrings.decode(""),
                                                           -1,
                                                           false,
@@ -1445,14 +1445,14 @@ public class BannerParser {
             // a non-positive mask is reported and the section's click area is used instead
             if (eventMask <= 0) {
                 final String reportString = new StringBuilder(NativeStrings.decode("")).append(eventMask)
-                        .append(NativeStrings.decode("")).append(ParserLog.State.stage)
-                        .append(NativeStrings.decode("")).append(ParserLog.State.requestId)
+                        .append(NativeStrings.decode("")).append(ParserLog.ParserLogState.stage)
+                        .append(NativeStrings.decode("")).append(ParserLog.ParserLogState.requestId)
                         .append(NativeStrings.decode("")).append(newBanner.getId()).toString();
                 final ErrorReporter errorReporter = new ErrorReporter(reportString);
-                errorReporter.setClassName(ParserLog.State.className);
+                errorReporter.setClassName(ParserLog.ParserLogState.className);
                 errorReporter.setLevel(40);
                 errorReporter.setType(NativeStrings.decode(""));
-                errorReporter.setUrl(ParserLog.State.url);
+                errorReporter.setUrl(ParserLog.ParserLogState.url);
                 errorReporter.setContext(context);
                 errorReporter.send();
                 Logger.log(NativeStrings.decode("") + defaultClickArea);

@@ -6,15 +6,15 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.my.target.core.models.sections.CardListSection;
+import com.my.target.core.models.sections.CategorySection;
 import com.my.target.core.models.sections.CardSection;
 import com.my.target.core.models.sections.ContentSection;
-import com.my.target.core.models.sections.GallerySection;
+import com.my.target.core.models.sections.ImageSection;
 import com.my.target.core.models.sections.GenreSection;
-import com.my.target.core.models.sections.NativeSection;
+import com.my.target.core.models.sections.BannerSection;
 import com.my.target.core.models.sections.Section2;
 import com.my.target.core.models.sections.SectionLayout;
-import com.my.target.core.models.sections.TextSection;
+import com.my.target.core.models.sections.Section;
 import com.my.target.core.parsers.ParserLog;
 import com.my.target.nativeads.models.ImageData;
 
@@ -24,10 +24,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class JsonParser {
+public final class JsonParser {
 
     @NonNull
-    static String getString(@NonNull JSONObject jsonObject,
+    public static String getString(@NonNull JSONObject jsonObject,
                             @NonNull String name,
                             @NonNull String defaultValue,
                             boolean isNeedReport,
@@ -87,7 +87,7 @@ final class JsonParser {
      * @return JSONObject or {@code null} in case of error.
      */
     @Nullable
-    static JSONObject getJsonObject(@NonNull JSONObject jsonObject,
+    public static JSONObject getJsonObject(@NonNull JSONObject jsonObject,
                                     @NonNull String name,
                                     boolean needReport,
                                     @NonNull Context context) {
@@ -125,7 +125,7 @@ final class JsonParser {
      * @param context      - application context
      * @return a value of the {@code valueName} param or the {@code defaultValue} value in case of error
      */
-    static int getInt(@NonNull JSONObject jsonObject, @NonNull String valueName, int defaultValue, boolean needReport, @NonNull Context context) {
+    public static int getInt(@NonNull JSONObject jsonObject, @NonNull String valueName, int defaultValue, boolean needReport, @NonNull Context context) {
         if (jsonObject.has(valueName)) {
             try {
                 int value = jsonObject.getInt(valueName);
@@ -172,7 +172,7 @@ final class JsonParser {
      * @param context      - application context
      * @return a value of the {@code valueName} param or the {@code defaultValue} value in case of error
      */
-    static double getDouble(@NonNull JSONObject jsonObject, @NonNull String valueName, double defaultValue, boolean needReport, @NonNull Context context) {
+    public static double getDouble(@NonNull JSONObject jsonObject, @NonNull String valueName, double defaultValue, boolean needReport, @NonNull Context context) {
         if (jsonObject.has(valueName)) {
             try {
                 double value = jsonObject.getDouble(valueName);
@@ -216,7 +216,7 @@ final class JsonParser {
      * @param defaultValue - the value to return in case of error
      * @return a value of the {@code valueName} param or the {@code defaultValue} value in case of error
      */
-    static boolean getBoolean(@NonNull JSONObject jsonObject, @NonNull String valueName, boolean defaultValue) {
+    public static boolean getBoolean(@NonNull JSONObject jsonObject, @NonNull String valueName, boolean defaultValue) {
         if (jsonObject.has(valueName)) {
             try {
                 return jsonObject.getBoolean(valueName);
@@ -232,7 +232,7 @@ final class JsonParser {
     }
 
     @Nullable
-    static JSONArray getJsonArray(@NonNull JSONObject jsonObject, @NonNull String valueName) {
+    public static JSONArray getJsonArray(@NonNull JSONObject jsonObject, @NonNull String valueName) {
         JSONArray jsonArray = null;
         if (jsonObject.has(valueName)) {
             try {
@@ -248,7 +248,7 @@ final class JsonParser {
         return jsonArray;
     }
 
-    static int getColor(@NonNull JSONObject jsonObject, @NonNull String valueName, int defaultValue, @NonNull Context context) {
+    public static int getColor(@NonNull JSONObject jsonObject, @NonNull String valueName, int defaultValue, @NonNull Context context) {
         int color = defaultValue;
         String colorName = Tools.decode("");
         try {
@@ -267,7 +267,7 @@ final class JsonParser {
     }
 
     @Nullable
-    static SectionLayout toBannerSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
+    public static SectionLayout asLayoutSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
         SectionLayout bannerSection;
 
         try {
@@ -285,11 +285,11 @@ final class JsonParser {
     }
 
     @Nullable
-    static NativeSection toNativeSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
-        NativeSection nativeSection;
+    public static BannerSection asListSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
+        BannerSection nativeSection;
 
         try {
-            nativeSection = (NativeSection) section;
+            nativeSection = (BannerSection) section;
         } catch (Exception e) {
             nativeSection = null;
             ParserLog.reportException(
@@ -303,7 +303,7 @@ final class JsonParser {
     }
 
     @Nullable
-    static GenreSection toCarouselSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
+    public static GenreSection asGenreSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
         GenreSection carouselSection;
 
         try {
@@ -324,7 +324,7 @@ final class JsonParser {
     }
 
     @Nullable
-    static ContentSection toPromoSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
+    public static ContentSection asContentSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
         ContentSection promoSection;
 
         try {
@@ -345,7 +345,7 @@ final class JsonParser {
     }
 
     @Nullable
-    static CardSection toVideoSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
+    public static CardSection asCardSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
         CardSection videoSection;
 
         try {
@@ -366,11 +366,11 @@ final class JsonParser {
     }
 
     @Nullable
-    static CardListSection toCardSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
-        CardListSection cardSection;
+    public static CategorySection asCategorySection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
+        CategorySection cardSection;
 
         try {
-            cardSection = (CardListSection) section;
+            cardSection = (CategorySection) section;
         } catch (Exception e) {
             cardSection = null;
             ParserLog.reportException(
@@ -387,11 +387,11 @@ final class JsonParser {
     }
 
     @Nullable
-    static GallerySection toGallerySection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
-        GallerySection gallerySection;
+    public static ImageSection asImageSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
+        ImageSection gallerySection;
 
         try {
-            gallerySection = (GallerySection) section;
+            gallerySection = (ImageSection) section;
         } catch (Exception e) {
             gallerySection = null;
             ParserLog.reportException(
@@ -408,11 +408,11 @@ final class JsonParser {
     }
 
     @Nullable
-    static TextSection toTextSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
-        TextSection textSection;
+    public static Section asElementSection(@NonNull Section2 section, @NonNull String typeName, @NonNull Context context) {
+        Section textSection;
 
         try {
-            textSection = (TextSection) section;
+            textSection = (Section) section;
         } catch (Exception e) {
             textSection = null;
             ParserLog.reportException(
@@ -427,7 +427,7 @@ final class JsonParser {
     }
 
     @Nullable
-    static JSONObject getJsonObjectAt(int idx, @NonNull JSONArray array, @NonNull String sectionName, @NonNull Context ctx) {
+    public static JSONObject getJsonObjectAt(int idx, @NonNull JSONArray array, @NonNull String sectionName, @NonNull Context ctx) {
         JSONObject jsonObject = null;
         try {
             jsonObject = array.getJSONObject(idx);
@@ -440,7 +440,7 @@ final class JsonParser {
     }
 
     @Nullable
-    static String getStringAt(int idx, @NonNull JSONArray array, @NonNull String sectionName, @NonNull Context ctx) {
+    public static String getStringAt(int idx, @NonNull JSONArray array, @NonNull String sectionName, @NonNull Context ctx) {
         String string = null;
         try {
             string = array.getString(idx);
@@ -450,7 +450,7 @@ final class JsonParser {
         return string;
     }
 
-    static float getFloat(@NonNull JSONObject jsonObject, @NonNull String section, @NonNull Context ctx) {
+    public static float getFloat(@NonNull JSONObject jsonObject, @NonNull String section, @NonNull Context ctx) {
         float rating = (float) JsonParser.getDouble(jsonObject, section, 0, false, ctx);
         // Values outside the 0..5 range are reported but still returned
         if (rating > 5 || rating < 0) {
@@ -460,7 +460,7 @@ final class JsonParser {
     }
 
     @Nullable
-    static ImageData getImageDataWithSize(@NonNull JSONObject jsonObject, @NonNull String urlName, @NonNull String heightName, @NonNull String widthName, @NonNull Context context) {
+    public static ImageData getImageDataWithSize(@NonNull JSONObject jsonObject, @NonNull String urlName, @NonNull String heightName, @NonNull String widthName, @NonNull Context context) {
         final String imageUrl = getString(jsonObject, urlName, Tools.decode(""), false, context);
         final int imageHeight = getInt(jsonObject, heightName, 0, false, context);
         final int imageWidth = getInt(jsonObject, widthName, 0, false, context);
@@ -469,7 +469,12 @@ final class JsonParser {
     }
 
     @Nullable
-    static ImageData getImageData(@NonNull JSONObject jsonObject, @NonNull String urlName, @NonNull Context context) {
+    public static JSONObject parseData(@NonNull JSONObject jsonObject, @NonNull String name, @NonNull Context context) {
+        return getJsonObject(jsonObject, name, false, context);
+    }
+
+    @Nullable
+    public static ImageData getImageData(@NonNull JSONObject jsonObject, @NonNull String urlName, @NonNull Context context) {
         final String imageUrl = getString(jsonObject, urlName, Tools.decode(""), false, context);
 
         return TextUtils.isEmpty(imageUrl) ? null : new ImageData(imageUrl);

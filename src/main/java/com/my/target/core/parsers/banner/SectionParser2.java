@@ -16,7 +16,9 @@ import com.my.target.core.models.sections.GenreSection;
 import com.my.target.core.models.sections.Section2;
 import com.my.target.core.models.sections.SlideSection;
 import com.my.target.core.models.stats.Stat2;
+import com.my.target.core.models.sections.GenericSection;
 import com.my.target.core.parsers.ParserLog;
+import com.my.target.core.parsers.rb.SectionSettingsParser;
 
 import app.delegate.NativeStrings;
 
@@ -40,9 +42,9 @@ public class SectionParser2 {
     @Nullable
     public static Section2 parseSection(@NonNull String sectionName, @NonNull JSONObject section, @NonNull AdConfig adConfig,
                                         @NonNull ChoiceItem parentItem, @NonNull String bannerParamsJsonString, @NonNull Context context) {
-        ParserLog.state.step = NativeStrings.decode("");
-        ParserLog.state.subject = sectionName;
-        ParserLog.state.className = SectionParser2.class.getName();
+        ParserLog.ParserLogState.step = NativeStrings.decode("");
+        ParserLog.ParserLogState.subject = sectionName;
+        ParserLog.ParserLogState.className = SectionParser2.class.getName();
 
         section = JsonParser.getJsonObject(section, sectionName, true, context);
         if (section == null) {
@@ -62,11 +64,11 @@ public class SectionParser2 {
         JSONObject sectionAd = JsonParser.getJsonObject(section, NativeStrings.decode(""),  false, context);
         if (sectionAd != null) {
             // парсинг настроек секции
-            SectionParser3.parseSection(s, sectionAd, bannerParamsJsonString, context);
+            SectionSettingsParser.parseSection((GenericSection) s, sectionAd, bannerParamsJsonString, context);
         }
 
             if (NativeStrings.decode("").equals(sectionName)) {
-                ParserLog.state.step = NativeStrings.decode("");
+                ParserLog.ParserLogState.step = NativeStrings.decode("");
                 if (!(s instanceof CategorySection)) {
                     return null;
                 }
@@ -95,7 +97,7 @@ public class SectionParser2 {
                 }
                 return s;
             } else if (NativeStrings.decode("").equals(sectionName)) {
-                ParserLog.state.step = NativeStrings.decode("");
+                ParserLog.ParserLogState.step = NativeStrings.decode("");
                 if (!(s instanceof GenreSection)) {
                     return null;
                 }
@@ -140,7 +142,7 @@ public class SectionParser2 {
      */
     private static void parseBanners(@NonNull Section2 section, @NonNull JSONArray banners, @NonNull ChoiceItem parentItem,
                                      @NonNull String bannerParamsJsonString, @NonNull Context context) {
-        ParserLog.state.step = NativeStrings.decode("");
+        ParserLog.ParserLogState.step = NativeStrings.decode("");
 
         // считываем данные о баннерах
         ArrayList<ChoiceItem> parsedChoiceItems = new ArrayList<>();
@@ -224,7 +226,7 @@ public class SectionParser2 {
             return null;
         }
 
-        ParserLog.state.step = NativeStrings.decode("");
+        ParserLog.ParserLogState.step = NativeStrings.decode("");
         String id = JsonParser.getString(jsonObject, NativeStrings.decode(""), NativeStrings.decode(""), true, context);
         if (TextUtils.isEmpty(id)) {
             return null;

@@ -134,6 +134,16 @@ public final class StatsParser {
         return result;
     }
 
+    /** The stats of a banner, each as a Stat. */
+    @NonNull
+    static ArrayList<Stat> parse(@NonNull JSONObject banner, @NonNull Context context) {
+        ArrayList<Stat> result = new ArrayList<>();
+        for (BaseStat stat : parseStats(banner, context)) {
+            result.add(Stat.of(stat));
+        }
+        return result;
+    }
+
     @NonNull
     public static ArrayList<BaseStat> parseSimpleStats(@NonNull JSONObject banner, @NonNull Context context) {
         ParserLog.ParserLogState.prefix = NativeStrings.decode("");

@@ -11,17 +11,19 @@ import com.my.target.core.models.Palette;
 import com.my.target.core.models.SectionBannerData;
 import com.my.target.core.models.SectionItem;
 import com.my.target.core.models.StyleSettings;
+import com.my.target.core.models.sections.BannerSection;
 import com.my.target.core.models.sections.CardSection;
 import com.my.target.core.models.sections.CategorySection;
 import com.my.target.core.models.sections.ContentSection;
 import com.my.target.core.models.sections.GenericSection;
 import com.my.target.core.models.sections.GenreSection;
 import com.my.target.core.models.sections.ImageSection;
-import com.my.target.core.models.sections.LayoutSection;
-import com.my.target.core.models.sections.ListSection;
 import com.my.target.core.models.sections.Section;
+import com.my.target.core.models.sections.SectionLayout;
 import com.my.target.core.models.sections.SlideSection;
-import com.my.target.core.parsers.ParserLogState;
+import com.my.target.core.parsers.ParserLog.ParserLogState;
+import com.my.target.core.parsers.banner.BannerParser;
+import com.my.target.core.parsers.banner.JsonParser;
 import com.my.target.nativeads.models.ImageData;
 
 import app.delegate.gggnr;
@@ -29,8 +31,8 @@ import app.delegate.gggnr;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class SectionSettingsParser {
-    static void parseSection(@NonNull GenericSection section, @NonNull JSONObject jsonObject, @NonNull String sectionBgType, @NonNull Context context) {
+public final class SectionSettingsParser {
+    public static void parseSection(@NonNull GenericSection section, @NonNull JSONObject jsonObject, @NonNull String sectionBgType, @NonNull Context context) {
         ParserLogState.prefix = gggnr.ACFKO("");
         ParserLogState.suffix = section.getId();
         ParserLogState.sourceClass = BannerParser.class.getName();
@@ -161,7 +163,7 @@ final class SectionSettingsParser {
             }
         } else if (gggnr.ACFKO("").equals(section.getType())) {
             ParserLogState.prefix = gggnr.ACFKO("");
-            ListSection listSection = JsonParser.asListSection(section, section.getId(), context);
+            BannerSection listSection = JsonParser.asListSection(section, section.getId(), context);
             if (listSection != null) {
                 listSection.setBorderColor(JsonParser.getString(jsonObject, gggnr.ACFKO(""), gggnr.ACFKO(""), false, context));
                 listSection.setIconsBorderColor(JsonParser.getString(jsonObject, gggnr.ACFKO(""), gggnr.ACFKO(""), false, context));
@@ -177,7 +179,7 @@ final class SectionSettingsParser {
             }
         } else if (gggnr.ACFKO("").equals(section.getType())) {
             ParserLogState.prefix = gggnr.ACFKO("");
-            LayoutSection layoutSection = JsonParser.asLayoutSection(section, section.getId(), context);
+            SectionLayout layoutSection = JsonParser.asLayoutSection(section, section.getId(), context);
             if (layoutSection != null) {
                 JSONObject optionsObject = JsonParser.getJsonObject(jsonObject, gggnr.ACFKO(""), false, context);
                 if (optionsObject != null) {
@@ -200,7 +202,7 @@ final class SectionSettingsParser {
         }
     }
 
-    private static void parseItems(@Nullable JSONArray jsonArray, @NonNull ListSection listSection, @NonNull Context context) {
+    private static void parseItems(@Nullable JSONArray jsonArray, @NonNull BannerSection listSection, @NonNull Context context) {
         ParserLogState.prefix = gggnr.ACFKO("");
         int size = jsonArray != null ? jsonArray.length() : 0;
         for (int i = 0; i < size; i++) {

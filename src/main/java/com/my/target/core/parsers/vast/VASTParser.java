@@ -241,12 +241,12 @@ public class VASTParser {
                     if (name != null && name.equals(NativeStrings.decode(""))) {
                         VastAd vastAd = new VastAd();
                         vastAd.sequence = sequence;
-                        ParserLog.logState.suffix = NativeStrings.decode("") + sequence;
+                        ParserLog.ParserLogState.suffix = NativeStrings.decode("") + sequence;
                         vastAd.id = parser.getAttributeValue(null, NativeStrings.decode(""));
                         parseCreative(parser, vastAd);
                         creatives.add(vastAd);
                     } else if (name != null && name.equals(NativeStrings.decode(""))) {
-                        ParserLog.logState.suffix = NativeStrings.decode("") + sequence;
+                        ParserLog.ParserLogState.suffix = NativeStrings.decode("") + sequence;
                         required = parser.getAttributeValue(null, NativeStrings.decode(""));
                         // an unsupported value is reported and dropped
                         if (required != null

@@ -16,12 +16,12 @@ import com.my.target.core.models.AdConfig;
 import com.my.target.core.models.banners.CompanionBanner;
 import com.my.target.core.models.banners.Companion;
 import com.my.target.core.models.banners.VideoBanner;
-import com.my.target.core.models.sections.Category;
+import com.my.target.core.models.sections.CardSection;
 import com.my.target.core.models.sections.CategorySection;
-import com.my.target.core.models.sections.Genre;
 import com.my.target.core.models.sections.GenreSection;
 import com.my.target.core.models.sections.ImageSection;
-import com.my.target.core.models.sections.Section;
+import com.my.target.core.models.sections.SlideSection;
+import com.my.target.core.models.sections.Section2;
 import com.my.target.core.models.stats.ProgressStat;
 import com.my.target.core.models.stats.Stat;
 import com.my.target.core.parsers.ParserLog;
@@ -127,10 +127,10 @@ public final class VastUtils {
     }
 
     @Nullable
-    static Section processSection(@NonNull AdConfig config, @NonNull VASTParser mainParser, @NonNull AdParams choice, @NonNull ChoiceItem data, @NonNull String key, @NonNull Context ctx) {
-        Section section = null;
-        Genre genre = null;
-        Category cat = null;
+    static Section2 processSection(@NonNull AdConfig config, @NonNull VASTParser mainParser, @NonNull AdParams choice, @NonNull ChoiceItem data, @NonNull String key, @NonNull Context ctx) {
+        Section2 section = null;
+        SlideSection genre = null;
+        CardSection cat = null;
         String type = choice.getType();
         if (type.equals(decode(""))) {
             section = config.findSection(decode(""));
@@ -149,7 +149,7 @@ public final class VastUtils {
             ArrayList<VastAd> processedCreatives = mainParser.creatives;
             ArrayList<Companion> comps = mainParser.companions;
             String textZoneCaption = mainParser.adText;
-            VideoBanner topDummy;
+            CompanionBanner topDummy;
             for (VastAd vast : processedCreatives) {
                 ArrayList<VastAd.MediaFile> files = vast.mediaFiles;
                 VastAd.MediaFile media = null;
