@@ -1,0 +1,26 @@
+package com.my.target.core.models;
+
+/**
+ * The look of a genre's slides.
+ */
+public final class Palette {
+
+    private int overlayAlpha = 10;
+    private int borderWidth;
+
+    public final int getOverlayAlpha() {
+        return overlayAlpha;
+    }
+
+    public final void setOverlayAlpha(int overlayAlpha) {
+        this.overlayAlpha = overlayAlpha;
+    }
+
+    public final int getBorderWidth() {
+        return borderWidth;
+    }
+
+    public final void setBorderWidth(int borderWidth) {
+        this.borderWidth = borderWidth;
+    }
+}

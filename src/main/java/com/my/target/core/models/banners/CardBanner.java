@@ -1,0 +1,102 @@
+package com.my.target.core.models.banners;
+
+import com.my.target.core.models.SectionBannerData;
+import com.my.target.nativeads.models.ImageData;
+
+public final class CardBanner extends GridBanner {
+
+    private float allowCloseDelay;
+    private int buttonColor;
+    private int buttonPressedColor;
+    private int buttonTextColor;
+    private int cardStyle;
+    private int labelColor;
+    private ImageData defaultIcon;
+    private ImageData playIcon;
+    private ImageData storeIcon;
+    private SectionBannerData cardSettings;
+
+    public CardBanner(String id, String type) {
+        super(id, type);
+    }
+
+    public final float getAllowCloseDelay() {
+        return allowCloseDelay;
+    }
+
+    public final void setAllowCloseDelay(float allowCloseDelay) {
+        this.allowCloseDelay = allowCloseDelay;
+    }
+
+    public final int getButtonColor() {
+        return buttonColor;
+    }
+
+    public final void setButtonColor(int buttonColor) {
+        this.buttonColor = buttonColor;
+    }
+
+    public final int getButtonPressedColor() {
+        return buttonPressedColor;
+    }
+
+    public final void setButtonPressedColor(int buttonPressedColor) {
+        this.buttonPressedColor = buttonPressedColor;
+    }
+
+    public final int getButtonTextColor() {
+        return buttonTextColor;
+    }
+
+    public final void setButtonTextColor(int buttonTextColor) {
+        this.buttonTextColor = buttonTextColor;
+    }
+
+    public final int getCardStyle() {
+        return cardStyle;
+    }
+
+    public final void setCardStyle(int cardStyle) {
+        this.cardStyle = cardStyle;
+    }
+
+    public final int getLabelColor() {
+        return labelColor;
+    }
+
+    public final void setLabelColor(int labelColor) {
+        this.labelColor = labelColor;
+    }
+
+    public final ImageData getDefaultIcon() {
+        return defaultIcon;
+    }
+
+    public final void setDefaultIcon(ImageData defaultIcon) {
+        this.defaultIcon = defaultIcon;
+    }
+
+    public final ImageData getPlayIcon() {
+        return playIcon;
+    }
+
+    public final void setPlayIcon(ImageData playIcon) {
+        this.playIcon = playIcon;
+    }
+
+    public final ImageData getStoreIcon() {
+        return storeIcon;
+    }
+
+    public final void setStoreIcon(ImageData storeIcon) {
+        this.storeIcon = storeIcon;
+    }
+
+    public final SectionBannerData getCardSettings() {
+        return cardSettings;
+    }
+
+    public final void setCardSettings(SectionBannerData cardSettings) {
+        this.cardSettings = cardSettings;
+    }
+}
