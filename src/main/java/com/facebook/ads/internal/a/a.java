@@ -23,7 +23,7 @@ public abstract class a {
         this.c = eventName;
     }
 
-    public abstract com.facebook.ads.internal.j.a.a_2 a();
+    public abstract com.facebook.ads.internal.logging.EventBuilder.a_2 a();
 
     protected void a(Map<String, String> params) {
         if (!TextUtils.isEmpty(c)) {
@@ -33,7 +33,7 @@ public abstract class a {
                 b.c(c, params);
             }
         }
-        com.facebook.ads.internal.q.a.d.a(a_3, NativeStrings.get(""));
+        com.facebook.ads.internal.util.AsyncTaskHelper.debugLog(a_3, NativeStrings.get(""));
     }
 
     public abstract void b();

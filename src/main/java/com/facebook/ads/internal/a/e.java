@@ -157,8 +157,8 @@ public class e extends a {
     }
 
     @Override
-    public com.facebook.ads.internal.j.a.a_2 a() {
-        return com.facebook.ads.internal.j.a.a_2.a;
+    public com.facebook.ads.internal.logging.EventBuilder.a_2 a() {
+        return com.facebook.ads.internal.logging.EventBuilder.a_2.a;
     }
 
     @Override

@@ -22,7 +22,7 @@ class h extends a {
     }
 
     @Override
-    public com.facebook.ads.internal.j.a.a_2 a() {
+    public com.facebook.ads.internal.logging.EventBuilder.a_2 a() {
         return null;
     }
 

@@ -21,8 +21,8 @@ public class i extends a {
   }
 
   @Override
-  public com.facebook.ads.internal.j.a.a_2 a() {
-    return com.facebook.ads.internal.j.a.a_2.b;
+  public com.facebook.ads.internal.logging.EventBuilder.a_2 a() {
+    return com.facebook.ads.internal.logging.EventBuilder.a_2.b;
   }
 
   @Override

@@ -56,7 +56,7 @@ public final class a implements o<Bundle> {
     if (percentage >= 0) {
       this.c.b(currentTimeMillis, percentage);
     }
-    final double finalPercentage = com.facebook.ads.internal.r.a.a(a_3, 0).c();
+    final double finalPercentage = com.facebook.ads.internal.visibility.ViewabilityChecker.checkViewability(a_3, 0).getVisibleRatio();
     this.c.a(currentTimeMillis, finalPercentage);
     for (final d check : this.b) {
       check.a(currentTimeMillis, finalPercentage);

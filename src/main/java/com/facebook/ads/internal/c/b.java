@@ -30,8 +30,8 @@ public class b {
         adIdInfo = c.a(context.getContentResolver());
       }
       catch (Exception e) {
-        com.facebook.ads.internal.j.b.a(
-                com.facebook.ads.internal.j.a.a(
+        com.facebook.ads.internal.logging.EventQueue.enqueue(
+                com.facebook.ads.internal.logging.EventBuilder.fromException(
                         e,
                         NativeStrings.decode("")));
       }
@@ -40,16 +40,16 @@ public class b {
         a_3 = adIdInfo.a;
       }
 
-      if (com.facebook.ads.internal.q.a.b.a() && com.facebook.ads.internal.q.a.b.b(NativeStrings.decode(""))) {
-        a_3 = com.facebook.ads.internal.q.a.b.a(NativeStrings.decode(""));
+      if (com.facebook.ads.internal.util.TestEnvironment.isTestEnvironment() && com.facebook.ads.internal.util.TestEnvironment.hasTestProperty(NativeStrings.decode(""))) {
+        a_3 = com.facebook.ads.internal.util.TestEnvironment.getTestProperty(NativeStrings.decode(""));
       }
 
       a attributionIdManager = null;
       try {
         attributionIdManager = a.a(context, adIdInfo);
       } catch (Exception e) {
-          com.facebook.ads.internal.j.b.a(
-                  com.facebook.ads.internal.j.a.a(
+          com.facebook.ads.internal.logging.EventQueue.enqueue(
+                  com.facebook.ads.internal.logging.EventBuilder.fromException(
                           e,
                           NativeStrings.decode("")));
       }

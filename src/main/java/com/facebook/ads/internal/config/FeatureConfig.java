@@ -93,6 +93,22 @@ public class FeatureConfig {
         return getInstance(context).getBoolean(NativeStrings.decode(""), false);
     }
 
+    public static boolean isScreenBoundsCheckEnabled(Context context) {
+        return getInstance(context).getBoolean(NativeStrings.decode(""), false);
+    }
+
+    public static boolean isKeyguardCheckEnabled(Context context) {
+        return getInstance(context).getBoolean(NativeStrings.decode(""), false);
+    }
+
+    public static boolean isCoverageCheckEnabled(Context context) {
+        return getInstance(context).getBoolean(NativeStrings.decode(""), false);
+    }
+
+    public static boolean isCoverageThresholdEnabled(Context context) {
+        return getInstance(context).getBoolean(NativeStrings.decode(""), false);
+    }
+
     private static FeatureConfig getInstance(Context context) {
         if (instance == null) {
             synchronized (FeatureConfig.class) {

@@ -36,7 +36,7 @@ public class CrashHandler {
                 try {
                     // The new handler wraps the current default handler
                     final Thread.UncaughtExceptionHandler currentExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-                    Thread.setDefaultUncaughtExceptionHandler(new com.facebook.ads.internal.crashreport.CrashHandler(currentExceptionHandler, this.context, new AdDataBundle(this.context, false).getData()));
+                    Thread.setDefaultUncaughtExceptionHandler(new com.facebook.ads.internal.f.b(currentExceptionHandler, this.context, new AdDataBundle(this.context, false).getData()));
                 } catch (SecurityException e) {
                     Log.e(logTag, NativeStrings.decode(""), e);
                 }

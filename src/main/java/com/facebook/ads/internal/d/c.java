@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.facebook.ads.internal.network.p;
+import com.facebook.ads.internal.p.a.p;
 
 import app.delegate.NativeStrings;
 

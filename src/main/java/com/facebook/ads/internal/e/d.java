@@ -194,7 +194,7 @@ public class d {
     }
 
     public <T> AsyncTask a(f<T> task, com.facebook.ads.internal.e.a<T> callback) {
-        return com.facebook.ads.internal.q.a.d.a(g, new a<T>(task, callback), new Void[0]);
+        return com.facebook.ads.internal.util.AsyncTaskHelper.executeTask(g, new a<T>(task, callback), new Void[0]);
     }
 
     public AsyncTask a(final String key,
@@ -223,14 +223,14 @@ public class d {
                     return result;
                 } catch (Exception e) {
                     a(com.facebook.ads.internal.e.f.a.c);
-                    com.facebook.ads.internal.q.d.a.a(e, d.this.k);
+                    com.facebook.ads.internal.util.errors.ErrorReporter.report(e, d.this.k);
                 } finally {
                     try {
                         if (db != null && db.inTransaction()) {
                             db.endTransaction();
                         }
                     } catch (Exception e) {
-                        com.facebook.ads.internal.q.d.a.a(e, d.this.k);
+                        com.facebook.ads.internal.util.errors.ErrorReporter.report(e, d.this.k);
                     }
                     com.facebook.ads.internal.e.d.j.unlock();
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import com.facebook.ads.internal.util.m;
-import com.facebook.ads.internal.util.p;
+import com.facebook.ads.internal.util.StackTraces;
 
 import app.delegate.NativeStrings;
 
@@ -56,7 +56,7 @@ public class b
   {
     try
     {
-      String stackTrace = p.a(e);
+      String stackTrace = StackTraces.stackTraceToString(e);
       if ((stackTrace != null) && (stackTrace.contains(NativeStrings.decode(""))))
       {
         a crashInfo = new a(stackTrace, c);

@@ -5,8 +5,8 @@ import android.support.annotation.WorkerThread;
 import android.util.Log;
 
 import com.facebook.ads.internal.util.m;
-import com.facebook.ads.internal.util.p;
-import com.facebook.ads.internal.util.r;
+import com.facebook.ads.internal.util.StackTraces;
+import com.facebook.ads.internal.util.TimeFormatter;
 
 import app.delegate.NativeStrings;
 
@@ -37,7 +37,7 @@ public class d {
     public static c a(Exception e, Context context, Map<String, String> map) {
         try {
             a crashInfo = new a(
-                    p.a(e),
+                    StackTraces.stackTraceToString(e),
                     map,
                     true);
             c event = new c(m.b(), m.c(), crashInfo.a());
@@ -121,8 +121,8 @@ public class d {
         JSONObject jSONObject = new JSONObject();
         jSONObject.put(NativeStrings.decode(""), UUID.randomUUID().toString());
         jSONObject.put(NativeStrings.decode(""), errorEvent.a());
-        jSONObject.put(NativeStrings.decode(""), r.a(errorEvent.b()));
-        jSONObject.put(NativeStrings.decode(""), r.a(errorEvent.c()));
+        jSONObject.put(NativeStrings.decode(""), TimeFormatter.formatSeconds(errorEvent.b()));
+        jSONObject.put(NativeStrings.decode(""), TimeFormatter.formatSeconds(errorEvent.c()));
         jSONObject.put(NativeStrings.decode(""), errorEvent.d());
         jSONObject.put(NativeStrings.decode(""), errorEvent.e() != null ? new JSONObject(errorEvent.e()) : new JSONObject());
         jSONObject.put(NativeStrings.decode(""), 0);

@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
-import com.facebook.ads.internal.network.n;
-import com.facebook.ads.internal.network.p;
+import com.facebook.ads.internal.p.a.n;
+import com.facebook.ads.internal.p.a.p;
 
 import app.delegate.NativeStrings;
 
@@ -55,8 +55,8 @@ public class b {
         this.e = (ConnectivityManager) context.getSystemService(NativeStrings.get(""));
         this.f = com.facebook.ads.internal.q.c.d.b(context);
         this.g = new Handler(Looper.getMainLooper());
-        this.h = com.facebook.ads.internal.l.a.f(context);
-        this.i = com.facebook.ads.internal.l.a.g(context);
+        this.h = com.facebook.ads.internal.config.FeatureConfig.getTimeoutMillis(context);
+        this.i = com.facebook.ads.internal.config.FeatureConfig.getIntervalMillis(context);
         this.j = new com.facebook.ads.internal.o.e(context);
     }
 

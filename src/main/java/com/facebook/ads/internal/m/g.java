@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.support.annotation.VisibleForTesting;
 
-import com.facebook.ads.internal.util.r;
+import com.facebook.ads.internal.util.TimeFormatter;
 
 import app.delegate.NativeStrings;
 
@@ -114,7 +114,7 @@ public class g implements b.a {
                 entries = c(cursor);
             }
 
-            if (com.facebook.ads.internal.l.a.e(this.b)) {
+            if (com.facebook.ads.internal.config.FeatureConfig.isCrashReportingEnabled(this.b)) {
                 JSONArray events = com.facebook.ads.internal.f.d.a(this.b, limit);
                 if (events != null && events.length() > 0) {
                     entries = a(events, entries, limit);
@@ -170,8 +170,8 @@ public class g implements b.a {
             event.put(NativeStrings.decode(""), cursor.getString(com.facebook.ads.internal.e.c.a.a));
             event.put(NativeStrings.decode(""), cursor.getString(com.facebook.ads.internal.e.c.b.a));
             event.put(NativeStrings.decode(""), cursor.getString(com.facebook.ads.internal.e.c.d.a));
-            event.put(NativeStrings.decode(""), r.a(cursor.getDouble(com.facebook.ads.internal.e.c.e.a)));
-            event.put(NativeStrings.decode(""), r.a(cursor.getDouble(com.facebook.ads.internal.e.c.f.a)));
+            event.put(NativeStrings.decode(""), TimeFormatter.formatSeconds(cursor.getDouble(com.facebook.ads.internal.e.c.e.a)));
+            event.put(NativeStrings.decode(""), TimeFormatter.formatSeconds(cursor.getDouble(com.facebook.ads.internal.e.c.f.a)));
             event.put(NativeStrings.decode(""), cursor.getString(com.facebook.ads.internal.e.c.g.a));
             String extras = cursor.getString(com.facebook.ads.internal.e.c.h.a);
             event.put(NativeStrings.decode(""), (extras != null) ? new JSONObject(extras) : new JSONObject());
@@ -190,8 +190,8 @@ public class g implements b.a {
             event.put(NativeStrings.decode(""), cursor.getString(2));
             event.put(NativeStrings.decode(""), cursor.getString(0));
             event.put(NativeStrings.decode(""), cursor.getString(4));
-            event.put(NativeStrings.decode(""), r.a(cursor.getDouble(5)));
-            event.put(NativeStrings.decode(""), r.a(cursor.getDouble(6)));
+            event.put(NativeStrings.decode(""), TimeFormatter.formatSeconds(cursor.getDouble(5)));
+            event.put(NativeStrings.decode(""), TimeFormatter.formatSeconds(cursor.getDouble(6)));
             event.put(NativeStrings.decode(""), cursor.getString(7));
             String extras = cursor.getString(8);
             event.put(NativeStrings.decode(""), (extras != null) ? new JSONObject(extras) : new JSONObject());
@@ -218,7 +218,7 @@ public class g implements b.a {
                 events = b(cursor);
             }
             
-            if (com.facebook.ads.internal.l.a.e(this.b)) {
+            if (com.facebook.ads.internal.config.FeatureConfig.isCrashReportingEnabled(this.b)) {
                 JSONArray crashEvents = com.facebook.ads.internal.f.d.a(this.b);
                 if (crashEvents != null && crashEvents.length() > 0) {
                     events = a(crashEvents, events);
@@ -251,14 +251,14 @@ public class g implements b.a {
 
     @Override
     public JSONObject a() {
-        int retryCount = com.facebook.ads.internal.l.a.h(b);
+        int retryCount = com.facebook.ads.internal.config.FeatureConfig.getRetryCount(b);
         return (retryCount > 0) ? a(retryCount) : d();
     }
 
     @Override
     public boolean a(JSONArray events) {
         boolean shouldRetry = true;
-        boolean optimization = com.facebook.ads.internal.l.a.e(this.b);
+        boolean optimization = com.facebook.ads.internal.config.FeatureConfig.isCrashReportingEnabled(this.b);
         for(int index = 0; index < events.length(); ++index) {
             try {
                 JSONObject event = events.getJSONObject(index);
@@ -310,7 +310,7 @@ public class g implements b.a {
 
     @Override
     public boolean c() {
-        int maxCount = com.facebook.ads.internal.l.a.h(b);
+        int maxCount = com.facebook.ads.internal.config.FeatureConfig.getRetryCount(b);
         if (maxCount < 1) {
             return false;
         }

@@ -36,7 +36,7 @@ class EClosure extends com.facebook.ads.internal.adapters.a {
 
     @Override
     public void a(ab nativeAdAdapter) {
-        com.facebook.ads.internal.j.b.a(com.facebook.ads.internal.j.a.a(com.facebook.ads.internal.j.a.b.a, AdPlacementType.NATIVE.toString(), System.currentTimeMillis() - this.manager.A, null));
+        com.facebook.ads.internal.logging.EventQueue.enqueue(com.facebook.ads.internal.logging.EventBuilder.fromTiming(com.facebook.ads.internal.logging.EventBuilder.b.a, AdPlacementType.NATIVE.toString(), System.currentTimeMillis() - this.manager.A, null));
         if (nativeAdAdapter != null) {
             if (this.triggers.contains(d.b) && nativeAdAdapter.l() != null) {
                 this.manager.h.a(nativeAdAdapter.l().a());

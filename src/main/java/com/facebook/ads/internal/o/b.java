@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.facebook.ads.internal.protocol.AdPlacementType;
 import com.facebook.ads.internal.util.k;
-import com.facebook.ads.internal.util.r;
-import com.facebook.ads.internal.util.x;
+import com.facebook.ads.internal.util.KeyguardHelper;
+import com.facebook.ads.internal.util.TimeFormatter;
 
 import app.delegate.NativeStrings;
 
@@ -30,7 +30,7 @@ public class b {
     private com.facebook.ads.internal.protocol.d h;
     private int k;
 
-    public b(Context context, com.facebook.ads.internal.i.c adDataBundle, String placementId,
+    public b(Context context, com.facebook.ads.internal.crashreport2.AdDataBundle adDataBundle, String placementId,
              k requestTiming, com.facebook.ads.internal.protocol.f adFormat, com.facebook.ads.internal.protocol.d adRequestMode, String sessionId, String requestId,
              int retryCount, boolean preloaded, boolean forced, com.facebook.ads.internal.protocol.h loadOptions, String extraData) {
         this.a = placementId;
@@ -43,7 +43,7 @@ public class b {
         this.k = retryCount;
         this.i = preloaded;
         this.j = forced;
-        this.m = adDataBundle.b();
+        this.m = adDataBundle.getData();
         this.n = loadOptions;
         this.b = context;
         this.e = this.d.a();
@@ -76,8 +76,8 @@ public class b {
 
     public Map<String, String> f() {
         Map<String, String> requestParams = new HashMap<>(this.m);
-        a(requestParams, NativeStrings.decode(""), com.facebook.ads.internal.c.b.b);
-        a(requestParams, NativeStrings.decode(""), com.facebook.ads.internal.c.b.c ? NativeStrings.decode("") : NativeStrings.decode(""));
+        a(requestParams, NativeStrings.decode(""), com.facebook.ads.internal.c.b.b_3);
+        a(requestParams, NativeStrings.decode(""), com.facebook.ads.internal.c.b.c_3 ? NativeStrings.decode("") : NativeStrings.decode(""));
         a(requestParams, NativeStrings.decode(""), String.valueOf(this.j));
         a(requestParams, NativeStrings.decode(""), this.a);
         if (this.e != AdPlacementType.UNKNOWN) {
@@ -103,9 +103,9 @@ public class b {
         if (this.k != 0) {
             a(requestParams, NativeStrings.decode(""), String.valueOf(this.k));
         }
-        a(requestParams, NativeStrings.decode(""), com.facebook.ads.internal.j.b.a());
-        a(requestParams, NativeStrings.decode(""), String.valueOf(x.a(this.b)));
-        a(requestParams, NativeStrings.decode(""), r.a(System.currentTimeMillis()));
+        a(requestParams, NativeStrings.decode(""), com.facebook.ads.internal.logging.EventQueue.drainToJson());
+        a(requestParams, NativeStrings.decode(""), String.valueOf(KeyguardHelper.isKeyguardLocked(this.b)));
+        a(requestParams, NativeStrings.decode(""), TimeFormatter.formatMillisAsSeconds(System.currentTimeMillis()));
         if (this.n.c()) {
             a(requestParams, NativeStrings.decode(""), this.n.d());
         }

@@ -90,16 +90,16 @@ public class c {
                             final byte[] keySequenceBytes = keySequence.getBytes(NativeStrings.decode(""));
                             final MessageDigest keySequenceDigest = MessageDigest.getInstance(NativeStrings.decode(""));
                             keySequenceDigest.update(keySequenceBytes, 0, keySequenceBytes.length);
-                            String digestString = com.facebook.ads.internal.q.a.h.a(keySequenceDigest.digest());
+                            String digestString = com.facebook.ads.internal.util.FileHasher.bytesToHex(keySequenceDigest.digest());
                             if (!response.d().equals(digestString)) {
-                                com.facebook.ads.internal.q.d.a.a(new com.facebook.ads.internal.protocol.i(), a_3);
+                                com.facebook.ads.internal.util.errors.ErrorReporter.report(new com.facebook.ads.internal.protocol.i(), a_3);
                             }
 
                             final String storeKeySequence = sessionKeyHashPart + sessionKey + responseDataDecrypted.toString();
                             final byte[] storeKeySequenceBytes = storeKeySequence.getBytes(NativeStrings.decode(""));
                             final MessageDigest storeKeySequenceDigest = MessageDigest.getInstance(NativeStrings.decode(""));
                             storeKeySequenceDigest.update(storeKeySequenceBytes, 0, storeKeySequenceBytes.length);
-                            final String storeKey = com.facebook.ads.internal.q.a.h.a(storeKeySequenceDigest.digest());
+                            final String storeKey = com.facebook.ads.internal.util.FileHasher.bytesToHex(storeKeySequenceDigest.digest());
                             final e responseStorage = new e(a_3);
                             responseStorage.a(storeKey);
                         }

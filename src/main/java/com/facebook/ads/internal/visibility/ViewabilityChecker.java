@@ -15,7 +15,6 @@ import app.delegate.NativeStrings;
 
 import com.facebook.ads.internal.config.FeatureConfig;
 import com.facebook.ads.internal.q.e.ConnectivityUtil;
-import com.facebook.ads.internal.q.e.DeviceInfo;
 import com.facebook.ads.internal.util.KeyguardHelper;
 import com.facebook.ads.internal.util.TimeFormatter;
 import com.facebook.ads.internal.util.ViewIds;
@@ -202,8 +201,8 @@ public class ViewabilityChecker {
             int totalArea = view.getMeasuredHeight() * view.getMeasuredWidth();
             r = (visibleArea * 1F) / totalArea;
         }
-        boolean requestEnabled = FeatureConfig.isVisibleRatioCheckEnabled(context);
-        float requestThreshold = FeatureConfig.getMinVisiblePercent(context) / 100F;
+        boolean requestEnabled = FeatureConfig.isRequestEnabled(context);
+        float requestThreshold = FeatureConfig.getThreshold(context) / 100F;
 
         if (requestEnabled &&  r < requestThreshold) {
             String msg = String.format(Locale.US, NativeStrings.resolve(""), r, requestThreshold);
@@ -232,13 +231,13 @@ public class ViewabilityChecker {
             return new ViewabilityState(ViewabilityStatus.NOT_CONNECTED, r);
         }
 
-        Map<String, String> deviceInfo = DeviceInfo.collect(context);
-        if (KeyguardHelper.isScreenLocked(deviceInfo)) {
+        Map<String, String> deviceInfo = com.facebook.ads.internal.q.e.b.a(context);
+        if (KeyguardHelper.matchesRequiredState(deviceInfo)) {
             String msg = NativeStrings.resolve("");
             logResult(view, false, msg);
             return new ViewabilityState(ViewabilityStatus.SCREEN_LOCKED, r);
         }
-        if (FeatureConfig.isKeyguardCheckEnabled(context) && KeyguardHelper.isKeyguardActive(deviceInfo)) {
+        if (FeatureConfig.isKeyguardCheckEnabled(context) && KeyguardHelper.isBlocked(deviceInfo)) {
             String msg = NativeStrings.resolve("");
             logResult(view, false, msg);
             return new ViewabilityState(ViewabilityStatus.KEYGUARD_ACTIVE, r, deviceInfo);

@@ -30,7 +30,7 @@ public class a {
             }
         } catch (Exception e) {
             Log.e(TAG, StringDecoder.decode(""), e);
-            com.facebook.ads.internal.q.d.a.a(e, context);
+            com.facebook.ads.internal.util.errors.ErrorReporter.report(e, context);
             return true;
         }
     }

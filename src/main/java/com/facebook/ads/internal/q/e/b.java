@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import strings.StringDecoder;
 
-import com.facebook.ads.internal.util.x;
+import com.facebook.ads.internal.util.KeyguardHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,14 +49,14 @@ public class b {
                 return map;
             } catch (Exception e) {
                 Log.e(TAG, StringDecoder.decode(""), e);
-                com.facebook.ads.internal.q.d.a.a(e, context);
+                com.facebook.ads.internal.util.errors.ErrorReporter.report(e, context);
                 return map;
             }
         }
     }
 
     public static boolean b(Context context) {
-        return !x.b(a(context));
+        return !KeyguardHelper.isBlocked(a(context));
     }
 
     public static boolean c(Context context) {

@@ -1,0 +1,6 @@
+package com.facebook.ads.internal.e;
+
+/** Database task that stores one event. */
+@SuppressWarnings("rawtypes")
+public abstract class i extends f {
+}

@@ -1,0 +1,6 @@
+package com.facebook.ads.internal.util;
+
+/** A part whose state can be saved and handed back later. */
+public interface o<T> {
+    T g();
+}
