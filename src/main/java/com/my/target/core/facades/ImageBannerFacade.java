@@ -118,10 +118,10 @@ public final class ImageBannerFacade implements AdFacade {
         int displayWidth;
         int displayHeight;
 
-        DeviceInfoProvider.getInstance().getDisplayInfo().refresh(context);
+        DeviceInfoProvider.getInstance().getDeviceInfo().readScreenSize(context);
 
-        displayWidth = DeviceInfoProvider.getInstance().getDisplayInfo().getWidth();
-        displayHeight = DeviceInfoProvider.getInstance().getDisplayInfo().getHeight();
+        displayWidth = DeviceInfoProvider.getInstance().getDeviceInfo().getScreenWidth();
+        displayHeight = DeviceInfoProvider.getInstance().getDeviceInfo().getScreenHeight();
 
         int targetWidth = Math.min(displayWidth, displayHeight);
         int targetHeight = Math.max(displayWidth, displayHeight);
@@ -162,7 +162,7 @@ public final class ImageBannerFacade implements AdFacade {
 
     public void handleDisplay(@NonNull Banner banner) {
         if (adConfig != null) {
-            AdConfig.trackDisplay(banner, context);
+            AdConfig.sendBannerShowStats(banner, context);
         }
         if (listener != null) {
             listener.onDisplay(this);
@@ -171,7 +171,7 @@ public final class ImageBannerFacade implements AdFacade {
 
     public void handleClick(@NonNull Banner banner) {
         if (adConfig != null) {
-            adConfig.trackClick(banner, context);
+            adConfig.trackBanner(banner, context);
         }
         if (listener != null) {
             listener.onClick(this);

@@ -67,14 +67,14 @@ public final class PromoBannerFacade implements AdFacade {
     }
 
     public void handleDisplay(@NonNull Banner banner) {
-        AdConfig.trackDisplay(banner, context);
+        AdConfig.sendBannerShowStats(banner, context);
         if (listener != null) {
             listener.onDisplay(this);
         }
     }
 
     public void handleClick(@NonNull Banner banner) {
-        adConfig.trackClick(banner, context);
+        adConfig.trackBanner(banner, context);
         if (listener != null) {
             listener.onClick(this);
         }
@@ -107,9 +107,9 @@ public final class PromoBannerFacade implements AdFacade {
                 images.add(videoBanner.getPreview());
             }
 
-            VideoData videoData = VideoUtils.selectVideo(videoBanner.getVideos(), 360);
+            VideoData videoData = VideoUtils.findClosestVideo(videoBanner.getVideos(), 360);
 
-            if (videoData != null && VideoUtils.isPlayable(videoData.getUrl())) {
+            if (videoData != null && VideoUtils.isNotSuffixed(videoData.getUrl())) {
                 images.add(videoData);
             }
         }
@@ -146,16 +146,16 @@ public final class PromoBannerFacade implements AdFacade {
     public void handleReplace(@NonNull Banner oldBanner, @NonNull Banner banner) {
         handleClick(oldBanner);
         if (!oldBanner.equals(banner)) {
-            AdConfig.trackStat(banner, NativeStrings.decrypt(""), context);
+            AdConfig.sendStatsByUrl(banner, NativeStrings.decrypt(""), context);
         }
     }
 
     public void sendStats(@NonNull Set<Stat> stats, float position) {
-        AdConfig.trackStats(stats, position, context);
+        AdConfig.sendStats(stats, position, context);
     }
 
     public void handleClickWithUrl(@NonNull Banner itemBanner, @NonNull String s) {
-        AdConfig.trackStat(itemBanner, s, context);
+        AdConfig.sendStatsByUrl(itemBanner, s, context);
     }
 
     public void handleVideoCompleted() {

@@ -117,7 +117,7 @@ public final class SectionFacade implements AdFacade {
 
     public void handleDisplay(@NonNull Banner banner) {
         if (adConfig != null) {
-            AdConfig.trackDisplay(banner, context);
+            AdConfig.sendBannerShowStats(banner, context);
         }
 
         if (listener != null && !displayed) {
@@ -128,7 +128,7 @@ public final class SectionFacade implements AdFacade {
 
     public void handleClick(@NonNull Banner banner) {
         if (adConfig != null) {
-            adConfig.trackClick(banner, context);
+            adConfig.trackBanner(banner, context);
         }
         if (listener != null) {
             listener.onClick(this);

@@ -85,12 +85,12 @@ public final class SingleBannerFacade implements AdFacade {
             return;
         }
         if (!TextUtils.isEmpty(trackingUrl)) {
-            adConfig.trackClick(imageBanner, trackingUrl, context);
+            adConfig.trackBannerWithUrl(imageBanner, trackingUrl, context);
             if (listener != null) {
                 listener.onClick(this);
             }
         } else if (!TextUtils.isEmpty(imageBanner.getTrackingLink())) {
-            adConfig.trackClick(imageBanner, context);
+            adConfig.trackBanner(imageBanner, context);
             if (listener != null) {
                 listener.onClick(this);
             }
@@ -98,7 +98,7 @@ public final class SingleBannerFacade implements AdFacade {
     }
 
     public void displayBanners(String[] bannerId) {
-        BannerSection section = adConfig.getSection(NativeStrings.decrypt(""));
+        BannerSection section = (BannerSection) adConfig.findSection(NativeStrings.decrypt(""));
 
         if (section == null) {
             return;
@@ -111,7 +111,7 @@ public final class SingleBannerFacade implements AdFacade {
             if (banner != null) {
 
                 if (adConfig != null) {
-                    AdConfig.trackDisplay(banner, context);
+                    AdConfig.sendBannerShowStats(banner, context);
                 }
 
                 if (listener != null) {

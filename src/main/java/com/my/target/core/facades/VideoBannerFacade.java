@@ -66,7 +66,7 @@ public final class VideoBannerFacade implements AdFacade {
 
     public void handleDisplay(@NonNull Banner banner) {
         if (adConfig != null) {
-            AdConfig.trackDisplay(banner, context);
+            AdConfig.sendBannerShowStats(banner, context);
         }
         if (listener != null) {
             listener.onDisplay(this);
@@ -75,7 +75,7 @@ public final class VideoBannerFacade implements AdFacade {
 
     public void handleClick(@NonNull Banner banner) {
         if (adConfig != null) {
-            adConfig.trackClick(banner, context);
+            adConfig.trackBanner(banner, context);
         }
         if (listener != null) {
             listener.onClick(this);
@@ -97,9 +97,9 @@ public final class VideoBannerFacade implements AdFacade {
             videoCovers.add(banner.getPreview());
         }
 
-        VideoData videoData = VideoUtils.selectVideo(banner.getVideos(), 360);
+        VideoData videoData = VideoUtils.findClosestVideo(banner.getVideos(), 360);
 
-        if (videoData != null && VideoUtils.isPlayable(videoData.getUrl())) {
+        if (videoData != null && VideoUtils.isNotSuffixed(videoData.getUrl())) {
             videoCovers.add(videoData);
         }
 
@@ -114,13 +114,13 @@ public final class VideoBannerFacade implements AdFacade {
 
     public void sendStats(@Nullable VideoBanner videoBanner, @NonNull Set<Stat> stats, float position) {
         if (videoBanner != null) {
-            AdConfig.trackStats(stats, position, context);
+            AdConfig.sendStats(stats, position, context);
         }
     }
 
     public void handleClickWithUrl(@Nullable Banner itemBanner, @NonNull String s) {
         if (itemBanner != null) {
-            AdConfig.trackStat(itemBanner, s, context);
+            AdConfig.sendStatsByUrl(itemBanner, s, context);
         }
     }
 

@@ -123,6 +123,16 @@ public final class AdConfig extends BaseModel {
         return null;
     }
 
+    /** The type of the answer's first section. */
+    public final String getType() {
+        return sections.isEmpty() ? null : sections.get(0).getType();
+    }
+
+    /** The title of the answer's first section. */
+    public final String getTitle() {
+        return sections.isEmpty() ? null : sections.get(0).getTitle();
+    }
+
     public final ArrayList<Section2> getSections() {
         return new ArrayList<>(sections);
     }

@@ -1,6 +1,7 @@
 package com.my.target.core.models.banners;
 
 import com.my.target.core.models.ClickArea;
+import com.my.target.nativeads.models.ImageData;
 import com.my.target.core.models.stats.Stat;
 import com.my.target.core.models.stats.Stat2;
 
@@ -11,6 +12,8 @@ import java.util.List;
  * A banner of an answer: its id and type, links, click area and stats.
  */
 public abstract class Banner extends BaseBanner {
+
+    private ImageData closeIcon;
 
     private String title;
     private String description;
@@ -215,5 +218,9 @@ public abstract class Banner extends BaseBanner {
 
     public final void setDescription(String description) {
         this.description = description;
+    }
+
+    public final ImageData getCloseIcon() {
+        return closeIcon;
     }
 }

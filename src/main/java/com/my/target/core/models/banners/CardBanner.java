@@ -5,6 +5,8 @@ import com.my.target.nativeads.models.ImageData;
 
 public final class CardBanner extends GridBanner {
 
+    private ImageData pauseIcon;
+
     private float allowCloseDelay;
     private int buttonColor;
     private int buttonPressedColor;
@@ -98,5 +100,9 @@ public final class CardBanner extends GridBanner {
 
     public final void setCardSettings(SectionBannerData cardSettings) {
         this.cardSettings = cardSettings;
+    }
+
+    public final ImageData getPauseIcon() {
+        return pauseIcon;
     }
 }

@@ -111,7 +111,7 @@ public class CompanionBanner extends BannerType {
         this.skippable = skippable;
     }
 
-    public final List<VideoData> getVideoData() {
+    public final List<VideoData> getVideos() {
         return videoData;
     }
 

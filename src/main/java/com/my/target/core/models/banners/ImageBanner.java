@@ -5,6 +5,9 @@ import java.util.List;
 
 public final class ImageBanner extends BannerType {
 
+    private ImageData portraitImage;
+    private ImageData landscapeImage;
+
     private List<ImageData> landscapeImages;
     private List<ImageData> portraitImages;
     private ImageData image;
@@ -44,5 +47,21 @@ public final class ImageBanner extends BannerType {
 
     public final void setRotated(boolean rotated) {
         this.rotated = rotated;
+    }
+
+    public final ImageData getPortraitImage() {
+        return portraitImage;
+    }
+
+    public final void setPortraitImage(ImageData portraitImage) {
+        this.portraitImage = portraitImage;
+    }
+
+    public final ImageData getLandscapeImage() {
+        return landscapeImage;
+    }
+
+    public final void setLandscapeImage(ImageData landscapeImage) {
+        this.landscapeImage = landscapeImage;
     }
 }

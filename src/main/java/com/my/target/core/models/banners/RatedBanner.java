@@ -4,6 +4,8 @@ import com.my.target.nativeads.models.ImageData;
 
 public final class RatedBanner extends BannerType {
 
+    private ImageData image;
+
     private float allowCloseDelay;
     private ImageData defaultIcon;
 
@@ -25,5 +27,9 @@ public final class RatedBanner extends BannerType {
 
     public final void setDefaultIcon(ImageData defaultIcon) {
         this.defaultIcon = defaultIcon;
+    }
+
+    public final ImageData getImage() {
+        return image;
     }
 }

@@ -11,6 +11,8 @@ import app.delegate.NativeStrings;
 public final class Section extends AbstractSection<ImageBanner>
 {
 
+	private ImageData closeIcon;
+
 	private int advertisingBackgroundColor;
 	private int advertisingTextColor;
 	private ImageData icon;
@@ -91,5 +93,9 @@ public final class Section extends AbstractSection<ImageBanner>
 
 	public final void setImage(ImageData icon) {
 		this.icon = icon;
+	}
+
+	public final ImageData getCloseIcon() {
+		return closeIcon;
 	}
 }
