@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.internal.util.common.Unit;
+import com.facebook.ads.internal.n.NativeAdManager;
+import com.facebook.ads.internal.util.Unit;
 import com.facebook.ads.internal.view.WidthBoundedLayout;
 import com.facebook.ads.internal.view.component.ActionRowComponent;
 import com.facebook.ads.internal.view.component.HeaderComponent;
@@ -16,11 +17,11 @@ import java.util.ArrayList;
 public class AdContentLayout {
   private final NativeAdManager listener;
   private final RelativeLayout container;
-  private final TextStyle config;
+  private final com.facebook.ads.internal.n.h config;
   private static final float density = Unit.density;
   private ArrayList<View> clickableViews;
 
-  public AdContentLayout(Context context, NativeAdManager listener, RelativeLayout container, RelativeLayout adChoices, RelativeLayout mediaLayout, ClientProfile profile, TextStyle style){
+  public AdContentLayout(Context context, NativeAdManager listener, RelativeLayout container, RelativeLayout adChoices, RelativeLayout mediaLayout, ClientProfile profile, com.facebook.ads.internal.n.h style){
     this.container = container;
     this.container.setBackgroundColor(style.b());
     config = style;

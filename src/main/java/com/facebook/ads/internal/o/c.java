@@ -3,10 +3,10 @@ package com.facebook.ads.internal.o;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.facebook.ads.internal.network.m;
-import com.facebook.ads.internal.network.n;
+import com.facebook.ads.internal.p.a.m;
+import com.facebook.ads.internal.p.a.n;
 import com.facebook.ads.internal.protocol.AdErrorType;
-import com.facebook.ads.internal.util.l;
+import com.facebook.ads.internal.util.NamedThreadFactory;
 
 import app.delegate.NativeStrings;
 
@@ -18,11 +18,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.json.JSONException;
 
 public class c {
-    private static final l i = new l();
+    private static final NamedThreadFactory i = new NamedThreadFactory();
     private static final ThreadPoolExecutor j = (ThreadPoolExecutor) Executors.newCachedThreadPool(i);
     private final Context a_3;
     private final f b_3;
-    private final com.facebook.ads.internal.l.a c_3;
+    private final com.facebook.ads.internal.config.FeatureConfig c_3;
     private final String h_2;
     private a e;
     private b f_2;
@@ -31,7 +31,7 @@ public class c {
     public c(Context context) {
         this.a_3 = context.getApplicationContext();
         this.b_3 = f.a();
-        this.c_3 = new com.facebook.ads.internal.l.a(this.a_3);
+        this.c_3 = new com.facebook.ads.internal.config.FeatureConfig(this.a_3);
         this.h_2 = d.a();
     }
 
@@ -56,7 +56,7 @@ public class c {
             // Store the config carried by the response, if any
             com.facebook.ads.internal.h.c responseConfig = response.a();
             if (responseConfig != null) {
-                c_3.a(responseConfig.b());
+                c_3.importJson(responseConfig.b());
 
                 // Set up ad request caching
                 com.facebook.ads.internal.o.a.a(responseConfig.a().d(), f_2);
@@ -105,7 +105,7 @@ public class c {
                         }
 
                         if (!TextUtils.isEmpty(response.e()) && !TextUtils.isEmpty(sessionKey)) {
-                            new com.facebook.ads.internal.k.a(a_3, sessionKey, response.e()).a();
+                            new com.facebook.ads.internal.service.ServiceBinder(a_3, sessionKey, response.e()).bind();
                         }
                     }
 
@@ -246,9 +246,9 @@ public class c {
                     } catch (Exception e) {
                     }
                     try {
-                        final boolean isNativeAd = adRequest.c_3 == com.facebook.ads.internal.protocol.f.l ||
-                                adRequest.c_3 == com.facebook.ads.internal.protocol.f.j ||
-                                adRequest.c_3 == null;
+                        final boolean isNativeAd = adRequest.c == com.facebook.ads.internal.protocol.f.l ||
+                                adRequest.c == com.facebook.ads.internal.protocol.f.j ||
+                                adRequest.c == null;
 
                         g_2 = com.facebook.ads.internal.q.c.d.b(a_3, isNativeAd);
                         g_2.a(

@@ -1,6 +1,10 @@
 package com.facebook.ads.internal.settings;
 
 import android.content.Context;
+import android.provider.Settings;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Settings that the public AdSettings sets. The URL prefix is the ad server's address
@@ -8,7 +12,7 @@ import android.content.Context;
  */
 public class AdInternalSettings {
     static volatile String urlPrefix;
-    static volatile boolean testMode;
+    static final Set<String> testDevices = new CopyOnWriteArraySet<>();
     static volatile boolean debugBuild;
     static volatile boolean videoAutoplay = true;
     static volatile boolean videoAutoplayOnMobile;
@@ -21,8 +25,13 @@ public class AdInternalSettings {
         urlPrefix = prefix;
     }
 
+    public static void addTestDevice(String deviceId) {
+        testDevices.add(deviceId);
+    }
+
+    /** Whether this device is one of the test devices the app named. */
     public static boolean isTestMode(Context context) {
-        return testMode;
+        return testDevices.contains(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
     public static boolean isDebugBuild() {

@@ -1,14 +1,20 @@
 package com.facebook.ads.internal.util;
 
-/** Timing of one ad request: when it was made and how long it has been running. */
+/** Size of a requested ad in dp: a() width, b() height. */
 public class k {
-    private final long a = System.currentTimeMillis();
+    private final int a;
+    private final int b;
 
-    public long a() {
+    public k(int width, int height) {
+        this.a = width;
+        this.b = height;
+    }
+
+    public int a() {
         return a;
     }
 
-    public long b() {
-        return System.currentTimeMillis() - a;
+    public int b() {
+        return b;
     }
 }

@@ -1,4 +1,4 @@
-package com.facebook.ads.internal.nativead;
+package com.facebook.ads.internal.n;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -18,7 +18,10 @@ import com.facebook.ads.internal.adapters.aa;
 import com.facebook.ads.internal.adapters.ab;
 import com.facebook.ads.internal.adapters.ac;
 import com.facebook.ads.internal.protocol.AdPlacementType;
-import com.facebook.ads.internal.util.s;
+import com.facebook.ads.internal.config.FeatureConfig;
+import com.facebook.ads.internal.nativead.EClosure5;
+import com.facebook.ads.internal.util.TouchTracker;
+import com.facebook.ads.internal.visibility.ViewabilityChecker;
 import com.facebook.ads.internal.view.w;
 import com.facebook.ads.internal.view.x;
 
@@ -39,7 +42,7 @@ public class NativeAdManager {
     private final String placementId;
     private final String instanceId = UUID.randomUUID().toString();
     private final List<View> clickableViews = new ArrayList<>();
-    private final s touchTracker = new s();
+    private final TouchTracker touchTracker = new TouchTracker();
     private final TouchFilter clickFilter;
 
     final com.facebook.ads.internal.d.b adEventBus;
@@ -66,7 +69,7 @@ public class NativeAdManager {
     @Nullable
     private View registeredView;
 
-    private com.facebook.ads.internal.r.a impressionTracker;
+    private ViewabilityChecker impressionTracker;
 
     DisplayAdController displayAdController;
 
@@ -216,7 +219,7 @@ public class NativeAdManager {
         clickableViews.add(view);
         view.setOnClickListener(clickListener);
         view.setOnTouchListener(clickListener);
-        if (com.facebook.ads.internal.l.a.b(view.getContext())) {
+        if (FeatureConfig.isEnabledOnApi18(view.getContext())) {
             view.setOnLongClickListener(clickListener);
         }
     }
@@ -264,7 +267,7 @@ public class NativeAdManager {
             nativeAdAdapter.b_();
         }
 
-        if (adOverlay != null && com.facebook.ads.internal.l.a.b(context)) {
+        if (adOverlay != null && FeatureConfig.isEnabledOnApi18(context)) {
             adOverlay.b();
             registeredView.getOverlay().remove(adOverlay);
         }
@@ -275,7 +278,7 @@ public class NativeAdManager {
         clearClickListeners();
         registeredView = null;
         if (impressionTracker != null) {
-            impressionTracker.b();
+            impressionTracker.stop();
             impressionTracker = null;
         }
 
@@ -376,16 +379,16 @@ public class NativeAdManager {
 
         int attemptCount = getAdRotation();
 
-        impressionTracker = new com.facebook.ads.internal.r.a(registeredView, attemptCount, getRetryLimit(), true,
-                new com.facebook.ads.internal.r.a.a_2() {
+        impressionTracker = new ViewabilityChecker(registeredView, attemptCount, getRetryLimit(), true,
+                new ViewabilityChecker.ViewabilityListener() {
                     @Override
-                    public void a() {
-                        touchTracker.a();
+                    public void onViewable() {
+                        touchTracker.markStart();
                         // Stop the tracker.
-                        impressionTracker.b();
+                        impressionTracker.stop();
                         if (adapter == null) {
                             if (impressionTracker != null) {
-                                impressionTracker.b();
+                                impressionTracker.stop();
                                 impressionTracker = null;
                             }
                         } else {
@@ -400,9 +403,9 @@ public class NativeAdManager {
                 }
         );
 
-        impressionTracker.a(getBatchSize());
-        impressionTracker.b(getPollIntervalMs());
-        impressionTracker.a();
+        impressionTracker.setInitialDelay(getBatchSize());
+        impressionTracker.setIntervalMillis(getPollIntervalMs());
+        impressionTracker.start();
 
         final com.facebook.ads.internal.adapters.c callback = new AdCallbackAdapter();
 
@@ -412,7 +415,7 @@ public class NativeAdManager {
         // Associate the view with this ad.
         registeredViews.put(view, new WeakReference<>(this));
 
-        if (com.facebook.ads.internal.l.a.b(context)) {
+        if (FeatureConfig.isEnabledOnApi18(context)) {
             adOverlay = new com.facebook.ads.internal.view.b.c();
             adOverlay.a(placementId);
             adOverlay.b(context.getPackageName());
@@ -687,33 +690,33 @@ public class NativeAdManager {
     private class TouchClickListener implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener {
         @Override
         public void onClick(View v) {
-            if (!touchTracker.d()) {
+            if (!touchTracker.hasStarted()) {
                 Log.e(NativeStrings.decode(""),
                         NativeStrings.decode(""));
             }
 
-            final int timeThreshold = com.facebook.ads.internal.l.a.j(context);
+            final int timeThreshold = FeatureConfig.getThreshold(context);
 
-            if (timeThreshold >= 0 && touchTracker.c() < timeThreshold) {
+            if (timeThreshold >= 0 && touchTracker.getElapsedTime() < timeThreshold) {
 
-                Log.e(!touchTracker.b()
+                Log.e(!touchTracker.isInitialized()
                                 ? NativeStrings.decode("")
                                 : NativeStrings.decode(""),
-                        !touchTracker.b()
+                        !touchTracker.isInitialized()
                                 ? NativeStrings.decode("")
                                 : NativeStrings.decode(""));
                 return;
             }
 
             final Map<String, String> extraHints = new HashMap<>();
-            extraHints.put(NativeStrings.decode(""), com.facebook.ads.internal.q.a.j.a(touchTracker.e()));
+            extraHints.put(NativeStrings.decode(""), com.facebook.ads.internal.util.j.a(touchTracker.getTouchData()));
             if (eventListener != null) {
                 extraHints.put(NativeStrings.decode(""), String.valueOf(eventListener.c()));
             }
             if (hasTouched) {
                 extraHints.put(NativeStrings.decode(""), String.valueOf(hasTouched));
             }
-            impressionTracker.a(extraHints);
+            impressionTracker.putStats(extraHints);
 
             if (nativeAdAdapter != null) {
                 nativeAdAdapter.b(extraHints);
@@ -738,7 +741,7 @@ public class NativeAdManager {
 
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            touchTracker.a(event, registeredView, view);
+            touchTracker.onTouchEvent(event, registeredView, view);
             return touchListener != null && touchListener.onTouch(view, event);
         }
     }
