@@ -9,14 +9,14 @@ import org.json.JSONObject;
 /**
  * Base task that sends a request to {@link #url} through the SDK's requester.
  */
-abstract class AbstractAdTask extends AdTask implements ResultCallback {
-    private final ResultCallback listener;
+abstract class AbstractAdTask extends AdTask implements EventSink {
+    private final EventSink listener;
     private final String tag;
     private final Object placeholder;
     int priority = 1;
 
-    SettingKey successCallback = null;
-    SettingKey failureCallback = null;
+    ParamKey successCallback = null;
+    ParamKey failureCallback = null;
     private JSONObject extraParams;
     private int timeout;
     private boolean cacheable = true;
@@ -41,9 +41,9 @@ abstract class AbstractAdTask extends AdTask implements ResultCallback {
         listener = new RetryCallback(this, label, settings);
     }
 
-    private void dispatchCallback(SettingKey settingKey) {
+    static void dispatchCallback(AbstractAdTask task, ParamKey settingKey) {
         if (settingKey != null) {
-            SettingsStore settings = sdk.getSettingsStore();
+            SettingsStore settings = task.sdk.getSettingsStore();
             settings.setValue(settingKey, settingKey.getDefaultValue());
             settings.save();
         }
@@ -57,7 +57,7 @@ abstract class AbstractAdTask extends AdTask implements ResultCallback {
         this.timeout = timeout;
     }
 
-    public void setFailureCallback(SettingKey failureCallback) {
+    public void setFailureCallback(ParamKey failureCallback) {
         this.failureCallback = failureCallback;
     }
 
@@ -89,7 +89,7 @@ abstract class AbstractAdTask extends AdTask implements ResultCallback {
         this.delayMillis = delay;
     }
 
-    public void setSuccessCallback(SettingKey successCallback) {
+    public void setSuccessCallback(ParamKey successCallback) {
         this.successCallback = successCallback;
     }
 

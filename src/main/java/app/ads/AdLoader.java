@@ -38,7 +38,7 @@ public class AdLoader {
 
     public void loadAdWithOptions(final String url, Map params, String tag, int retryCount, long retryDelayMs, int priority, AdLoadListener listener) {
         if (AppUtils.isValidString(url)) {
-            DownloadTask task = new DownloadTask(this.sdk, url, params, new ForwardingListener6(this, listener));
+            DownloadTask task = new DownloadTask(this.sdk, url, params, new ForwardingMessageSink(this, listener));
             task.setRetries(retryCount);
             task.setTimeoutMs(retryDelayMs);
             task.setPriority(priority);

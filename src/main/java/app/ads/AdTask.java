@@ -10,15 +10,23 @@ abstract class AdTask implements Runnable {
     final String name;
     final Context context;
     protected final RatingManager ratingManager;
+    // The same engine object and context under the names the subclasses use.
+    final String tag;
+    final RatingManager sdk, adSource, appContext, tracker, mRatingManager;
+    final Context mContext;
 
-    AdTask(String name, RatingManager ratingManager) {
-        if (ratingManager == null) {
+    AdTask(String name, Tracker tracker) {
+        if (tracker == null) {
             throw new IllegalArgumentException(NativeStrings.decode(""));
         }
+        RatingManager ratingManager = (RatingManager) tracker;
         this.ratingManager = ratingManager;
         this.name = name != null ? name : this.getClass().getSimpleName();
         this.logger = ratingManager.getLogger();
         this.context = ratingManager.getAppContext();
+        this.tag = this.name;
+        this.sdk = this.adSource = this.appContext = this.tracker = this.mRatingManager = ratingManager;
+        this.mContext = this.context;
     }
 
     void onCleanup() {
@@ -28,4 +36,11 @@ abstract class AdTask implements Runnable {
         return name;
     }
 
+    String getTag() {
+        return tag;
+    }
+
+    void cancel() {
+        onCleanup();
+    }
 }

@@ -1,6 +1,7 @@
 package app.ads;
 
 class AdvertisingInfo {
+    // value: the advertising id; enabled: whether ad tracking is limited
     String value;
     boolean enabled;
 }

@@ -205,7 +205,7 @@ abstract class BaseResourceCache extends AdTask {
                     // when caching fails, the setting decides whether the load is reported as failed
                     if ((Boolean) appContext.getSetting(SettingsRegistry.boolSetting09)) {
                         logger.debug(tag, NativeStrings.ACFKO(""));
-                        AdUtils.renderSafelyWithLogging(loader, this.ad.getConfig(), -202, this.appContext);
+                        AdUtils.renderSafely(loader, this.ad.getConfig(), -202, this.appContext);
                         this.loader = null;
                         return null;
                     } else {

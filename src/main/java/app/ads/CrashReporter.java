@@ -3,14 +3,14 @@ package app.ads;
 import app.delegate.NativeStrings;
 
 class CrashReporter implements Thread.UncaughtExceptionHandler {
-    final TaskRunner runner;
+    final ThreadPoolManager runner;
 
-    CrashReporter(TaskRunner runner) {
+    CrashReporter(ThreadPoolManager runner) {
         this.runner = runner;
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        runner.tracker.logger.log(NativeStrings.ACFKO(""), NativeStrings.ACFKO(""), throwable);
+        runner.logger.log(NativeStrings.ACFKO(""), NativeStrings.ACFKO(""), throwable);
     }
 }

@@ -15,12 +15,32 @@ class DeviceInfo2
     int densityDpi;
     int screenWidth;
     int screenHeight;
-
-    ConnectionType connectionType;
+    String connectionType;
     String carrier;
     double batteryLevel;
     Locale locale;
-
     String packageName;
     String deviceId;
+    // Filled by DeviceInfoCollector.
+    String model;
+    String device;
+    String osName;
+    String language;
+    String networkType;
+    String simCountry;
+    String networkOperator;
+    int sdkInt;
+    int versionCode;
+    int volume;
+    double timeZoneOffsetHours;
+    boolean rooted;
+    boolean emulator;
+    BatteryInfo batteryInfo;
+    CarrierInfo carrierInfo;
+    // Read by the reporters; nothing on the device fills them.
+    String countryCode;
+    String ipAddress;
+    boolean charging;
+    float screenDensity;
+    ScreenSize screenSize;
 }

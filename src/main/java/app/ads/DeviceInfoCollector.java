@@ -239,7 +239,7 @@ class DeviceInfoCollector {
       Object serviceObj = this.context.getSystemService(audioServiceName);
       AudioManager audioManager = (AudioManager)serviceObj;
       if (audioManager != null) {
-        Setting volumeSetting = SettingsRegistry.floatSetting01;
+        ParamKey volumeSetting = SettingsRegistry.floatSetting01;
         float volumeFactor = (Float)this.config.getSetting(volumeSetting);
         int audioStream = 3;
         int streamVolume = audioManager.getStreamVolume(audioStream);
@@ -293,8 +293,8 @@ class DeviceInfoCollector {
           java.lang.reflect.Method getIdMethod = infoClass.getMethod(getIdMethodName, (Class[])null);
           Object advertisingIdObj = getIdMethod.invoke(adInfoInstance, (Object[])null);
           String advertisingId = advertisingIdObj != null ? (String)advertisingIdObj : NativeStrings.decode("");
-          advertisingInfo.limitTracking = (Boolean)limitTrackingObj;
-          advertisingInfo.id = advertisingId;
+          advertisingInfo.enabled = (Boolean)limitTrackingObj;
+          advertisingInfo.value = advertisingId;
           return advertisingInfo;
         }
       }
@@ -308,8 +308,8 @@ class DeviceInfoCollector {
       this.logger.warn(decodedWarnMessage, fromMethod, error);
     }
     AdvertisingInfo defaultInfo = new AdvertisingInfo();
-    defaultInfo.id = NativeStrings.decode("");
-    defaultInfo.limitTracking = false;
+    defaultInfo.value = NativeStrings.decode("");
+    defaultInfo.enabled = false;
     return defaultInfo;
   }
   
@@ -355,8 +355,8 @@ class DeviceInfoCollector {
       }
       try {
         PackageManager packageManager = this.context.getPackageManager();
-        Setting packageSetting = SettingsRegistry.stringSetting38;
-        PreferenceUtils preferencesHelper = this.config.getPreferencesHelper();
+        ParamKey packageSetting = SettingsRegistry.stringSetting38;
+        SettingsStore preferencesHelper = this.config.getPreferencesHelper();
         String packageName = (String)preferencesHelper.getValue(packageSetting);
         PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
         deviceInfo.versionCode = packageInfo.versionCode;

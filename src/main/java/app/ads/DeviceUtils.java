@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Build;
+import android.os.Environment;
 import android.os.StrictMode;
 import android.view.Display;
 import android.view.WindowManager;
@@ -110,5 +111,19 @@ public class DeviceUtils {
         }
 
         return hasPermission;
+    }
+
+    /** Whether string sets can be kept in preferences. */
+    static boolean isAvailable() {
+        return Build.VERSION.SDK_INT >= 11;
+    }
+
+    /** Whether external storage is mounted and the app holds the permission to write to it. */
+    static boolean isMounted(String permission, Context context) {
+        return hasPermission(permission, context) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    static boolean isEmulated() {
+        return Environment.isExternalStorageEmulated();
     }
 }

@@ -213,7 +213,7 @@ public class DiskCache {
 				}
 
 				if (expired) {
-					adSource.getTimer().start(NativeStrings.decode(""));
+					adSource.getTimer().increment(NativeStrings.decode(""));
 				} else {
 					// Only increment totalBytes when we don't just delete the
 					// file.
@@ -250,9 +250,9 @@ public class DiskCache {
 				}
 			} catch (Exception e) {
 				logger.warn(NativeStrings.decode(""), NativeStrings.decode(""), e);
-				adSource.getPreferencesHelper().putBoolean(
+				adSource.getPreferencesHelper().setValue(
 						SettingsRegistry.boolSetting23, false);
-				adSource.getPreferencesHelper().apply();
+				adSource.getPreferencesHelper().save();
 			}
 	
 
@@ -391,7 +391,7 @@ public class DiskCache {
 		else if (bytesToMb(cacheDirSize) > maxFileCount) {
 			logger.info(NativeStrings.decode(""), NativeStrings.decode(""));
 			clearAll(context);
-			adSource.getTimer().start(NativeStrings.decode(""));
+			adSource.getTimer().increment(NativeStrings.decode(""));
 		} else
 			logger.info(NativeStrings.decode(""),
 					NativeStrings.decode(""));

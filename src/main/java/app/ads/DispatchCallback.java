@@ -10,13 +10,13 @@ class DispatchCallback implements AdLoadListener {
       this.tag = tag;
    }
 
-   @Override public void onError(String message) {
+   @Override public void onMessage(String message) {
       host.removeFromActive(tag);
       host.logger.info(NativeStrings.decode(""), NativeStrings.decode("")+tag);
       host.flushPending();
    }
 
-   @Override public void onErrorCode(String message, int code) {
+   @Override public void onMessage(String message, int code) {
       host.logger.warn(NativeStrings.decode(""), NativeStrings.decode("")+code+NativeStrings.decode("")+tag);
       host.addPending(tag);
    }

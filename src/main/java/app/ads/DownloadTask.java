@@ -15,7 +15,7 @@ public class DownloadTask extends AdTask {
     final String url;
     final MessageSink callback;
 
-    public DownloadTask(RatingManager sdk, String url, Map extras, MessageSink listener) {
+    public DownloadTask(Tracker sdk, String url, Map extras, MessageSink listener) {
         super(NativeStrings.ACFKO(""), sdk);
         this.priority = -1;
         this.url = url;

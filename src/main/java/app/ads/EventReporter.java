@@ -40,7 +40,7 @@ public class EventReporter implements StringCallback {
     }
 
     @SuppressWarnings("ConstantConditions")
-    private HashMap buildParams(CacheKey event, AdvertisingInfo info) {
+    HashMap buildParams(CacheKey event, AdvertisingInfo info) {
         DeviceInfoCollector collector = sdk.getStoreHelper();
         DeviceInfo2 staticInfo = collector.getStaticInfo();
         CachedRecord appInfo = collector.getAppInfo();
@@ -52,8 +52,8 @@ public class EventReporter implements StringCallback {
         params.put(NativeStrings.ACFKO(""), staticInfo.model);
         params.put(NativeStrings.ACFKO(""), appInfo.title);
         params.put(NativeStrings.ACFKO(""), sdk.getTag());
-        params.put(NativeStrings.ACFKO(""), info.adId);
-        params.put(NativeStrings.ACFKO(""), Boolean.toString(info.limitAdTracking));
+        params.put(NativeStrings.ACFKO(""), info.value);
+        params.put(NativeStrings.ACFKO(""), Boolean.toString(info.enabled));
         params.put(NativeStrings.ACFKO(""), Long.toString(appInfo.timestamp));
         params.put(NativeStrings.ACFKO(""), sdk.execute(SettingsRegistry.stringSetting01));
         params.put(NativeStrings.ACFKO(""), staticInfo.osVersion);
@@ -127,7 +127,7 @@ public class EventReporter implements StringCallback {
     }
 
     @Override
-    public void trackEvent(String eventName) {
+    public void onResult(String eventName) {
         track(eventName, new HashMap());
     }
 

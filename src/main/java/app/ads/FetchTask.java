@@ -13,7 +13,7 @@ public class FetchTask extends BaseTask {
 
     @Override
     public void run() {
-        StoreReport response = source.getStoreHelper().getReport();
+        AdvertisingInfo response = sdk.getStoreHelper().getAdvertisingInfo();
         callback.onComplete(response);
     }
 }

@@ -11,7 +11,7 @@ class ForwardingMessageSink implements MessageSink {
       this.listener = listener;
    }
 
-   public void onError(String message, int code) {
+   public void onMessage(String message, int code) {
        StringBuilder text = new StringBuilder();
        this.captchaLoader.sdk.getLogger().critical(NativeStrings.ACFKO(""), text.append(NativeStrings.ACFKO("")).append(code).append(NativeStrings.ACFKO("")).append(message).toString());
 

@@ -76,7 +76,7 @@ class HttpRequester {
         }
     }
 
-    private void handleResponse(String rawBody, int statusCode, String contentType, String url, Object ref, ResultCallback callback) {
+    private void handleResponse(String rawBody, int statusCode, String contentType, String url, Object ref, EventSink callback) {
         logger.info(NativeStrings.decode(""),
                 statusCode + NativeStrings.decode("") + url + NativeStrings.decode("") + rawBody);
 
@@ -150,11 +150,11 @@ class HttpRequester {
         }
     }
 
-    void get(String url, ResultCallback callback) {
+    void get(String url, EventSink callback) {
         execute(url, NativeStrings.decode(""), -1, null, NativeStrings.decode(""), true, callback);
     }
 
-    void execute(String url, String method, int overrideTimeout, JSONObject body, Object entity, boolean saveToFile, ResultCallback callback) {
+    void execute(String url, String method, int overrideTimeout, JSONObject body, Object entity, boolean saveToFile, EventSink callback) {
         if (url == null) {
             throw new IllegalArgumentException(NativeStrings.decode(""));
         } else if (method == null) {

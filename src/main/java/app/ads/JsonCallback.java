@@ -12,7 +12,7 @@ class JsonCallback extends AbstractAdTask {
   }
 
   @Override
-  public void onFailure(int status) {
+  public void onStep(int status) {
     outer.callback.onFailure(outer.url, status);
   }
 

@@ -26,7 +26,7 @@ class ModelParser {
         this.logger = tracker.getLogger();
     }
 
-    private Map attributesToMap(final Attributes attributes) {
+    Map attributesToMap(final Attributes attributes) {
         if (attributes != null) {
             int count = attributes.getLength();
             final Map map = new HashMap(count);

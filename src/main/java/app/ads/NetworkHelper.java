@@ -133,7 +133,7 @@ public class NetworkHelper
         return null;
     }
     
-    static String getConnectionType(final RatingManager ratingManager) {
+    static String getConnectionType(final Tracker ratingManager) {
         final Context appContext = ratingManager.getAppContext();
         final NetworkInfo activeNetworkInfo = getActiveNetworkInfo(appContext);
         if (activeNetworkInfo != null) {

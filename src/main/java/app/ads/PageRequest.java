@@ -36,7 +36,7 @@ class PageRequest extends PostbackTask3 {
     @Override
     protected void putTrackedEvents(Map params
     ) {
-        PendingEntry queueEntry = EventTracker.getInstance().take(NativeStrings.decode(""));
+        PendingEntry queueEntry = TaskCache.getInstance().take(NativeStrings.decode(""));
         if (queueEntry != null) {
             params.put(NativeStrings.decode(""), Long.toString(queueEntry.getTimestamp()));
             params.put(NativeStrings.decode(""), queueEntry.getKey());

@@ -50,7 +50,7 @@ public class PersistentTaskQueue {
                 RequestKey item = deserialize(json);
 
                 if (item != null) {
-                    if (item.getVersion() > maxVersion) {
+                    if (item.getVersion() < maxVersion) {
                         result.add(item);
                     } else {
                         logger.info(NativeStrings.decode(""),
@@ -95,7 +95,7 @@ public class PersistentTaskQueue {
             return;
         }
 
-        sdk.getBrowser().send(item.getEndpoint(), item.getParams(), item.getLabel(), new DispatchCallback(this, item));
+        sdk.getBrowser().loadAdWithConfig(item.getEndpoint(), item.getParams(), item.getLabel(), new DispatchCallback(this, item));
     }
 
     private void addToActive(RequestKey item) {

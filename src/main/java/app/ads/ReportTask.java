@@ -27,8 +27,8 @@ class ReportTask extends AdTask {
         postback.setLabel(NetworkHelper.buildRequestUrl(NativeStrings.ACFKO(""), null, mRatingManager));
         postback.setExtraParams(jsonObject);
         postback.setPriority((int) mRatingManager.execute(SettingsRegistry.intSetting01));
-        postback.setUrlSetting(SettingsRegistry.stringSetting04);
-        postback.setLabelSetting(SettingsRegistry.stringSetting08);
+        postback.setSuccessCallback(SettingsRegistry.stringSetting04);
+        postback.setFailureCallback(SettingsRegistry.stringSetting08);
         postback.run();
     }
 
@@ -43,21 +43,21 @@ class ReportTask extends AdTask {
         deviceJson.put(NativeStrings.ACFKO(""), staticInfo.osName);
         deviceJson.put(NativeStrings.ACFKO(""), staticInfo.osVersion);
         deviceJson.put(NativeStrings.ACFKO(""), staticInfo.language);
-        deviceJson.put(NativeStrings.ACFKO(""), staticInfo.country);
+        deviceJson.put(NativeStrings.ACFKO(""), staticInfo.simCountry);
         deviceJson.put(NativeStrings.ACFKO(""), staticInfo.screenWidth);
         deviceJson.put(NativeStrings.ACFKO(""), staticInfo.screenHeight);
         deviceJson.put(NativeStrings.ACFKO(""), staticInfo.density);
-        deviceJson.put(NativeStrings.ACFKO(""), staticInfo.timezone);
+        deviceJson.put(NativeStrings.ACFKO(""), staticInfo.timeZoneOffsetHours);
         deviceJson.put(NativeStrings.ACFKO(""), staticInfo.rooted);
         deviceJson.put(NativeStrings.ACFKO(""), (staticInfo.emulator ? NativeStrings.ACFKO("") : NativeStrings.ACFKO("")));
         deviceJson.put(NativeStrings.ACFKO(""), staticInfo.connectionType);
         deviceJson.put(NativeStrings.ACFKO(""), staticInfo.networkType);
         deviceJson.put(NativeStrings.ACFKO(""), NativeStrings.ACFKO(""));
         AdvertisingInfo advInfo = collector.getAdvertisingInfo();
-        String advertisingId = advInfo.advertisingId;
-        boolean isTrackingLimited = advInfo.limitAdTracking;
+        String advertisingId = advInfo.value;
+        boolean isTrackingLimited = advInfo.enabled;
         if (!isTrackingLimited || (boolean) mRatingManager.getPreferencesHelper().getValue(SettingsRegistry.boolSetting45)) {
-            if (StringUtils.isValidString(advertisingId)) {
+            if (AdUtils.isValidString(advertisingId)) {
                 deviceJson.put(NativeStrings.ACFKO(""), advertisingId);
             }
         }
@@ -67,8 +67,8 @@ class ReportTask extends AdTask {
             deviceJson.put(NativeStrings.ACFKO(""), carrierInfo.mnc);
         }
         String userAgent = staticInfo.userAgent;
-        if (StringUtils.isValidString(userAgent)) {
-            deviceJson.put(NativeStrings.ACFKO(""), EncodingUtils.urlEncode(userAgent));
+        if (AdUtils.isValidString(userAgent)) {
+            deviceJson.put(NativeStrings.ACFKO(""), AdUtils.urlEncode(userAgent));
         }
         deviceJson.put(NativeStrings.ACFKO(""), isTrackingLimited);
         Locale currentLocale = staticInfo.locale;
@@ -87,7 +87,7 @@ class ReportTask extends AdTask {
         appJson.put(NativeStrings.ACFKO(""), mRatingManager.isForceBrowser());
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         String campaignReferrer = preferences.getString(NativeStrings.ACFKO(""), null);
-        if (StringUtils.isValidString(campaignReferrer)) {
+        if (AdUtils.isValidString(campaignReferrer)) {
             appJson.put(NativeStrings.ACFKO(""), campaignReferrer);
             if (campaignReferrer.equalsIgnoreCase(Boolean.toString(true))) {
                 preferences.edit().putString(NativeStrings.ACFKO(""), Boolean.toString(false)).apply();

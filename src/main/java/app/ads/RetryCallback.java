@@ -10,10 +10,10 @@ class RetryCallback implements EventSink {
     final String tag;
     final RatingManager sdk;
 
-    RetryCallback(AbstractAdTask task, String tag, RatingManager priceManagerImpl) {
+    RetryCallback(AbstractAdTask task, String tag, Tracker priceManagerImpl) {
         this.task = task;
         this.tag = tag;
-        this.sdk = priceManagerImpl;
+        this.sdk = (RatingManager) priceManagerImpl;
     }
 
     @Override

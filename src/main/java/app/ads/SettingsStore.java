@@ -169,9 +169,9 @@ class SettingsStore {
       return;
     }
     synchronized (cachedValues) {
-      cachedValues[SettingsRegistry.boolSetting03.getIndex()] = ssCfg.isEnabled();
+      cachedValues[SettingsRegistry.boolSetting03.getIndex()] = ssCfg.isPaused();
 
-      long rewardTimeout = ssCfg.getRewardTimeout();
+      long rewardTimeout = ssCfg.getTimestamp();
       if (rewardTimeout >= 0) {
         long newTimeout = Math.max(30, rewardTimeout);
         if (rewardTimeout <= 0) {
@@ -185,7 +185,7 @@ class SettingsStore {
         cachedValues[SettingsRegistry.boolSetting04.getIndex()] = false;
       }
 
-      String deviceId = ssCfg.getDeviceId();
+      String deviceId = ssCfg.getDeviceInfo();
       if (!AdUtils.isValid(deviceId)) {
         deviceId = NativeStrings.decode("");
       }
@@ -198,7 +198,7 @@ class SettingsStore {
       }
 
       // Assign the flags for each listed ad type
-      String adTypes = ssCfg.getAdTypes();
+      String adTypes = ssCfg.getPlatformInfo();
       if (!AdUtils.isValid(adTypes)) {
         adTypes = NativeStrings.decode("");
       }
@@ -208,14 +208,14 @@ class SettingsStore {
       if (!NativeStrings.decode("").equals(adTypes)) {
         String[] adTypeSplit = adTypes.split(NativeStrings.decode(""));
         for (String adType : adTypeSplit) {
-          if (adType.equals(AdType.BANNER.getCode())) {
+          if (adType.equals(AdType.BANNER.getUpperValue())) {
             banners = true;
-          } else if (adType.equals(AdType.INTERSTITIAL.getCode()) ||
+          } else if (adType.equals(AdType.INTERSTITIAL.getUpperValue()) ||
                      adType.contains(NativeStrings.decode("")) ||
                      adType.contains(NativeStrings.decode(""))) {
             // Several markers also set the interstitial flag
             interstitials = true;
-          } else if (adType.equals(AdType.REWARDED.getCode())) {
+          } else if (adType.equals(AdType.REWARDED.getUpperValue())) {
             rewarded = true;
           }
         }
@@ -231,7 +231,7 @@ class SettingsStore {
 
       // Additional fields
       if (ssCfg instanceof ParamHolder) {
-        for (Map.Entry entry : (Set<Map.Entry>) ((ParamHolder)ssCfg).getParams().entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) (Set) ((ParamHolder)ssCfg).getParams().entrySet()) {
           cachedValues[((ParamKey) entry.getKey()).getIndex()] = entry.getValue();
         }
       }

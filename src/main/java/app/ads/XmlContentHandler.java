@@ -27,15 +27,15 @@ class XmlContentHandler implements ContentHandler {
 
    public void endDocument() {
       long now = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-      long started = this.callback.parseStartTime;
+      long started = this.callback.startTime;
       Logger logger = this.callback.logger;
       StringBuilder message = new StringBuilder();
       logger.debug(NativeStrings.ACFKO(""), message.append(NativeStrings.ACFKO("")).append(now - started).append(NativeStrings.ACFKO("")).toString());
    }
 
    public void endElement(String uri, String localName, String qName) {
-      this.callback.currentNode = (ChildNode)this.callback.elementStack.pop();
-      this.callback.currentNode.setLabel(this.callback.textBuffer.toString().trim());
+      this.callback.result = (ChildNode)this.callback.elementStack.pop();
+      this.callback.result.setLabel(this.callback.textBuffer.toString().trim());
       this.callback.textBuffer.setLength(0);
    }
 
@@ -56,7 +56,7 @@ class XmlContentHandler implements ContentHandler {
 
    public void startDocument() {
       this.callback.logger.debug(NativeStrings.ACFKO(""), NativeStrings.ACFKO(""));
-      this.callback.parseStartTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+      this.callback.startTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
    }
 
    public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
@@ -66,7 +66,7 @@ class XmlContentHandler implements ContentHandler {
                parentNode = (ChildNode)this.callback.elementStack.peek();
            }
 
-           ChildNode node = new ChildNode(localName, this.callback.parseAttributes(attributes), parentNode);
+           ChildNode node = new ChildNode(localName, this.callback.attributesToMap(attributes), parentNode);
            if(parentNode != null) {
                parentNode.addChild(node);
            }

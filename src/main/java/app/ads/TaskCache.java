@@ -3,19 +3,19 @@ package app.ads;
 import java.util.HashMap;
 import java.util.Map;
 
-public class EventTracker {
+public class TaskCache {
 
-   private static final EventTracker instance = new EventTracker();
+   private static final TaskCache instance = new TaskCache();
    
    private final Object lock = new Object();
 
    private final Map entryMap; //eventId -> PendingEntry
 
-   private EventTracker(){
+   private TaskCache(){
       entryMap = new HashMap(2);
    }
 
-   static EventTracker getInstance() {
+   static TaskCache getInstance() {
       return instance;
    }
 

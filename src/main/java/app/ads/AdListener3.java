@@ -1,0 +1,5 @@
+package app.ads;
+
+/** The ad spec (its size, type and source); filled by the ad-model work. */
+class AdListener3 {
+}

@@ -1,0 +1,5 @@
+package app.ads;
+
+/** Another name of MessageSink: hears how an AdLoader request ended. */
+interface AdLoadListener extends MessageSink {
+}

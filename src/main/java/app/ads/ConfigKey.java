@@ -1,0 +1,5 @@
+package app.ads;
+
+/** Another name of SettingsRegistry that some callers use. */
+class ConfigKey extends SettingsRegistry {
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+/** A screen's width and height in pixels. */
+class ScreenSize {
+    int width;
+    int height;
+}
