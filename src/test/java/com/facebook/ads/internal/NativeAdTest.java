@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.facebook.ads.internal.adapters.ab;
+import com.facebook.ads.internal.adapters.ac;
 import com.facebook.ads.internal.n.NativeAdManager;
 import com.facebook.ads.internal.nativead.AdContentLayout;
 import com.facebook.ads.internal.nativead.ClientProfile;
@@ -19,6 +23,7 @@ import com.facebook.ads.internal.view.WidthBoundedLayout;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +57,62 @@ public class NativeAdTest {
         WidthBoundedLayout content = (WidthBoundedLayout) container.getChildAt(0);
         assertEquals(3, ((android.view.ViewGroup) content.getChildAt(0)).getChildCount());
         assertTrue(content.getChildAt(1) == adChoices);
+    }
+
+    /** A loaded native ad as an adapter hands it over; it records the clicks it is told of. */
+    static class LoadedAd extends ab {
+        final List<Map<String, String>> clicks = new ArrayList<>();
+        View registered;
+
+        public boolean a_() { return true; }
+        public void b_() { registered = null; }
+        public boolean c_() { return true; }
+        public String c() { return "subtitle"; }
+        public boolean d() { return false; }
+        public boolean g() { return true; }
+        public int j() { return 0; }
+        public int k() { return 1000; }
+        public com.facebook.ads.internal.n.f l() { return null; }
+        public com.facebook.ads.internal.n.f m() { return null; }
+        public com.facebook.ads.internal.n.h n() { return null; }
+        public String o() { return "Install"; }
+        public String p() { return "body"; }
+        public String q() { return null; }
+        public String r() { return "Title"; }
+        public String s() { return null; }
+        public com.facebook.ads.internal.n.g t() { return null; }
+        public com.facebook.ads.internal.n.f u() { return null; }
+        public String v() { return null; }
+        public String w() { return null; }
+        public String x() { return null; }
+        public String y() { return null; }
+        public com.facebook.ads.internal.n.j z() { return com.facebook.ads.internal.n.j.b; }
+        public String A() { return null; }
+        public List<NativeAdManager> B() { return null; }
+        public String C() { return null; }
+        public int D() { return 0; }
+        public com.facebook.ads.internal.n.c E() { return null; }
+        public String G() { return null; }
+        public void a(int clickType) { }
+        public void a(View view, List<View> clickableViews) { registered = view; }
+        public void a(ac listener) { }
+        public void b(Map<String, String> extras) { clicks.add(extras); }
+        public void onDestroy() { }
+    }
+
+    @Test
+    public void registeredViewTakesClicksAndTheAdLogsThem() {
+        Context context = RuntimeEnvironment.getApplication();
+        LoadedAd loaded = new LoadedAd();
+        NativeAdManager ad = new NativeAdManager(context, loaded, null, null);
+        assertEquals("Title", ad.getAdTitleText());
+        FrameLayout view = new FrameLayout(context);
+        ad.registerView(view);
+        assertTrue(loaded.registered == view);
+        assertTrue(view.hasOnClickListeners());
+        ad.performAdClick();
+        assertEquals(1, loaded.clicks.size());
+        ad.unregisterView();
+        assertNull(loaded.registered);
     }
 }
