@@ -64,9 +64,9 @@ public class InterstitialAd implements Ad {
         controller.a((String) null);
     }
 
-    /** Shows the loaded ad; false when none is loaded. */
+    /** Shows the loaded ad; false when none is loaded or it cannot be shown. */
     public boolean show() {
-        if (loaded == null) {
+        if (loaded == null || !loaded.show()) {
             return false;
         }
         if (listener != null) {

@@ -97,6 +97,7 @@ public class NativeAdTest {
         public void a(View view, List<View> clickableViews) { registered = view; }
         public void a(ac listener) { }
         public void b(Map<String, String> extras) { clicks.add(extras); }
+        public boolean show() { return false; }
         public void onDestroy() { }
     }
 

@@ -2,6 +2,7 @@ package com.facebook.ads.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.FrameLayout;
 import com.facebook.ads.internal.visibility.ViewabilityChecker;
 import com.facebook.ads.internal.visibility.ViewabilityStatus;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -48,5 +50,27 @@ public class ViewabilityTest {
         assertEquals("TOO_TRANSPARENT", checker.getStatusText());
         assertFalse(viewable[0]);
         checker.stop();
+    }
+
+    @Test
+    public void timerGivesUpOnceTheViewWasNotSeenLongEnough() {
+        View unseen = new View(Robolectric.buildActivity(Activity.class).setup().get());
+        final int[] calls = {0};
+        final boolean[] gaveUp = {false};
+        com.facebook.ads.internal.b.b timer = new com.facebook.ads.internal.b.b(0.5, 1000, 2000, false) {
+            @Override
+            public void a(boolean done, boolean notSeen, com.facebook.ads.internal.b.c measurement) {
+                calls[0]++;
+                gaveUp[0] = notSeen;
+            }
+        };
+        com.facebook.ads.internal.b.a timers = new com.facebook.ads.internal.b.a(unseen, Collections.singletonList(timer));
+        timers.a(0, -1);
+        timers.a(1000, -1);
+        assertEquals(0, calls[0]);
+        timers.a(2500, -1);
+        timers.a(3000, -1);
+        assertEquals(1, calls[0]);
+        assertTrue(gaveUp[0]);
     }
 }
