@@ -120,10 +120,10 @@ public final class FSPromoStyleEngine extends BaseEngine {
     };
 
     @NonNull
-    private final FSPromoView.MediaViewClickListener mediaViewListener =
-            new FSPromoView.MediaViewClickListener() {
+    private final FSPromoView.MediaViewListener mediaViewListener =
+            new FSPromoView.MediaViewListener() {
                 @Override
-                public final void onMediaClick() {
+                public final void onPlayerClick() {
                     if (!paused) {
                         requestAudioFocus(context);
                     }
@@ -131,14 +131,14 @@ public final class FSPromoStyleEngine extends BaseEngine {
                 }
 
                 @Override
-                public final void onPauseClick() {
+                public final void onVideoPause() {
                     abandonAudioFocus(context);
                     adFacade.handleClickWithUrl(banner, NativeStrings.decode(""));
                     promoView.reset();
                 }
 
                 @Override
-                public final void onReplayClick() {
+                public final void onVideoResume() {
                     adFacade.handleClickWithUrl(banner, NativeStrings.decode(""));
                     promoView.dismiss();
                     if (paused) {
@@ -153,7 +153,7 @@ public final class FSPromoStyleEngine extends BaseEngine {
                 }
 
                 @Override
-                public final void onCtaClick(View view) {
+                public final void onMediaViewClick(View view) {
                     ctaClickListener.onClick(view);
                 }
             };

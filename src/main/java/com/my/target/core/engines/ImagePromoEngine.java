@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.my.target.core.controllers.CallAwaiter;
 import com.my.target.core.facades.ImageBannerFacade;
 import com.my.target.core.models.banners.ImageBanner;
 import com.my.target.core.ui.views.FSImageView;

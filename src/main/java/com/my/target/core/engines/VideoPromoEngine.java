@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.my.target.core.Logger;
+import com.my.target.core.controllers.CallAwaiter;
 import com.my.target.core.facades.PromoBannerFacade;
 import com.my.target.core.models.banners.Banner;
 import com.my.target.core.models.banners.CardBanner;
@@ -73,12 +74,12 @@ public final class VideoPromoEngine extends BaseEngine {
         }
 
         @Override
-        public void onCardsShown(int[] cardIds) {
+        public void onSectionClick(int[] cardIds) {
             handleCardClicks(cardIds);
         }
 
         @Override
-        public void onCardClick(Banner b) {
+        public void onBannerClick(Banner b) {
             facadeController.handleReplace(b, banner);
             if (listener != null) {
                 listener.onClick(banner.isCloseOnClick());
@@ -142,7 +143,7 @@ public final class VideoPromoEngine extends BaseEngine {
 
     private final FSPromoView.MediaViewListener mediaListener = new FSPromoView.MediaViewListener() {
         @Override
-        public void onPlayClick() {
+        public void onPlayerClick() {
             if (!paused) {
                 requestAudioFocus(context);
             }
@@ -150,14 +151,14 @@ public final class VideoPromoEngine extends BaseEngine {
         }
 
         @Override
-        public void onPauseClick() {
+        public void onVideoPause() {
             abandonAudioFocus(context);
             facadeController.handleClickWithUrl(section, NativeStrings.decode(""));
             promoView.reset();
         }
 
         @Override
-        public void onReplayClick() {
+        public void onVideoResume() {
             facadeController.handleClickWithUrl(section, NativeStrings.decode(""));
             promoView.dismiss();
 
@@ -173,7 +174,7 @@ public final class VideoPromoEngine extends BaseEngine {
         }
 
         @Override
-        public void onMediaClick(View v) {
+        public void onMediaViewClick(View v) {
             facadeController.handleClick(banner);
 
             if (listener != null) {
@@ -276,7 +277,7 @@ public final class VideoPromoEngine extends BaseEngine {
         }
 
         @Override
-        public void onError(String error) {
+        public void onError2(String error) {
             Logger.log(NativeStrings.decode("") + error);
 
             mayStart = true;

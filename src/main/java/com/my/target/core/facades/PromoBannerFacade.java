@@ -143,6 +143,10 @@ public final class PromoBannerFacade implements AdFacade {
         }
     }
 
+    public void handleCardDisplay(@NonNull Banner card) {
+        AdConfig.sendBannerShowStats(card, context);
+    }
+
     public void handleReplace(@NonNull Banner oldBanner, @NonNull Banner banner) {
         handleClick(oldBanner);
         if (!oldBanner.equals(banner)) {

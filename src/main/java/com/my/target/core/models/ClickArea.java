@@ -23,13 +23,13 @@ public final class ClickArea {
     private final int value;
 
     public final boolean titleClickable, title, titleClick;
-    public final boolean descriptionClickable, description, descriptionClick, subtitle;
+    public final boolean descriptionClickable, description, descriptionClick, subtitle, bodyClickable;
     public final boolean imageClickable, imageClick, mediaClickable, background, backgroundClick;
     public final boolean iconClickable, icon, iconClick;
     public final boolean ctaClickable, ctaButton, ctaClick;
     public final boolean ratingClickable, rating, ratingClick;
     public final boolean votesClickable;
-    public final boolean domain;
+    public final boolean domain, domainClickable;
     public final boolean categoryClickable, categoryClick;
     public final boolean ageRestrictionsClickable, ageClick;
     public final boolean bannerClickable, banner, wholeBannerClickable, fullClickable, clickWhole, anywhere, all;
@@ -46,13 +46,13 @@ public final class ClickArea {
     public ClickArea(int value) {
         this.value = value;
         title = titleClick = titleClickable = has(TITLE);
-        description = descriptionClick = descriptionClickable = subtitle = has(DESCRIPTION);
+        description = descriptionClick = descriptionClickable = subtitle = bodyClickable = has(DESCRIPTION);
         imageClickable = imageClick = mediaClickable = background = backgroundClick = has(IMAGE);
         iconClickable = icon = iconClick = has(ICON);
         ctaClickable = ctaButton = ctaClick = has(CTA);
         ratingClickable = rating = ratingClick = has(RATING);
         votesClickable = has(VOTES);
-        domain = has(DOMAIN);
+        domain = domainClickable = has(DOMAIN);
         categoryClickable = categoryClick = has(CATEGORY);
         ageRestrictionsClickable = ageClick = has(AGE);
         bannerClickable = banner = wholeBannerClickable = fullClickable = clickWhole = anywhere = all = (value & ALL) == ALL || has(BANNER);

@@ -43,6 +43,11 @@ public final class ViewUtils
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dip, this.context.getResources().getDisplayMetrics());
 	}
 
+	public final int dpToPx(int dip)
+	{
+		return dipToPx(dip);
+	}
+
 	public final int spToPx(int dip)
 	{
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float) dip, this.context.getResources().getDisplayMetrics());

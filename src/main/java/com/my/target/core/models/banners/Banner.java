@@ -2,7 +2,7 @@ package com.my.target.core.models.banners;
 
 import com.my.target.core.models.ClickArea;
 import com.my.target.nativeads.models.ImageData;
-import com.my.target.core.models.stats.Stat;
+import com.my.target.core.models.stats.BaseStat;
 import com.my.target.core.models.stats.Stat2;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public abstract class Banner extends BaseBanner {
 
     private final String id;
     private final String type;
-    private final ArrayList<Stat> stats = new ArrayList<>();
+    private final ArrayList<BaseStat> stats = new ArrayList<>();
     private ClickArea clickArea = new ClickArea();
     private String trackingLink;
     private String finalLink;
@@ -52,13 +52,13 @@ public abstract class Banner extends BaseBanner {
         return type;
     }
 
-    public final ArrayList<Stat> getStats() {
+    public final ArrayList<BaseStat> getStats() {
         return stats;
     }
 
     public final void addStat(Stat2 stat) {
         if (stat != null && !stats.contains(stat)) {
-            stats.add(Stat.of(stat));
+            stats.add(stat instanceof BaseStat ? (BaseStat) stat : new BaseStat(stat.getType(), stat.getUrl()));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.my.target.core.models.banners;
 
 import com.my.target.core.models.SectionBannerData;
+import java.util.List;
 import com.my.target.nativeads.models.ImageData;
 
 public final class CardBanner extends GridBanner {
@@ -12,6 +13,7 @@ public final class CardBanner extends GridBanner {
     private int buttonPressedColor;
     private int buttonTextColor;
     private int cardStyle;
+    private boolean closeOnClick;
     private int labelColor;
     private ImageData defaultIcon;
     private ImageData playIcon;
@@ -52,6 +54,31 @@ public final class CardBanner extends GridBanner {
 
     public final void setButtonTextColor(int buttonTextColor) {
         this.buttonTextColor = buttonTextColor;
+    }
+
+    @SuppressWarnings("unchecked")
+    public final <T extends Banner> List<T> getCardItems() {
+        return getCards();
+    }
+
+    public final ImageData getBrandImage() {
+        return getIcon();
+    }
+
+    public final String getSubcategory() {
+        return getSubCategory();
+    }
+
+    public final boolean isCloseOnClick() {
+        return closeOnClick;
+    }
+
+    public final int getStyle() {
+        return cardStyle;
+    }
+
+    public final void setStyle(int style) {
+        this.cardStyle = style;
     }
 
     public final int getCardStyle() {

@@ -1,8 +1,9 @@
 package com.my.target.core.models.banners;
 
+import com.my.target.nativeads.banners.NativePromoCard;
 import com.my.target.nativeads.models.ImageData;
 
-public final class CardItem extends Banner {
+public final class CardItem extends Banner implements NativePromoCard {
 
     private String domain;
     private ImageData image;

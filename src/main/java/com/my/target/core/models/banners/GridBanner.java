@@ -2,6 +2,7 @@ package com.my.target.core.models.banners;
 
 import com.my.target.nativeads.models.ImageData;
 import java.util.ArrayList;
+import java.util.List;
 import org.json.JSONObject;
 
 public class GridBanner extends BannerType {
@@ -23,8 +24,10 @@ public class GridBanner extends BannerType {
         super(id, type);
     }
 
-    public final ArrayList<CardItem> getCards() {
-        return cards;
+    /** The cards of the banner (CardItems), as the caller's type. */
+    @SuppressWarnings("unchecked")
+    public final <T extends Banner> List<T> getCards() {
+        return (List<T>) cards;
     }
 
     public final String getDomain() {

@@ -1,6 +1,8 @@
 package com.my.target.core.models.banners;
 
 import com.my.target.nativeads.models.ImageData;
+import com.my.target.nativeads.models.VideoData;
+import java.util.List;
 
 public final class VideoBanner extends CompanionBanner {
 
@@ -24,6 +26,67 @@ public final class VideoBanner extends CompanionBanner {
 
     public final void setAllowBackButton(boolean allowBackButton) {
         this.allowBackButton = allowBackButton;
+    }
+
+    public final boolean isMuted() {
+        return autoMute;
+    }
+
+    public final boolean isStartMuted() {
+        return autoMute;
+    }
+
+    public final boolean isPlayOnStart() {
+        return autoPlay;
+    }
+
+    public final boolean isPaused() {
+        return !autoPlay;
+    }
+
+    public final boolean isSkipEnabled() {
+        return isAllowClose();
+    }
+
+    public final float getSkipTime() {
+        return allowCloseDelay;
+    }
+
+    public final float getSkipThreshold() {
+        return allowCloseDelay;
+    }
+
+    public final String getSkipText() {
+        return closeActionText;
+    }
+
+    public final String getReplayText() {
+        return replayActionText;
+    }
+
+    public final boolean isShowControls() {
+        return showPlayerControls;
+    }
+
+    public final boolean isEndCardEnabled() {
+        return allowReplay;
+    }
+
+    public final float getMaxDuration() {
+        return getDuration();
+    }
+
+    public final boolean hasDuration() {
+        return getDuration() > 0;
+    }
+
+    /** The width to height ratio of the banner's first video, 0 when unknown. */
+    public final float getRatio() {
+        List<VideoData> videos = getVideos();
+        if (videos == null || videos.isEmpty() || videos.get(0).getHeight() <= 0) {
+            return 0;
+        }
+        return videos.get(0).getWidth() / (float) videos.get(0).getHeight();
     }
 
     public final float getAllowCloseDelay() {

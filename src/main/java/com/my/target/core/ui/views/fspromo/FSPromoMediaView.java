@@ -287,6 +287,12 @@ public class FSPromoMediaView extends RelativeLayout implements View.OnClickList
         iconButton.setVisibility(VISIBLE);
     }
     
+    public final void seekTo(int timeMs) {
+        if (videoView != null) {
+            videoView.seekTo(timeMs);
+        }
+    }
+
     public final void stopVideo() {
         if (videoView != null) {
             videoView.release();

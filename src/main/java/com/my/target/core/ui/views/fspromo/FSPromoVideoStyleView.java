@@ -195,7 +195,7 @@ public class FSPromoVideoStyleView extends FSPromoView {
         mediaView.setId(mediaViewId);
         mediaView.setOnClickListener(mediaTapListener);
         mediaView.setBackgroundColor(Color.BLACK);
-        mediaView.initView();
+        mediaView.layoutViews();
 
 
         endCardContainer.setContentDescription(NativeStrings.decode(""));

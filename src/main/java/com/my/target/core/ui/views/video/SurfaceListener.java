@@ -27,9 +27,9 @@ final class SurfaceListener implements TextureView.SurfaceTextureListener {
     @Override
     public final void onSurfaceTextureAvailable(final SurfaceTexture surface, final int width, final int height) {
 
-        Logger.info(NativeStrings.decode("") + this.view.playerState + NativeStrings.decode("") + uri.toString() + NativeStrings.decode("") + width + NativeStrings.decode("") + height);
+        Logger.info(NativeStrings.decode("") + this.view.state + NativeStrings.decode("") + uri.toString() + NativeStrings.decode("") + width + NativeStrings.decode("") + height);
 
-        switch (this.view.playerState) {
+        switch (this.view.state) {
 
             case 1:
             case 3: {
@@ -39,14 +39,14 @@ final class SurfaceListener implements TextureView.SurfaceTextureListener {
                 } else {
                     this.view.unmute();
                 }
-                this.view.mediaPlayer.setSurface(new Surface(surface));
+                this.view.player.setSurface(new Surface(surface));
 
-                if (this.view.playerState == 3) {
+                if (this.view.state == 3) {
                     this.view.scheduleProgressUpdates();
-                    this.view.mediaPlayer.start();
+                    this.view.player.start();
 
                     if (this.view.videoListener != null) {
-                        this.view.videoListener.onVideoStarted();
+                        this.view.videoListener.onStart();
                     }
 
                 }
@@ -58,11 +58,11 @@ final class SurfaceListener implements TextureView.SurfaceTextureListener {
             default: {
                 if (VideoTextureView.hasSharedView(this.view)) {
                     // use shared view
-                    VideoTextureView.startPlayback(this.view, new Surface(surface), uri);
+                    this.view.startPlayback(new Surface(surface), uri);
                 } else {
                     this.view.pause();
                     if (this.view.videoListener != null) {
-                        this.view.videoListener.onVideoPaused();
+                        this.view.videoListener.onPause();
                     }
                 }
             }
@@ -77,38 +77,38 @@ final class SurfaceListener implements TextureView.SurfaceTextureListener {
 
     @Override
     public final boolean onSurfaceTextureDestroyed(final SurfaceTexture surface) {
-        Logger.info(NativeStrings.decode("") + this.view.playerState);
-        if (this.view.mediaPlayer != null) {
-            this.view.mediaPlayer.setSurface(null);
-            switch (this.view.playerState) {
+        Logger.info(NativeStrings.decode("") + this.view.state);
+        if (this.view.player != null) {
+            this.view.player.setSurface(null);
+            switch (this.view.state) {
                 case 3: {
-                    this.view.mediaPlayer.pause();
-                    this.view.playerState = 4;
+                    this.view.player.pause();
+                    this.view.state = 4;
 
                     if (this.view.videoListener != null) {
-                        this.view.videoListener.onVideoPaused();
+                        this.view.videoListener.onPause();
                     }
                 }
                 break;
                 case 1:
-                    if (this.view.mediaPlayer != null) {
+                    if (this.view.player != null) {
                         Logger.info(NativeStrings.decode(""));
-                        this.view.mediaPlayer.release();
+                        this.view.player.release();
                         VideoTextureView.releasePlayer(this.view);
                     }
-                    this.view.playerState = 2;
+                    this.view.state = 2;
                     break;
                 case 2:
                 case 4:
                     break;
                 default:
                     this.view.stopProgressUpdates();
-                    if (this.view.mediaPlayer != null) {
+                    if (this.view.player != null) {
                         Logger.info(NativeStrings.decode(""));
-                        this.view.mediaPlayer.release();
+                        this.view.player.release();
                         VideoTextureView.releasePlayer(this.view);
                     }
-                    this.view.playerState = 5;
+                    this.view.state = 5;
             }
         }
         return true;

@@ -217,7 +217,7 @@ public class VideoTextureView extends TextureView implements MediaPlayer.OnCompl
         });
     }
 
-    private void startPlayback(Surface surface, Uri uri) {
+    void startPlayback(Surface surface, Uri uri) {
         Logger.log(StringDecoder.decode("") + getStateName() + StringDecoder.decode("") + uri.toString());
         if (surface == null) {
             return;
@@ -399,6 +399,13 @@ public class VideoTextureView extends TextureView implements MediaPlayer.OnCompl
         }
     }
 
+    public final void seekTo(int timeMs) {
+        positionMs = timeMs;
+        if (player != null) {
+            player.seekTo(timeMs);
+        }
+    }
+
     public final void lowerVolume() {
         if (player != null) {
             player.setVolume(0.3F, 0.3F);
@@ -454,6 +461,16 @@ public class VideoTextureView extends TextureView implements MediaPlayer.OnCompl
         }
         stopPlayback(true);
         return true;
+    }
+
+    /** Whether the view is the shared one (see obtain). */
+    static boolean hasSharedView(VideoTextureView view) {
+        return instance == view;
+    }
+
+    /** Forgets the view's player once it is released. */
+    static void releasePlayer(VideoTextureView view) {
+        view.player = null;
     }
 
     public static void stopVideoRecord(CallAwaiter callAwaiter) {

@@ -32,7 +32,7 @@ public class FSPromoRecyclerHorizontalView extends FSPromoRecyclerView {
             for (parent = view.getParent(); parent != null && !(parent instanceof FSPromoCardHorizontalView); parent = parent.getParent()) ;
             if (onPromoClickListener != null && cards != null && parent != null) {
                 int position = getCardLayoutManager().getPosition((View) parent);
-                onPromoClickListener.onCardClick(cards.get(position));
+                onPromoClickListener.onBannerClick(cards.get(position));
             }
         }
     };

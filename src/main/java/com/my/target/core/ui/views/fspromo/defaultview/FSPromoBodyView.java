@@ -71,6 +71,11 @@ public class FSPromoBodyView extends LinearLayout implements View.OnTouchListene
         this.largeText = largeText;
     }
 
+    /** The screen's size: the body spans at least the screen's narrow side. */
+    public void setScreenSize(int width, int height) {
+        setMinimumWidth(Math.min(width, height));
+    }
+
     public void setClickHandler(@NonNull ClickArea ca, @NonNull View.OnClickListener listener) {
 
         if (ca.fullClickable) { // режим полной кликабельности

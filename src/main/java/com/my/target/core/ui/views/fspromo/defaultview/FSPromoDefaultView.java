@@ -33,6 +33,7 @@ public class FSPromoDefaultView extends FSPromoView {
     private static final int mediaViewId = ViewUtils.generateViewId();
     private static final int verticalViewId = ViewUtils.generateViewId();
     private static final int panelViewId = ViewUtils.generateViewId();
+    private static final int menuButtonId = ViewUtils.generateViewId();
 
     // ViewUtils
     @NonNull
@@ -42,7 +43,7 @@ public class FSPromoDefaultView extends FSPromoView {
     @NonNull
     private final CacheImageView iconView;
     @NonNull
-    private final FSPromoVerticalView verticalView;
+    private final FSPromoBodyView verticalView;
     @NonNull
     private final FSPromoMediaView mediaView;
     @NonNull
@@ -53,6 +54,8 @@ public class FSPromoDefaultView extends FSPromoView {
     private final FSPromoPanelView panelView;
     @NonNull
     private final IconButton menuButton;
+    // the video's duration (seconds)
+    private float duration;
 
     public FSPromoDefaultView(Context context) {
         super(context);
@@ -66,7 +69,7 @@ public class FSPromoDefaultView extends FSPromoView {
         iconView.setContentDescription(NativeStrings.get(""));
 
         // верхняя вьюшка
-        verticalView = new FSPromoVerticalView(context, scaler, largeText);
+        verticalView = new FSPromoBodyView(context, scaler, largeText);
         verticalView.setId(verticalViewId);
 
         // медиа-вью
@@ -107,7 +110,7 @@ public class FSPromoDefaultView extends FSPromoView {
     }
 
     @Override
-    public void setClickHandler(@NonNull ClickArea clickArea, @NonNull final FSPromoView.ClickListener listener) {
+    public void setClickHandler(@NonNull ClickArea clickArea, @NonNull final FSPromoView.ClickHandler listener) {
         Logger.d(NativeStrings.get("") + clickArea.getValue() + NativeStrings.get(""));
 
         if ((clickArea.iconClickable) || (clickArea.fullClickable)) {
@@ -122,7 +125,7 @@ public class FSPromoDefaultView extends FSPromoView {
     }
 
     @Override
-    public void setOnMediaViewClickListener(@NonNull final FSPromoView.MediaClickListener listener) {
+    public void setOnMediaViewClickListener(@NonNull final FSPromoView.MediaViewListener listener) {
         mediaView.setOnMediaViewClickListener(listener);
     }
 
@@ -154,6 +157,8 @@ public class FSPromoDefaultView extends FSPromoView {
         VideoBanner videoBanner = banner.getVideoBanner();
         if (videoBanner == null) {
             menuButton.setVisibility(GONE);
+        } else {
+            duration = videoBanner.getDuration();
         }
 
         closeButton.setLayoutParams(closeParams);
@@ -182,7 +187,7 @@ public class FSPromoDefaultView extends FSPromoView {
         verticalView.setScreenSize(metrics.widthPixels, metrics.heightPixels);
         verticalView.setBanner(banner);
 
-        mediaView.reset();
+        mediaView.stopVideo();
         mediaView.setBanner(banner);
 
         ImageData closeBitmap = banner.getCloseIcon();
@@ -246,60 +251,56 @@ public class FSPromoDefaultView extends FSPromoView {
     }
 
     @Override
-    public final void stopVideo() {
+    public final void show() {
         mediaView.stopVideo();
     }
 
     @Override
-    public final void showEndCard(@NonNull CardBanner banner) {
+    public final void onBannerLoaded(@NonNull CardBanner banner) {
         menuButton.setVisibility(GONE);
         closeButton.setVisibility(VISIBLE);
 
         finishVideo(false);
 
-        mediaView.showEndCard(banner);
+        mediaView.showBanner(banner);
     }
 
-    @Override
     public final boolean isPaused() {
-        return mediaView.isPaused();
+        return mediaView.isVideoPaused();
     }
 
-    @Override
     @NonNull
     public final IconButton getMenuButton() {
         return menuButton;
     }
 
     @Override
-    public final void playVideo() {
+    public final void stop() {
         panelView.onVideoResumed(menuButton);
         mediaView.playVideo();
     }
 
     @Override
-    public final void resumeVideo() {
+    public final void dismiss() {
         panelView.onVideoResumed(menuButton);
-        mediaView.resumeVideo();
+        mediaView.startVideo();
     }
 
-    @Override
     public final void onVideoReady() {
 
     }
 
-    @Override
     public final void finishVideo(boolean fromWindow) {
         // убирание таймера
         progressWheel.setVisibility(GONE);
         // показываем кнопки play/pause
         panelView.onVideoStopped(menuButton);
         // показываем изображение видео
-        mediaView.finishVideo(fromWindow);
+        mediaView.showImage(fromWindow);
     }
 
     @Override
-    public final void showCloseButton() {
+    public final void pause() {
         closeButton.setVisibility(VISIBLE);
     }
 
@@ -314,24 +315,49 @@ public class FSPromoDefaultView extends FSPromoView {
     }
 
     @Override
-    public final boolean isPlaying() {
-        return mediaView.isPlaying();
+    public final void resume() {
+        finishVideo(false);
     }
 
     @Override
-    public final void pauseVideo() {
+    public final void setMuted(boolean muted) {
+        mediaView.showImage(true);
+    }
+
+    @Override
+    public final void setPlaybackState(int state) {
+        mediaView.controlVideo(state);
+    }
+
+    @Override
+    public final boolean isVideoCompleted() {
+        return mediaView.isVideoPaused();
+    }
+
+    @NonNull
+    @Override
+    public final IconButton getCloseButton() {
+        return closeButton;
+    }
+
+    @Override
+    public final boolean isPlaying() {
+        return mediaView.isVideoPlaying();
+    }
+
+    @Override
+    public final void reset() {
         panelView.onVideoStopped(menuButton);
         mediaView.pauseVideo();
     }
 
-    @Override
     public final void seekTo(int timeMs) {
         mediaView.seekTo(timeMs);
     }
 
     @Override
-    protected final void onOrientationChanged(int orientation) {
-        super.onOrientationChanged(orientation);
+    protected final void setOrientation(int orientation) {
+        super.setOrientation(orientation);
         if (orientation == 1) {
             mediaView.setBackgroundColor(-1);
             verticalView.setVisibility(View.VISIBLE);
@@ -355,7 +381,7 @@ public class FSPromoDefaultView extends FSPromoView {
             panelView.setVisibility(View.VISIBLE);
             iconView.setVisibility(View.GONE);
 
-            if (mediaView.isPlaying()) {
+            if (mediaView.isVideoPlaying()) {
                 post(new Runnable() {
                     @Override
                     public void run() {
