@@ -90,9 +90,13 @@ public class LoadTest {
     public void mediaFileKeptOnDiskIsServedWithoutAskingTheServer() throws Exception {
         String url = server.getUrl() + "/video";
         File kept = DiskCache2.getInstance(context).writeStream(new ByteArrayInputStream(new byte[]{1, 2, 3}), url);
-        MediaData loaded = run(new MediaLoadCommand(new VideoData(url), context));
-        assertEquals(kept.getAbsolutePath(), loaded.getData());
-        assertTrue(server.getRequests().isEmpty());
+        try {
+            MediaData loaded = run(new MediaLoadCommand(new VideoData(url), context));
+            assertEquals(kept.getAbsolutePath(), loaded.getData());
+            assertTrue(server.getRequests().isEmpty());
+        } finally {
+            kept.delete();
+        }
     }
 
     @Test
