@@ -55,24 +55,24 @@ public final class BannerEngine extends AdEngine {
     }
 
     @Override
-    protected String getAdId() {
-        return this.adFacade != null ? this.adFacade.getId() : null;
+    protected String getBannerId() {
+        return this.adFacade != null ? this.adFacade.getAdType() : null;
     }
 
     @Override
-    protected JSONObject getJsonData() {
-        return this.adFacade != null ? this.adFacade.getJson() : null;
+    protected JSONObject getJsonConfig() {
+        return this.adFacade != null ? this.adFacade.getJsonData() : null;
     }
 
     @Override
-    protected String getAdSource() {
+    protected String getPlacementId() {
         String adnetwork = NativeStrings.decode("");
-        return this.adFacade != null ? this.adFacade.getSource() : adnetwork;
+        return this.adFacade != null ? this.adFacade.getSourceId() : adnetwork;
     }
 
     @Override
     public void initViews() {
-        super.initViews();
+        createWebView();
 
         final RelativeLayout.LayoutParams adViewLayoutParams =
                 new RelativeLayout.LayoutParams(
@@ -81,7 +81,7 @@ public final class BannerEngine extends AdEngine {
         final ViewUtils viewUtils = new ViewUtils(this.context);
 
         this.adView = new AdView(this.context);
-        attachView(this.adView, adViewLayoutParams);
+        addToContainer(this.adView, adViewLayoutParams);
         this.adView.setVisibility(View.INVISIBLE);
 
         RelativeLayout.LayoutParams lp = null;
@@ -139,7 +139,7 @@ public final class BannerEngine extends AdEngine {
     }
 
     @Override
-    protected void show() {
+    protected void onShow() {
         if (adView != null) {
             this.adView.setDesiredSize(0, 0);
             this.adView.setVisibility(View.VISIBLE);
@@ -147,20 +147,20 @@ public final class BannerEngine extends AdEngine {
     }
 
     @Override
-    public void handleEngine(@Nullable AdComponent newBanner) {
+    public void bindFacade(@Nullable AdComponent newBanner) {
         boolean condition = newBanner instanceof AdFacade2;
 
         if (condition) {
-            onBeforeBannerChange();
+            stopLoading();
             AdFacade2 newAdFacade = (AdFacade2) newBanner;
 
             this.adFacade = newAdFacade;
 
-            onBannerChange();
+            reset();
             if (this.adFacade.getContent() != null) {
                 updateInfoButton(this.adFacade.getInfoUrl());
                 Logger.log(NativeStrings.decode(""));
-                loadContent(this.adFacade.getContent(), NativeStrings.decode(""),
+                loadData(this.adFacade.getContent(), NativeStrings.decode(""),
                         NativeStrings.decode(""));
             } else {
                 if (this.targetView != null) {
@@ -176,23 +176,23 @@ public final class BannerEngine extends AdEngine {
     }
 
     @Override
-    protected void loadAd() {
-        if (this.adFacade == null || !adFacade.canReload() || loadingFacade != null) return;
-        AdFacade2 loadingAdFacade = adFacade.createReloadFacade();
+    protected void onReload() {
+        if (this.adFacade == null || !adFacade.getEnabled() || loadingFacade != null) return;
+        AdFacade2 loadingAdFacade = adFacade.copyAd();
         this.loadingFacade = loadingAdFacade;
         this.loadingFacade.setListener(this.loadListener);
         loadingAdFacade.load();
     }
 
     @Override
-    protected void hide() {
+    protected void onHide() {
         if (this.adView != null) {
             this.adView.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    protected void notifyNoAd(String reason) {
+    protected void onError(String reason) {
         if (this.targetView == null)
             return;
         final MyTargetView.MyTargetViewListener viewListener = this.targetView.getListener();
@@ -216,7 +216,7 @@ public final class BannerEngine extends AdEngine {
 
             updateInfoButton(loadedAdFacade.getInfoUrl());
 
-            onBannerReloaded();
+            sendInitData();
         }
 
         @Override
@@ -230,7 +230,7 @@ public final class BannerEngine extends AdEngine {
     };
 
     @Override
-    protected void notifyLoad() {
+    protected void onComplete() {
         if (this.targetView == null)
             return;
         final MyTargetView.MyTargetViewListener viewListener = this.targetView.getListener();
@@ -240,22 +240,22 @@ public final class BannerEngine extends AdEngine {
     }
 
     @Override
-    protected void trackStats(String[] statsForTitle) {
+    protected void onUrlsReceived(String[] statsForTitle) {
         if (adFacade != null) {
             AdFacade2 adFacadeStats = this.adFacade;
             for (String url : statsForTitle) {
-                adFacadeStats.trackStat(url);
+                adFacadeStats.trackBanner(url);
             }
         }
     }
 
     @Override
-    protected void handleClick(String event, String url) {
+    protected void onUrlClicked(String event, String url) {
         if (adFacade != null) {
             if (TextUtils.isEmpty(url)) {
-                adFacade.click(event);
+                adFacade.selectBanner(event);
             } else {
-                adFacade.clickUrl(event, url);
+                adFacade.selectBannerWithParam(event, url);
             }
         }
 

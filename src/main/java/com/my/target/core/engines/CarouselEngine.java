@@ -60,8 +60,8 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
   private static ArrayList<MediaData> collectSections(ArrayList<BannerData> banners) {
     ArrayList<MediaData> result = new ArrayList<>();
     for (BannerData banner : banners) {
-      if (banner.getMediaData() != null) {
-        result.add(banner.getMediaData());
+      if (banner.getImage() != null) {
+        result.add(banner.getImage());
       }
     }
     return result;
@@ -135,11 +135,11 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
   }
 
   @Override
-  public void onEngineEvent(Engine.Listener listener) {
+  public void setEventListener(Engine.Listener listener) {
   }
 
   @Override
-  public void onSectionLoaded(AdComponent adComponent) {
+  public void bindFacade(AdComponent adComponent) {
     if (adComponent instanceof AdFacade2) {
       AdFacade2 loader = (AdFacade2) adComponent;
       loaders[activeIndex] = loader;
@@ -172,7 +172,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
   }
 
   @Override
-  public void onAdShown() {
+  public void onStart() {
   }
 
   @Override

@@ -63,9 +63,22 @@ public final class AdFacade2 extends BaseAd {
 
     public final JSONObject getJsonData() {
         if (this.adData != null) {
-            return this.adData.getRawData();
+            return this.adData.getJson();
         }
         return null;
+    }
+
+    /** The HTML page of the banner, from the answer. */
+    public final String getContent() {
+        JSONObject json = getJsonData();
+        return json != null ? json.optString(NativeStrings.decode(""), null) : null;
+    }
+
+    /** The address of the "about this ad" page, from the answer's ad info object; null if it has none. */
+    public final String getInfoUrl() {
+        JSONObject json = getJsonData();
+        JSONObject info = json != null ? json.optJSONObject(NativeStrings.decode("")) : null;
+        return info != null ? info.optString(NativeStrings.decode(""), null) : null;
     }
 
     public final String getSectionName() {
@@ -84,7 +97,7 @@ public final class AdFacade2 extends BaseAd {
 
     public final String getAdType() {
         if (this.adData != null) {
-            return this.adData.getAdType();
+            return this.adData.getType();
         }
         return null;
     }
@@ -92,14 +105,14 @@ public final class AdFacade2 extends BaseAd {
     public final void selectBanner(String format) {
         Banner banner;
         if (this.section != null && this.adData != null && (banner = this.section.findBanner(format)) != null) {
-            this.adData.selectBanner(banner, this.context);
+            this.adData.trackBanner(banner, this.context);
         }
     }
 
     public final void selectBannerWithParam(String format, String extraParam) {
         Banner banner;
         if (this.section != null && this.adData != null && (banner = this.section.findBanner(format)) != null) {
-            this.adData.selectBanner(banner, extraParam, this.context);
+            this.adData.trackBannerWithUrl(banner, extraParam, this.context);
         }
     }
 

@@ -13,6 +13,8 @@ public final class BannerData extends Banner {
     private String disclaimer;
     private ImageData icon;
     private ImageData image;
+    private float rating;
+    private int votes;
 
     public BannerData(String id, String type) {
         super(id, type);
@@ -76,5 +78,13 @@ public final class BannerData extends Banner {
 
     public final void setImage(ImageData image) {
         this.image = image;
+    }
+
+    public final float getRating() {
+        return rating;
+    }
+
+    public final int getVotes() {
+        return votes;
     }
 }

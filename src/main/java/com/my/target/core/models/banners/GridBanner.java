@@ -1,11 +1,12 @@
 package com.my.target.core.models.banners;
 
+import com.my.target.nativeads.banners.NativePromoBanner;
 import com.my.target.nativeads.models.ImageData;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
 
-public class GridBanner extends BannerType {
+public class GridBanner extends BannerType implements NativePromoBanner {
 
     private ArrayList<CardItem> cards = new ArrayList<>();
     private String domain;

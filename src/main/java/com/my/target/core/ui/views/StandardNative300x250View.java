@@ -292,7 +292,7 @@ public class StandardNative300x250View extends RelativeLayout implements View.On
             iconImage.setContentDescription(NativeStrings.decode(""));
         }
 
-        ImageData secondaryImage = banner.getSecondaryImage();
+        ImageData secondaryImage = banner.getBackground();
         if (secondaryImage != null && secondaryImage.getBitmap() != null) {
             promoImage.setImageData(secondaryImage);
             promoImage.setContentDescription(NativeStrings.decode(""));

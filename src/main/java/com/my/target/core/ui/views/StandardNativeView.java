@@ -381,33 +381,33 @@ public class StandardNativeView extends RelativeLayout
 
     public void setViewSettings(@NonNull StyleSettings style, boolean transparentBackground) {
         this.style = style;
-        titleView.setTextColor(style.getTitleColor());
-        if (style.isTitleBold()) {
+        titleView.setTextColor(style.getBackgroundColor());
+        if (style.isEnabled()) {
             titleView.setTypeface(null, 1);
         } else {
             titleView.setTypeface(null, 0);
         }
 
-        ageView.setTextColor(style.getAgeRestrictionsTextColor());
-        ageView.setBorder(2, style.getAgeRestrictionsBorderColor());
-        ageView.setBackgroundColor(style.getAgeRestrictionsBackgroundColor());
-        descriptionView.setTextColor(style.getDescriptionColor());
-        if (style.isDescriptionBold()) {
+        ageView.setTextColor(style.getBorderColor());
+        ageView.setBorder(2, style.getHoverColor());
+        ageView.setBackgroundColor(style.getAccentColor());
+        descriptionView.setTextColor(style.getDisabledColor());
+        if (style.isItalic()) {
             descriptionView.setTypeface(null, 1);
         } else {
             descriptionView.setTypeface(null, 0);
         }
 
-        votesView.setTextColor(style.getVotesColor());
-        if (style.isVotesBold()) {
+        votesView.setTextColor(style.getPressedColor());
+        if (style.isUnderline()) {
             votesView.setTypeface(null, 1);
         } else {
             votesView.setTypeface(null, 0);
         }
 
-        backgroundColor = style.getBackgroundColor();
+        backgroundColor = style.getSize();
         imageView.setBackgroundColor(backgroundColor);
-        highlightColor = style.getHighlightColor();
+        highlightColor = style.getTextColor();
         pressedColor = ViewUtils.makeTranslucent(highlightColor);
         ViewUtils.setColorBackground(imageContainer, 0, ViewUtils.makeTranslucent(highlightColor));
         ViewUtils.setColorBackground(flipper, backgroundColor, highlightColor);
@@ -417,9 +417,9 @@ public class StandardNativeView extends RelativeLayout
             ViewUtils.setColorBackground(this, backgroundColor, highlightColor);
         }
 
-        ViewUtils.setColorBackground(ctaButton, style.getCtaButtonColor(), style.getCtaButtonTouchColor());
-        ctaButton.setTextColor(style.getCtaButtonTextColor());
-        if (style.isCtaButtonBold()) {
+        ViewUtils.setColorBackground(ctaButton, style.getLinkColor(), style.getVisitedColor());
+        ctaButton.setTextColor(style.getDividerColor());
+        if (style.isShadow()) {
             ctaButton.setTypeface(null, 1);
             return;
         }
@@ -479,10 +479,10 @@ public class StandardNativeView extends RelativeLayout
             Logger.log(Strings.decode(""));
             return;
         }
-        if (!TextUtils.isEmpty(banner.getText())) {
+        if (!TextUtils.isEmpty(banner.getDisclaimer())) {
             Paint paint = new Paint();
             paint.setTextSize(displayUtils.spToPx(wrapTextSize));
-            if (style != null && style.isTextBold()) {
+            if (style != null && style.isBold()) {
                 paint.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
                 paint.setTypeface(Typeface.DEFAULT);
@@ -490,7 +490,7 @@ public class StandardNativeView extends RelativeLayout
 
             // each slide holds at most two lines of the text
             LinearLayout layout = null;
-            for (String line : splitTextLines(banner.getText(), width, paint)) {
+            for (String line : splitTextLines(banner.getDisclaimer(), width, paint)) {
                 if (layout == null || layout.getChildCount() > 1) {
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, bannerSize);
                     layout = new LinearLayout(getContext());
@@ -510,10 +510,10 @@ public class StandardNativeView extends RelativeLayout
                 lineView.setLineSpacing(0.0F, lineSpacing);
                 lineView.setLines(1);
                 if (style != null) {
-                    lineView.setTextColor(style.getTextColor());
+                    lineView.setTextColor(style.getShadowColor());
                 }
 
-                if (style != null && style.isTextBold()) {
+                if (style != null && style.isBold()) {
                     lineView.setTypeface(null, 1);
                 } else {
                     lineView.setTypeface(null, 0);
