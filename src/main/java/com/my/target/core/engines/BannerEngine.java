@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.my.target.ads.MyTargetView;
 import com.my.target.core.Logger;
+import com.my.target.core.controllers.CallAwaiter;
 import com.my.target.core.facades.AdComponent;
 import com.my.target.core.facades.AdFacade2;
 import com.my.target.core.ui.views.AdView;
@@ -72,6 +73,7 @@ public final class BannerEngine extends AdEngine {
 
     @Override
     public void initViews() {
+        super.initViews();
         createWebView();
 
         final RelativeLayout.LayoutParams adViewLayoutParams =

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.my.target.core.controllers.CallAwaiter;
+import com.my.target.core.facades.AdComponent;
 
 /**
  * The base of the engines: the container they fill, the host's listener and their lifecycle hooks.
@@ -57,6 +58,19 @@ public abstract class BaseEngine implements Engine {
         onRelease();
         onDetach();
         container.removeAllViews();
+    }
+
+    /** A banner engine (see MyTargetView) is handed the loaded banner to show. */
+    public void bindFacade(AdComponent component) {
+    }
+
+    public void initViews() {
+    }
+
+    public void cancelLoading() {
+    }
+
+    public void onStateChanged(CallAwaiter.State state) {
     }
 
     public void onStart() {
