@@ -110,9 +110,9 @@ public final class CloseButtonEngine extends AdEngine {
         final ViewGroup.LayoutParams rlpWe = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         container.addView(relativeLayout, rlpWe);
-        if (banner.getCloseDelay() > 0) {
-            Logger.log(NativeStrings.ACFKO("") + banner.getCloseDelay() + NativeStrings.ACFKO(""));
-            scheduleHide((long) (banner.getCloseDelay() * 1000));
+        if (banner.getAllowCloseDelay() > 0) {
+            Logger.log(NativeStrings.ACFKO("") + banner.getAllowCloseDelay() + NativeStrings.ACFKO(""));
+            scheduleHide((long) (banner.getAllowCloseDelay() * 1000));
         } else {
             Logger.log(NativeStrings.ACFKO(""));
             closeButton.setVisibility(View.VISIBLE);

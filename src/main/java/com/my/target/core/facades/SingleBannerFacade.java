@@ -47,6 +47,11 @@ public final class SingleBannerFacade implements AdFacade {
         return adConfig != null ? adConfig.getTitle() : null;
     }
 
+    /** The page of the SDK's HTML engine that shows the banner (the banner itself comes as JSON, see getJson). */
+    public String getHtml() {
+        return NativeStrings.decode("");
+    }
+
     public JSONObject getJson() {
         return adConfig != null ? adConfig.getJson() : null;
     }

@@ -43,13 +43,13 @@ public final class EngineFactory {
             }
             return new BannerEngine((MyTargetView) container, adFacade2.getSlotId(), context);
         } else if (component instanceof ImageBannerFacade) {
-            return new VideoPromoEngine((ImageBannerFacade) component, container, context);
+            return new ImagePromoEngine((ImageBannerFacade) component, container, context);
         } else if (component instanceof PromoBannerFacade) {
-            return new ImagePromoEngine((PromoBannerFacade) component, container, context);
+            return new VideoPromoEngine((PromoBannerFacade) component, container, context);
         } else if (component instanceof VideoBannerFacade) {
-            return new VideoEngine((VideoBannerFacade) component, container, context);
+            return new FSPromoStyleEngine((VideoBannerFacade) component, container, context);
         } else if (component instanceof SectionFacade) {
-            return new FSPromoStyleEngine((SectionFacade) component, container, context);
+            return new VideoEngine((SectionFacade) component, container, context);
         } else if (component instanceof SingleBannerFacade) {
             return new CloseButtonEngine((SingleBannerFacade) component, container, context);
         } else {
