@@ -42,16 +42,20 @@ public abstract class BaseAd implements AdComponent {
         command.setCallback(new AsyncCommand.Listener<AdConfig>() {
             @Override
             public void onExecute(AsyncCommand<AdConfig> command, AdConfig config) {
-                if (config == null) {
-                    String error = command.getUrl();
-                    onLoadError(error != null ? error : NativeStrings.decode(""));
-                    return;
-                }
-                adData = config;
-                onLoad(config);
+                onAnswer(config, command.getUrl());
             }
         });
         command.start();
+    }
+
+    /** The server's answer, parsed (null if the request failed, with the error). */
+    final void onAnswer(AdConfig config, String error) {
+        if (config == null) {
+            onLoadError(error != null ? error : NativeStrings.decode(""));
+            return;
+        }
+        adData = config;
+        onLoad(config);
     }
 
     protected abstract void onLoad(AdConfig config);
