@@ -103,7 +103,7 @@ public class NativePromoAdTest {
         NativeAd ad = new NativeAd(7, context);
         ad.setListener(listener);
         // the parsed answer, as the server's loader hands it on (hidden strings keep the parser from making one)
-        ad.onAnswer(config, null);
+        ((BaseAd) ad).onAnswer(config, null);
         assertEquals(List.of("load"), events);
         NativePromoBanner loaded = ad.getBanner();
         assertSame(banner, loaded);
