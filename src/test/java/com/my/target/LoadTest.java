@@ -24,6 +24,10 @@ import adserver.LoopbackServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -109,5 +113,20 @@ public class LoadTest {
         Thread.sleep(100);
         assertEquals(1, server.getRequests().size());
         assertEquals("/shown", server.getRequests().get(0).path);
+    }
+
+    @Test
+    public void playbackStatsFireOnceThePlayheadReachesThem() throws Exception {
+        Stat early = new Stat("", server.getUrl() + "/early");
+        early.setMinDuration(1);
+        Stat late = new Stat("", server.getUrl() + "/late");
+        late.setMinDuration(5);
+        Set<Stat> pending = new HashSet<>(Arrays.asList(early, late));
+        AdConfig.sendStats(pending, 2f, context);
+        waitForRequests(1);
+        Thread.sleep(100);
+        assertEquals(Collections.singleton(late), pending);
+        assertEquals(1, server.getRequests().size());
+        assertEquals("/early", server.getRequests().get(0).path);
     }
 }
