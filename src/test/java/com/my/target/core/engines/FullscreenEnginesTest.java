@@ -1,0 +1,89 @@
+package com.my.target.core.engines;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.widget.FrameLayout;
+
+import com.my.target.core.controllers.CallAwaiter;
+import com.my.target.core.facades.AdFacade;
+import com.my.target.core.facades.ImageBannerFacade;
+import com.my.target.core.facades.PromoBannerFacade;
+import com.my.target.core.factories.EngineFactory;
+import com.my.target.core.models.AdConfig;
+import com.my.target.core.models.banners.CardBanner;
+import com.my.target.core.models.banners.ImageBanner;
+import com.my.target.core.ui.views.FSImageView;
+import com.my.target.nativeads.models.ImageData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FullscreenEnginesTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final List<String> events = new ArrayList<>();
+
+    private final AdFacade.Listener facadeListener = new AdFacade.Listener() {
+        public void onLoad(AdFacade f) { events.add("load"); }
+        public void onError(String reason, AdFacade f) { events.add("error"); }
+        public void onDisplay(AdFacade f) { events.add("display"); }
+        public void onClick(AdFacade f) { events.add("click"); }
+        public void onDismiss(AdFacade f) { events.add("dismiss"); }
+        public void onVideoCompleted(AdFacade f) { events.add("video"); }
+    };
+
+    private final CallAwaiter.Callback host = new CallAwaiter.Callback() {
+        public void onClick(boolean closeAfter) { events.add("host click " + closeAfter); }
+        public void onCloseClick() { events.add("host close"); }
+    };
+
+    private static ImageData image() {
+        ImageData image = new ImageData("http://127.0.0.1:9/i.png", 20, 40);
+        image.setData(Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888));
+        return image;
+    }
+
+    @Test
+    public void imageAdShowsTakesClicksAndCloses() {
+        ImageBanner banner = new ImageBanner("1", "");
+        // (the facade's load stops at the hidden window service name: the image is taken as loaded)
+        banner.setPortraitImage(image());
+        ImageBannerFacade facade = new ImageBannerFacade(banner, new AdConfig(0), activity);
+        facade.setListener(facadeListener);
+        FrameLayout container = new FrameLayout(activity);
+        Engine engine = EngineFactory.createEngine(facade, container, activity);
+        engine.setListener(host);
+        engine.start();
+        FSImageView view = (FSImageView) container.getChildAt(0);
+        view.getImageView().performClick();
+        view.getCloseButton().performClick();
+        engine.destroy();
+        assertEquals(List.of("display", "click", "host click true", "host close", "dismiss"), events);
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void promoCardAdBuildsItsView() {
+        CardBanner banner = new CardBanner("2", "");
+        banner.setTitle("title");
+        banner.setImage(image());
+        PromoBannerFacade facade = new PromoBannerFacade(banner, new AdConfig(0), activity);
+        facade.setListener(facadeListener);
+        FrameLayout container = new FrameLayout(activity);
+        Engine engine = EngineFactory.createEngine(facade, container, activity);
+        engine.setListener(host);
+        engine.start();
+        assertTrue(container.getChildCount() > 0);
+        engine.destroy();
+        assertTrue(events.contains("dismiss"));
+    }
+}
