@@ -55,10 +55,6 @@ public final class InterstitialAd implements AdFacade.Listener, CallAwaiter.Call
         this.listener = listener;
     }
 
-    public InterstitialAdListener getListener() {
-        return listener;
-    }
-
     public void load() {
         ChoiceItem request = new ChoiceItem(NetManager.getAdUrl(adParams.getSlotId()));
         AsyncCommand<AdConfig> command = new CachedPageLoadCommand(request, adParams, context);

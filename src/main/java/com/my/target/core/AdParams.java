@@ -53,32 +53,16 @@ public final class AdParams {
         return cacheLifetime;
     }
 
-    public final void setCacheLifetime(long cacheLifetime) {
-        this.cacheLifetime = cacheLifetime;
-    }
-
     public final String getAppKey() {
         return appKey;
-    }
-
-    public final void setAppKey(String appKey) {
-        this.appKey = appKey;
     }
 
     public final String getUserId() {
         return userId;
     }
 
-    public final void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public final String getSectionType() {
         return sectionType;
-    }
-
-    public final void setSectionType(String sectionType) {
-        this.sectionType = sectionType;
     }
 
     public final String getSourceUrl() {
@@ -89,40 +73,20 @@ public final class AdParams {
         return type;
     }
 
-    public final void setType(String type) {
-        this.type = type;
-    }
-
     public final ExtraParams getExtraParams() {
         return extraParams;
-    }
-
-    public final void put(String key, String value) {
-        extraParams.setCustomParam(key, value);
     }
 
     public final boolean isCacheEnabled() {
         return cacheEnabled;
     }
 
-    public final void setCacheEnabled(boolean cacheEnabled) {
-        this.cacheEnabled = cacheEnabled;
-    }
-
     public final boolean isCascade() {
         return cascade;
     }
 
-    public final void setCascade(boolean cascade) {
-        this.cascade = cascade;
-    }
-
     public final boolean isTestMode() {
         return testMode;
-    }
-
-    public final void setTestMode(boolean testMode) {
-        this.testMode = testMode;
     }
 
     public final boolean isTrackingEnvironmentEnabled() {

@@ -25,10 +25,6 @@ public final class BannerTag {
         this.bitrate = bitrate;
     }
 
-    public final int getMask() {
-        return mask;
-    }
-
     public final void setMask(int mask) {
         this.mask = mask;
     }

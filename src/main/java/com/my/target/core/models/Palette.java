@@ -8,16 +8,8 @@ public final class Palette {
     private int overlayAlpha = 10;
     private int borderWidth;
 
-    public final int getOverlayAlpha() {
-        return overlayAlpha;
-    }
-
     public final void setOverlayAlpha(int overlayAlpha) {
         this.overlayAlpha = overlayAlpha;
-    }
-
-    public final int getBorderWidth() {
-        return borderWidth;
     }
 
     public final void setBorderWidth(int borderWidth) {

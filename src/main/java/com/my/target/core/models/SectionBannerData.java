@@ -46,16 +46,8 @@ public final class SectionBannerData {
         this.height = height;
     }
 
-    public final boolean isSoundControl() {
-        return soundControl;
-    }
-
     public final void setSoundControl(boolean soundControl) {
         this.soundControl = soundControl;
-    }
-
-    public final float getAutoPlay() {
-        return autoPlay;
     }
 
     public final void setAutoPlay(float autoPlay) {

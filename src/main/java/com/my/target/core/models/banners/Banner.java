@@ -76,10 +76,6 @@ public abstract class Banner extends BaseBanner {
         this.trackingLink = trackingLink;
     }
 
-    public final String getFinalLink() {
-        return finalLink;
-    }
-
     public final void setFinalLink(String finalLink) {
         this.finalLink = finalLink;
     }
@@ -170,10 +166,6 @@ public abstract class Banner extends BaseBanner {
 
     public final void setUsePlayStoreAction(boolean usePlayStoreAction) {
         this.usePlayStoreAction = usePlayStoreAction;
-    }
-
-    public final boolean isAppInstalled() {
-        return appInstalled;
     }
 
     public final void setAppInstalled(boolean appInstalled) {

@@ -40,16 +40,8 @@ public final class CardBanner extends GridBanner {
         this.buttonColor = buttonColor;
     }
 
-    public final int getButtonPressedColor() {
-        return buttonPressedColor;
-    }
-
     public final void setButtonPressedColor(int buttonPressedColor) {
         this.buttonPressedColor = buttonPressedColor;
-    }
-
-    public final int getButtonTextColor() {
-        return buttonTextColor;
     }
 
     public final void setButtonTextColor(int buttonTextColor) {
@@ -87,10 +79,6 @@ public final class CardBanner extends GridBanner {
 
     public final void setCardStyle(int cardStyle) {
         this.cardStyle = cardStyle;
-    }
-
-    public final int getLabelColor() {
-        return labelColor;
     }
 
     public final void setLabelColor(int labelColor) {

@@ -1,7 +1,5 @@
 package com.my.target.core.models.banners;
 
-
-
 public final class Companion extends Banner {
 
     private String adSlotId;
@@ -43,16 +41,8 @@ public final class Companion extends Banner {
         this.expandedWidth = expandedWidth;
     }
 
-    public final String getHtmlResource() {
-        return htmlResource;
-    }
-
     public final void setHtmlResource(String htmlResource) {
         this.htmlResource = htmlResource;
-    }
-
-    public final String getIframeResource() {
-        return iframeResource;
     }
 
     public final void setIframeResource(String iframeResource) {
@@ -61,10 +51,6 @@ public final class Companion extends Banner {
 
     public final void setRequired(String required) {
         this.required = required;
-    }
-
-    public final String getStaticResource() {
-        return staticResource;
     }
 
     public final void setStaticResource(String staticResource) {

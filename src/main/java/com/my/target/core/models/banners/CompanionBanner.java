@@ -31,20 +31,12 @@ public class CompanionBanner extends BannerType {
         this.allowClose = allowClose;
     }
 
-    public final boolean isAllowPause() {
-        return allowPause;
-    }
-
     public final void setAllowPause(boolean allowPause) {
         this.allowPause = allowPause;
     }
 
     public final void setAllowSeek(boolean allowSeek) {
         this.allowSeek = allowSeek;
-    }
-
-    public final BannerTag getBannerTag() {
-        return bannerTag;
     }
 
     public final void setBannerTag(BannerTag bannerTag) {
@@ -61,10 +53,6 @@ public class CompanionBanner extends BannerType {
 
     public final void setClickUrl(String clickUrl) {
         this.clickUrl = clickUrl;
-    }
-
-    public final List<Companion> getCompanions() {
-        return companions;
     }
 
     public final void setCompanions(List<Companion> companions) {
@@ -95,16 +83,8 @@ public class CompanionBanner extends BannerType {
         this.pointPercent = pointPercent;
     }
 
-    public final float getSkipAfter() {
-        return skipAfter;
-    }
-
     public final void setSkipAfter(float skipAfter) {
         this.skipAfter = skipAfter;
-    }
-
-    public final boolean isSkippable() {
-        return skippable;
     }
 
     public final void setSkippable(boolean skippable) {

@@ -41,10 +41,6 @@ public final class ImageBanner extends BannerType {
         this.image = image;
     }
 
-    public final boolean isRotated() {
-        return rotated;
-    }
-
     public final void setRotated(boolean rotated) {
         this.rotated = rotated;
     }

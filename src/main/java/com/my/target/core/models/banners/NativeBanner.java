@@ -39,10 +39,6 @@ public final class NativeBanner extends Banner {
         return paidType;
     }
 
-    public final String getPaidType() {
-        return paidType;
-    }
-
     public final void setPaidType(String paidType) {
         this.paidType = paidType;
     }
@@ -63,10 +59,6 @@ public final class NativeBanner extends Banner {
         this.highlighted = highlighted;
     }
 
-    public final boolean isBanner() {
-        return banner;
-    }
-
     public final void setBanner(boolean banner) {
         this.banner = banner;
     }
@@ -83,20 +75,12 @@ public final class NativeBanner extends Banner {
         this.category = category;
     }
 
-    public final int getCoins() {
-        return coins;
-    }
-
     public final void setCoins(int coins) {
         this.coins = coins;
     }
 
     public final void setCoinsBgColor(int coinsBgColor) {
         this.coinsBgColor = coinsBgColor;
-    }
-
-    public final ImageData getCoinsIcon() {
-        return coinsIcon;
     }
 
     public final void setCoinsIcon(ImageData coinsIcon) {
@@ -139,24 +123,12 @@ public final class NativeBanner extends Banner {
         this.icon = icon;
     }
 
-    public final ImageData getLabelIcon() {
-        return labelIcon;
-    }
-
     public final void setLabelIcon(ImageData labelIcon) {
         this.labelIcon = labelIcon;
     }
 
-    public final String getLabelText() {
-        return labelText;
-    }
-
     public final void setLabelText(String labelText) {
         this.labelText = labelText;
-    }
-
-    public final boolean isMain() {
-        return main;
     }
 
     public final void setMain(boolean main) {
@@ -183,10 +155,6 @@ public final class NativeBanner extends Banner {
         this.requireCategoryHighlight = requireCategoryHighlight;
     }
 
-    public final boolean isRequireWifi() {
-        return requireWifi;
-    }
-
     public final void setRequireWifi(boolean requireWifi) {
         this.requireWifi = requireWifi;
     }
@@ -199,16 +167,8 @@ public final class NativeBanner extends Banner {
         this.secondaryIcon = secondaryIcon;
     }
 
-    public final ImageData getStatusIcon() {
-        return statusIcon;
-    }
-
     public final void setStatusIcon(ImageData statusIcon) {
         this.statusIcon = statusIcon;
-    }
-
-    public final boolean isSubItem() {
-        return subItem;
     }
 
     public final void setSubItem(boolean subItem) {

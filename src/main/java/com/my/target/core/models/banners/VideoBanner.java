@@ -97,10 +97,6 @@ public final class VideoBanner extends CompanionBanner {
         this.allowCloseDelay = allowCloseDelay;
     }
 
-    public final boolean isAllowReplay() {
-        return allowReplay;
-    }
-
     public final void setAllowReplay(boolean allowReplay) {
         this.allowReplay = allowReplay;
     }

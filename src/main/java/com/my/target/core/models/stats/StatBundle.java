@@ -30,16 +30,8 @@ public final class StatBundle extends Stat {
         this.percent = percent;
     }
 
-    public final float getPixels() {
-        return pixels;
-    }
-
     public final void setPixels(float pixels) {
         this.pixels = pixels;
-    }
-
-    public final boolean isAllowOpenOnPauseMode() {
-        return allowOpenOnPauseMode;
     }
 
     public final void setAllowOpenOnPauseMode(boolean allowOpenOnPauseMode) {
