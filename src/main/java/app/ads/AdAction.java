@@ -47,7 +47,7 @@ abstract class AdAction extends BaseTask implements TaskCallback {
   void reportResult(final Category errorCode) {
     logger.warn(tag, NativeStrings.decode("")
         + errorCode);
-    EventUtils.dispatch(request, request.getAdObject(), cache, errorCode, -6, sdk);
+    TrackingHelper.dispatch(request, request.getAdObject(), cache, errorCode, -6, sdk);
   }
 
   /**
@@ -60,7 +60,7 @@ abstract class AdAction extends BaseTask implements TaskCallback {
 
     request.add(response);
 
-    if (EventUtils.hasValueNode(response)) {
+    if (TrackingHelper.hasValueNode(response)) {
       final int maxWrapperAttempts = (Integer) sdk.getSetting(SettingsRegistry.intSetting55);
       if (attempt < maxWrapperAttempts) {
         logger.debug(tag, NativeStrings.decode(""));
@@ -72,7 +72,7 @@ abstract class AdAction extends BaseTask implements TaskCallback {
             + maxWrapperAttempts);
         reportResult(Category.EXHAUSTED);
       }
-    } else if (EventUtils.hasValueField(response)) {
+    } else if (TrackingHelper.hasValueField(response)) {
       logger.debug(tag, NativeStrings.decode(""));
 
       final SyncTask ad = new SyncTask(request, cache, sdk);

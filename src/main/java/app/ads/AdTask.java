@@ -40,6 +40,11 @@ abstract class AdTask implements Runnable {
         return tag;
     }
 
+    /** The name TimedTask keeps the task's run time under (see TaskCallback). */
+    public String getIdentifier() {
+        return getTag();
+    }
+
     void cancel() {
         onCleanup();
     }

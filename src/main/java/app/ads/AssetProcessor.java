@@ -17,7 +17,7 @@ class AssetProcessor extends BaseResourceCache {
 
     private String cacheResourcesInMarkup(String url) {
         AtomicReference<String> ref = new AtomicReference<>(null);
-        tracker.getLoader().load(url, new StringResultCallback(this, ref, url));
+        tracker.getHttpRequester().get(url, new StringResultCallback(this, ref, url));
         return ref.get();
     }
 
@@ -27,7 +27,7 @@ class AssetProcessor extends BaseResourceCache {
             if (config.getRules() == null) {
                 return;
             }
-            MediaInfo info = config.getInfo();
+            ResourceRef info = config.getInfo();
             if (info == null) {
                 return;
             }
@@ -56,7 +56,7 @@ class AssetProcessor extends BaseResourceCache {
                 logger.info(tag, NativeStrings.ACFKO(""));
                 return;
             }
-            ResolvedUrl url2 = vast.getUri2();
+            ResolvedUrl url2 = vast.getCookies();
             if (url2 == null) {
                 logger.debug(tag, NativeStrings.ACFKO(""));
                 return;

@@ -312,7 +312,7 @@ public class DiskCache {
 		return null;
 	}
 
-	String cacheUrl(Context c, String url, String baseUrl, boolean fixCommonErrors) {
+	String cacheUrl(Context c, String url, String baseUrl, boolean fixCommonErrors) throws java.net.MalformedURLException {
 		return cacheValidatedUrl(c, url, false, baseUrl, fixCommonErrors);
 	}
 

@@ -13,13 +13,13 @@ class DownloadTask2 extends AdTask implements TaskCallback {
     }
 
     final void handleResult(int i) {
-        Logger.debug(tag, NativeStrings.ACFKO("") + i);
+        logger.debug(tag, NativeStrings.ACFKO("") + i);
         if (i == -103) {
             AdUtils.renderSafely(session, request.getAdObject(), i, adSource);
             return;
         }
         Category cc = i == -102 ? Category.TIMEOUT : Category.ERROR;
-        TrackingUtils.dispatch(request, request.getAdObject(), session, cc, i, adSource);
+        TrackingHelper.dispatch(request, request.getAdObject(), session, cc, i, adSource);
     }
 
     @Override
@@ -29,9 +29,9 @@ class DownloadTask2 extends AdTask implements TaskCallback {
 
     @Override
     public void run() {
-        String s = TrackingUtils.getLastValue(request);
+        String s = TrackingHelper.getLastValue(request);
         if (AdUtils.isNonEmptyString(s)) {
-            Logger.info(tag, NativeStrings.ACFKO("") + request.getName() + NativeStrings.ACFKO("") + s);
+            logger.info(tag, NativeStrings.ACFKO("") + request.getAdObject() + NativeStrings.ACFKO("") + s);
             try {
                 AbstractAdTask zi = new TrackingCallback(this, NativeStrings.ACFKO(""), TreeNode.EMPTY, NativeStrings.ACFKO(""), adSource);
                 zi.setUrl(s);
@@ -40,10 +40,10 @@ class DownloadTask2 extends AdTask implements TaskCallback {
                 adSource.getHandler().execute(zi);
                 return;
             } catch (Throwable e) {
-                Logger.error(tag, NativeStrings.ACFKO(""), e);
+                logger.error(tag, NativeStrings.ACFKO(""), e);
             }
         } else {
-            Logger.debug(tag, NativeStrings.ACFKO(""));
+            logger.debug(tag, NativeStrings.ACFKO(""));
         }
         handleResult(-1);
     }

@@ -50,7 +50,7 @@ public class Envelope {
 				
 			}
 
-			resource.cookies = ResolvedUrl.create(tree, resource.cookies, context);
+			resource.cookies = ResolvedUrl.resolve(tree, resource.cookies, context);
 
 			if (resource.uri == null) {
 				TreeNode directiveNode = tree.findChildByName(app.delegate.NativeStrings.decode(""));
@@ -63,8 +63,8 @@ public class Envelope {
 			}
 
 			List childNodes = tree.findChildrenByName(app.delegate.NativeStrings.decode(""));
-			TrackingUtils.collectInto(childNodes, resource.pendingKeys, context);
-			TrackingUtils.groupTargets(tree, resource.extras, context);
+			TrackingHelper.collectInto(childNodes, resource.pendingKeys, context);
+			TrackingHelper.groupTargets(tree, resource.extras, context);
 		} catch (Throwable ex) {
 			context.getLogger().warn(app.delegate.NativeStrings.decode(""), app.delegate.NativeStrings.decode(""), ex);
 			return null;

@@ -120,7 +120,7 @@ public final class PromoSettings extends StyleProperties
     /**
     	getter for the close button position, falls back to the default position
     */
-    public CloseButtonPosition getPosition()
+    public Alignment getPosition()
     {
         int pos = JsonUtils.getInt(styleJson, NativeStrings.decode(""),
                                    CloseButtonPosition.DEFAULT.ordinal(), this.tracker);

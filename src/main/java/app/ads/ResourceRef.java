@@ -5,7 +5,7 @@ import android.webkit.URLUtil;
 
 import app.delegate.NativeStrings;
 
-public class ResourceRef {
+public class ResourceRef implements PriorityItem {
     private int bitrate;
     private Uri uri;
     private Uri originalUri;
@@ -80,6 +80,12 @@ public class ResourceRef {
 
     public String getFormat() {
         return this.format;
+    }
+
+    /** Media files are ranked by bitrate. */
+    @Override
+    public int getPriority() {
+        return this.bitrate;
     }
 
     public int getWidth() {

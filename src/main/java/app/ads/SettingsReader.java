@@ -12,6 +12,10 @@ public class SettingsReader {
         this.store = ratingManager.getPreferencesHelper();
     }
 
+    public String getBlockedMimeTypes() {
+        return (String) store.getValue(SettingsRegistry.blockedMimeTypes);
+    }
+
     public boolean isBannerEnabled() {
         return (Boolean) store.getValue(SettingsRegistry.bannerEnabled);
     }

@@ -29,6 +29,7 @@ public class SettingsRegistry {
     public static final ParamKey<Integer> bannerWidth = add("bannerWidth", 320);
     public static final ParamKey<Integer> batchSize = add("batchSize", 20);
     public static final ParamKey<Boolean> blockedByServer = add("blockedByServer", false);
+    public static final ParamKey<String> blockedMimeTypes = add("blockedMimeTypes", "");
     public static final ParamKey<Boolean> boolSetting03 = add("boolSetting03", true);
     public static final ParamKey<Boolean> boolSetting04 = add("boolSetting04", true);
     public static final ParamKey<Boolean> boolSetting05 = add("boolSetting05", true);

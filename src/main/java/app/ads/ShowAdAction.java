@@ -15,7 +15,7 @@ final class ShowAdAction extends AdAction {
 
     @Override
     public void run() {
-        Logger.log(tag, NativeStrings.ACFKO(""));
-        this.showAd(this.config);
+        logger.log(tag, NativeStrings.ACFKO(""));
+        this.handleResponse(this.config);
     }
 }

@@ -14,6 +14,19 @@ public abstract class StyleProperties extends BaseConfig {
         super(adObject, jo, jo2, sdkContext);
     }
 
+    /** Whether the ad has a video. */
+    public abstract boolean hashKey();
+
+    /** The video's Uri. */
+    public abstract Uri getImageUri2();
+
+    /** Where a click on the ad leads. */
+    public abstract Uri getLinkUri2();
+
+    public boolean isFocusable() {
+        return getLinkUri2() != null;
+    }
+
     public Uri getIconUri() {
         params.getLogger().logDeprecationMessage(NativeStrings.ACFKO(""), NativeStrings.ACFKO(""));
         return null;

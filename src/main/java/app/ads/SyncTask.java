@@ -3,16 +3,17 @@ package app.ads;
 import app.delegate.NativeStrings;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
  * Parses the nodes of an event batch and hands the result on for processing.
  */
 class SyncTask extends BaseTask implements TaskCallback {
-    private final AdListener2 context;
-    private EventBatchBase feed;
+    private final PlaybackListener context;
+    private ActionParams feed;
 
-    SyncTask(EventBatchBase feed, AdListener2 context, AdSource adSource) {
+    SyncTask(ActionParams feed, PlaybackListener context, AdSource adSource) {
         super(NativeStrings.get(""), adSource);
         if (feed == null) {
             throw new IllegalArgumentException(NativeStrings.get(""));
@@ -23,23 +24,23 @@ class SyncTask extends BaseTask implements TaskCallback {
 
     @Override
     public void run() {
-        Logger.d(tag, NativeStrings.get(""));
+        logger.d(tag, NativeStrings.get(""));
 
         // pull information out of the feed's nodes
         String title = NativeStrings.get("");
         String url = NativeStrings.get("");
         int size = feed.getNodes().size();
-        Set<String> targets = new HashSet<>(size);
-        Set<String> categories = new HashSet<>(size);
+        Set<TimeOffset> targets = new HashSet<>(size);
+        Set<TimeOffset> categories = new HashSet<>(size);
         VastAd vastAd = null;
         Envelope envelope = null;
         UnitKey unitKey = null;
         for (TreeNode unitNode : feed.getNodes()) {
 
             // find the inline node; its name depends on whether the unit has a value node
-            TreeNode inlineNode = unitNode.findDescendantByName(AdUtils.hasValueNode(unitNode) ? NativeStrings.get("") : NativeStrings.get(""));
+            TreeNode inlineNode = unitNode.findDescendantByName(TrackingHelper.hasValueNode(unitNode) ? NativeStrings.get("") : NativeStrings.get(""));
             if (inlineNode == null) {
-                Logger.w(tag, NativeStrings.get("") + unitNode);
+                logger.w(tag, NativeStrings.get("") + unitNode);
                 continue;
             }
             // find the properties of interest
@@ -47,15 +48,15 @@ class SyncTask extends BaseTask implements TaskCallback {
             if (tmp != null) {
                 unitKey = UnitKey.resolve(tmp, unitKey, adSource);
             }
-            title = AdUtils.getStringOrDefault(inlineNode, NativeStrings.get(""), title);
-            url = AdUtils.getStringOrDefault(inlineNode, NativeStrings.get(""), url);
+            title = TrackingHelper.getStringOrDefault(inlineNode, NativeStrings.get(""), title);
+            url = TrackingHelper.getStringOrDefault(inlineNode, NativeStrings.get(""), url);
             // collect our targeting information
-            AdUtils.collectInto(inlineNode.findChildrenByName(NativeStrings.get("")), targets, adSource);
-            AdUtils.collectInto(inlineNode.findChildrenByName(NativeStrings.get("")), categories, adSource);
+            TrackingHelper.collectInto(inlineNode.findChildrenByName(NativeStrings.get("")), targets, adSource);
+            TrackingHelper.collectInto(inlineNode.findChildrenByName(NativeStrings.get("")), categories, adSource);
             // these are more complex to handle
             TreeNode extras = inlineNode.findChildByName(NativeStrings.get(""));
             if (extras != null) {
-                for (TreeNode node : extras.getChildren()) {
+                for (TreeNode node : (List<TreeNode>) extras.getChildren()) {
                     // look for the VAST
                     TreeNode vastNode = node.findChildByName(NativeStrings.get(""));
                     if (vastNode != null) {
@@ -68,10 +69,10 @@ class SyncTask extends BaseTask implements TaskCallback {
                         // find the envelope data (may (or may not) exist)
                         TreeNode envNode = structNode.findDescendantByName(NativeStrings.get(""));
                         if (envNode != null) {
-                            envelope = Envelope.parse(envNode, envelope, adSource);
+                            envelope = Envelope.create(envNode, envelope, adSource);
                         }
                     } else {
-                        Logger.w(tag, NativeStrings.get("") + node);
+                        logger.w(tag, NativeStrings.get("") + node);
                     }
                 }
             }
@@ -79,24 +80,24 @@ class SyncTask extends BaseTask implements TaskCallback {
         try {
             // ready to go, build the parsed result
             UriRouter uriRouter = UriRouter.builder()
-                .withSource(adSource)
-                .withName(feed.getName())
-                .withTimestamp(feed.getTimestamp())
-                .withRoot(feed.getRoot())
-                .withTitle(title)
-                .withUrl(url)
-                .withUnitKey(unitKey)
-                .withVastAd(vastAd)
-                .withEnvelope(envelope)
-                .withTargets(targets)
-                .withCategories(categories)
+                .setSizeFilter(adSource)
+                .setHeaders(feed.getAdJson())
+                .setParams(feed.getResponseJson())
+                .setContext((AdObject) feed.getAdObject())
+                .setAppId(title)
+                .setAdUnitId(url)
+                .setListener(unitKey)
+                .setFormat(vastAd)
+                .setAdUnit(envelope)
+                .setKeywords(targets)
+                .setModules(categories)
                 .build();
 
-            Category category = AdUtils.getFallbackCategory(uriRouter);
+            Category category = TrackingHelper.getFallbackCategory(uriRouter);
             if (category != null) {
                 handleFailure(category, null);
             } else {
-                SdkLogContext logContext = new SdkLogContext(uriRouter, context, adSource);
+                AssetProcessor logContext = new AssetProcessor(uriRouter, context, adSource);
                 // run the log context task for this data on the source's handler
                 adSource.getHandler().execute(logContext);
             }
@@ -107,12 +108,12 @@ class SyncTask extends BaseTask implements TaskCallback {
     }
 
     private void handleFailure(Category category, Throwable e) {
-        Logger.e(tag, NativeStrings.get(""), e);
-        AdUtils.dispatch(feed, feed.getRoot(), context, category, -6, adSource);
+        logger.e(tag, NativeStrings.get(""), e);
+        TrackingHelper.dispatch(feed, feed.getAdObject(), context, category, -6, adSource);
     }
 
     @Override
-    public String getLabel() {
+    public String getTag() {
         return NativeStrings.get("");
     }
 

@@ -29,7 +29,7 @@ public class TimeOffset {
     return -1;
   }
 
-  public static TimeOffset parse(TreeNode groupNode, SdkContext sdk) {
+  public static TimeOffset parse(TreeNode groupNode, Tracker sdk) {
     if (groupNode == null) {
       throw new IllegalArgumentException(NativeStrings.decode(""));
     }
@@ -42,7 +42,7 @@ public class TimeOffset {
 
       String source = groupNode.getText();
 
-      if (DelayUtil.isNotEmpty(source)) {
+      if (AdUtils.isNotEmpty(source)) {
         TimeOffset point = new TimeOffset();
         point.source = source;
         point.name = (String) groupNode.getAttributes().get(NativeStrings.decode(""));
@@ -50,7 +50,7 @@ public class TimeOffset {
         point.count = parseProgressPercent(point.getLabel());
 
         String formatTag = (String) groupNode.getAttributes().get(NativeStrings.decode(""));
-        if (DelayUtil.isNotEmpty(formatTag)) {
+        if (AdUtils.isNotEmpty(formatTag)) {
           formatTag = formatTag.trim();
           // Determine time format attribute
           if (formatTag.contains(NativeStrings.decode(""))) {

@@ -13,13 +13,13 @@ class TrackingCallback extends AbstractAdTask {
 
     @Override
     public void onStep(int status) {
-        Logger.log(label, NativeStrings.decode("") + status);
+        logger.log(label, NativeStrings.decode("") + status);
         parent.handleResult(status);
     }
 
     public void track(TreeNode buttonId,int status) {
-        AdAction action = AdAction.create(buttonId, parent.request, parent.session,this.manager);
-        this.manager.getHandler().submit(action);
+        AdAction action = AdAction.create(buttonId, parent.request, parent.session,this.sdk);
+        this.sdk.getHandler().execute(action);
     }
 
     @Override

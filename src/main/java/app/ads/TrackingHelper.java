@@ -32,7 +32,7 @@ public class TrackingHelper {
 
         Envelope receiver = group.getGroup();
         if (receiver != null) {
-            ResolvedUrl resourceComponents = receiver.getResolvedUrl();
+            ResolvedUrl resourceComponents = receiver.getCookies();
             if (resourceComponents != null) {
                 return resourceComponents.getUri() != null
                         || AdUtils.isUsableString(resourceComponents.getRawUrl());
@@ -266,7 +266,7 @@ public class TrackingHelper {
      */
     public static void dispatch(
             ActionParams tracking,
-            AdObject ad,
+            AdListener3 ad,
             PlaybackListener listener,
             Category type,
             int status,
@@ -378,7 +378,7 @@ public class TrackingHelper {
             for (TimeOffset offset : offsets) {
                 formattedUrl = buildTrackingUri(offset.getSource(), timestamp, uri, category, source);
                 if (formattedUrl != null) {
-                    source.getSender().send(formattedUrl.toString(), null, false);
+                    source.getSender().submit(formattedUrl.toString(), null, false);
                 }
             }
         }

@@ -55,7 +55,7 @@ public class UriRouter extends StyleProperties {
      */
     private Set getPrimaryUrls() {
         return (this.group != null)
-                ? group.getUrls()
+                ? group.getPendingKeys()
                 : Collections.emptySet();
     }
 
@@ -64,7 +64,7 @@ public class UriRouter extends StyleProperties {
      */
     private Set getSecondaryUrls() {
         return (this.rules != null)
-                ? rules.getUrls()
+                ? rules.getImpressions()
                 : Collections.emptySet();
     }
 
@@ -96,7 +96,7 @@ public class UriRouter extends StyleProperties {
         if ( scope == Scope.RULES && this.rules != null ) {
             trackingMap = this.rules.getTrackingEvents();
         } else if ( scope == Scope.GROUP && this.group != null ) {
-            trackingMap = this.group.getTrackingEvents();
+            trackingMap = this.group.getExtras();
         }
 
         Set relevant = new HashSet();
@@ -126,8 +126,8 @@ public class UriRouter extends StyleProperties {
      * @return Uri，可能为 null
      */
     @Override
-    public Uri getImageUri3() {
-        MediaFile info = getInfo();
+    public Uri getImageUri2() {
+        ResourceRef info = getInfo();
         return (info != null) ? info.getUri() : null;
     }
 
@@ -136,8 +136,8 @@ public class UriRouter extends StyleProperties {
      */
     @Override
     public boolean hashKey() {
-        MediaFile info = getInfo();
-        return (info != null) ? info.isEnabled() : false;
+        ResourceRef info = getInfo();
+        return (info != null) ? info.isHtml() : false;
     }
 
     /**
@@ -155,9 +155,9 @@ public class UriRouter extends StyleProperties {
      *
      * @return MediaFile，可能为 null
      */
-    public MediaFile getInfo() {
+    public ResourceRef getInfo() {
         return (this.rules != null)
-                ? this.rules.getMediaFile(selectMode())
+                ? this.rules.pickMediaFile(selectMode())
                 : null;
     }
 
@@ -167,8 +167,8 @@ public class UriRouter extends StyleProperties {
      * @return Uri，可能为 null
      */
     @Override
-    public Uri getFallbackUri() {
-        return (this.rules != null) ? this.rules.getUri() : null;
+    public Uri getLinkUri2() {
+        return (this.rules != null) ? this.rules.getClickThrough() : null;
     }
 
     /**
@@ -228,11 +228,11 @@ public class UriRouter extends StyleProperties {
     /**
      * 判断 VAST 规则集是否提供 Uri
      *
-     * @return true=getFallbackUri() 非 null
+     * @return true=getLinkUri2() 非 null
      */
     @Override
     public boolean isFocusable() {
-        return getFallbackUri() != null;
+        return getLinkUri2() != null;
     }
 
     /**
@@ -261,7 +261,7 @@ public class UriRouter extends StyleProperties {
             String template = JsonUtils.getString(this.styleJson,
                     NativeStrings.decode(""), NativeStrings.decode(""), this.tracker);
             if (AdUtils.isNotEmpty(template)) {
-                String defaultLink = getDefaultLink();
+                String defaultLink = getClickUrl();
 
                 String encoded = AdUtils.urlEncode(defaultLink);
                 String replaced = template.replace(NativeStrings.decode(""), encoded);

@@ -104,10 +104,10 @@ public class VastAd {
 				}
 
 				List impressions = videoClick.findChildrenByName(NativeStrings.get(""));
-				TargetUtils.collectInto(impressions, vastAd.impressions, context);
+				TrackingHelper.collectInto(impressions, vastAd.impressions, context);
 			}
 
-			TargetUtils.groupTargets(inline, vastAd.trackingEvents, context);
+			TrackingHelper.groupTargets(inline, vastAd.trackingEvents, context);
 
 			return vastAd;
 		} catch (Throwable th) {
@@ -126,16 +126,16 @@ public class VastAd {
 
 		for (Iterator iterator = mediaFileNodes.iterator(); iterator.hasNext(); ) {
 			TreeNode node = (TreeNode) iterator.next();
-			MediaFile mediaFile = MediaFile.parse(node, context);
+			ResourceRef mediaFile = ResourceRef.fromNode(node, context);
 
 			if (mediaFile != null) {
 				try {
 					// this "if" looks very ugly
-					String mimeType = mediaFile.getMimeType();
+					String mimeType = mediaFile.getFormat();
 					if (!AdUtils.isNonEmpty(mimeType) || blockedMime.contains(mimeType)) {
 						String extension;
 						if (!config.isBannerEnabled()
-								|| !AdUtils.isNonEmpty(extension = MimeTypeMap.getFileExtensionFromUrl(mediaFile.getUrl().toString()))
+								|| !AdUtils.isNonEmpty(extension = MimeTypeMap.getFileExtensionFromUrl(mediaFile.getOriginalUri().toString()))
 								|| excludedExtensions.contains(extension)) {
 							context.getLogger().debug(NativeStrings.get(""), NativeStrings.get("") + mediaFile);
 							continue;
@@ -235,8 +235,8 @@ public class VastAd {
 				NativeStrings.get("") + trackingEvents + "";
 	}
 
-	public MediaFile pickMediaFile(AdPosition position) {
-		MediaFile result = null;
+	public ResourceRef pickMediaFile(AdPosition position) {
+		ResourceRef result = null;
 
 		if (mediaFiles != null && mediaFiles.size() != 0) {
 			List filteredMedia = new ArrayList(3);		//In this collection will be gathered MediaFiles, that have mime type indicated in ActionParams
@@ -245,8 +245,8 @@ public class VastAd {
 				String mimeType = (String) iterator.next();
 
 				for (Iterator mediaIterator = mediaFiles.iterator(); mediaIterator.hasNext(); ) {
-					MediaFile mediaFile = (MediaFile) mediaIterator.next();
-					String mediaMimeType = mediaFile.getMimeType();
+					ResourceRef mediaFile = (ResourceRef) mediaIterator.next();
+					String mediaMimeType = mediaFile.getFormat();
 
 					if (AdUtils.isNonEmpty(mediaMimeType)) {
 						if (mimeType.equalsIgnoreCase(mediaMimeType)) {
@@ -267,7 +267,7 @@ public class VastAd {
 			Collections.sort(filteredMedia, new ByPriorityComparator(this));
 
 			int index = (position == AdPosition.FIRST ? 0 : (position == AdPosition.MIDDLE ? filteredMedia.size() / 2 : filteredMedia.size() - 1));
-			result = (MediaFile) filteredMedia.get(index);
+			result = (ResourceRef) filteredMedia.get(index);
 		}
 
 		return result;

@@ -1,0 +1,6 @@
+package app.ads;
+
+/** Something ranked by ByPriorityComparator. */
+interface PriorityItem {
+    int getPriority();
+}
