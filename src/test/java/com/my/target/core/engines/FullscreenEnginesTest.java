@@ -11,10 +11,14 @@ import com.my.target.core.controllers.CallAwaiter;
 import com.my.target.core.facades.AdFacade;
 import com.my.target.core.facades.ImageBannerFacade;
 import com.my.target.core.facades.PromoBannerFacade;
+import com.my.target.core.facades.SectionFacade;
+import com.my.target.core.facades.SingleBannerFacade;
 import com.my.target.core.factories.EngineFactory;
 import com.my.target.core.models.AdConfig;
 import com.my.target.core.models.banners.CardBanner;
 import com.my.target.core.models.banners.ImageBanner;
+import com.my.target.core.models.banners.RatedBanner;
+import com.my.target.core.models.sections.Section;
 import com.my.target.core.ui.views.FSImageView;
 import com.my.target.nativeads.models.ImageData;
 
@@ -71,12 +75,7 @@ public class FullscreenEnginesTest {
         assertEquals(0, container.getChildCount());
     }
 
-    @Test
-    public void promoCardAdBuildsItsView() {
-        CardBanner banner = new CardBanner("2", "");
-        banner.setTitle("title");
-        banner.setImage(image());
-        PromoBannerFacade facade = new PromoBannerFacade(banner, new AdConfig(0), activity);
+    private void showAndClose(AdFacade facade) {
         facade.setListener(facadeListener);
         FrameLayout container = new FrameLayout(activity);
         Engine engine = EngineFactory.createEngine(facade, container, activity);
@@ -84,6 +83,25 @@ public class FullscreenEnginesTest {
         engine.start();
         assertTrue(container.getChildCount() > 0);
         engine.destroy();
+    }
+
+    @Test
+    public void promoCardHtmlAndSectionAdsBuildTheirViews() {
+        CardBanner card = new CardBanner("2", "");
+        card.setTitle("title");
+        card.setImage(image());
+        showAndClose(new PromoBannerFacade(card, new AdConfig(0), activity));
         assertTrue(events.contains("dismiss"));
+
+        // (a video ad stops at a hidden banner type: see README)
+        showAndClose(new SingleBannerFacade(new RatedBanner("4", ""), new AdConfig(0), activity));
+
+        Section section = new Section("s", 0);
+        ImageBanner slide = new ImageBanner("5", "");
+        slide.setPortraitImage(image());
+        section.addBanner(slide);
+        events.clear();
+        showAndClose(new SectionFacade(section, new AdConfig(0), activity));
+        assertEquals(List.of("display", "dismiss"), events);
     }
 }
