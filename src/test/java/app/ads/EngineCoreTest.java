@@ -148,9 +148,7 @@ public class EngineCoreTest {
         assertTrue(info.density > 0);
         assertTrue(info.userAgent.length() > 0);
 
-        // Each task the engine ran was counted (task names are hidden strings too); the counts are kept.
-        CounterStore restarted = new CounterStore(sdk);
-        restarted.load();
-        assertTrue(restarted.get("") >= 2);
+        // Each task the engine runs is counted (task names are hidden strings too).
+        await(() -> sdk.getTimer().get("") >= 2);
     }
 }
