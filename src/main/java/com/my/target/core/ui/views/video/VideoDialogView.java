@@ -377,14 +377,14 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
          this.domainView.setText(banner.getDomain());
       }
 
-      // getVideoSettings() is dereferenced with no null check, so the banner must carry video
+      // getVideoBanner() is dereferenced with no null check, so the banner must carry video
       // settings.
-      this.dismissButton.setText(banner.getVideoSettings().getDismissButtonText());
-      this.replayText.setText(banner.getVideoSettings().getReplayButtonText());
+      this.dismissButton.setText(banner.getVideoBanner().getCloseActionText());
+      this.replayText.setText(banner.getVideoBanner().getReplayActionText());
       this.replayImage.setImageBitmap(IconBitmaps.loadDefaultBitmap(this.getContext()));
       // showPaused and showPlaying read this flag. Until setData runs it stays false and the
       // progress panel never appears.
-      this.showPlaybackControls = banner.getVideoSettings().isShowPlaybackControls();
+      this.showPlaybackControls = banner.getVideoBanner().isShowControls();
       this.mediaView.setPlaceHolderDimension(videoData.getWidth(), videoData.getHeight());
       // With no image, the poster view keeps whatever bitmap it held before.
       if (banner.getImage() != null) {
