@@ -1,10 +1,5 @@
 package com.my.target.core.communication.js.events;
 
-import app.delegate.NativeStrings;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * An event that the page's script sends through the console.
  */
@@ -17,11 +12,5 @@ public abstract class JsEvent {
 
     public String getType() {
         return type;
-    }
-
-    public JSONObject toJson() throws JSONException {
-        final JSONObject json = new JSONObject();
-        json.put(NativeStrings.decode(""), type);
-        return json;
     }
 }
