@@ -1,7 +1,6 @@
 package com.facebook.ads.internal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -24,18 +23,20 @@ public class EventLogTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /**
-     * The uploader's client sends the batch to the server address setting. The request's header names are
-     * hidden strings, so it carries an empty header name, which the server refuses.
+     * The uploader's client posts the batch to the server address setting and reads the answer.
      */
     @Test
     public void uploaderClientPostsToTheServerSetting() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        try (LoopbackServer server = new LoopbackServer(folder.newFolder())) {
+        java.io.File root = folder.newFolder();
+        java.nio.file.Files.write(new java.io.File(root, "index").toPath(), "{}".getBytes("UTF-8"));
+        try (LoopbackServer server = new LoopbackServer(root)) {
             AdInternalSettings.setUrlPrefix(server.getUrl());
             n answer = com.facebook.ads.internal.q.c.d.b(context).b(com.facebook.ads.internal.o.d.b(), new p().a("", "[]"));
-            assertEquals(400, answer.a());
+            assertEquals(200, answer.a());
             assertEquals(server.getUrl(), answer.b());
-            assertTrue(answer.e().contains("Header key"));
+            assertEquals("{}", answer.e());
+            assertEquals(1, server.getPostedBodies().size());
         } finally {
             AdInternalSettings.setUrlPrefix(null);
         }
