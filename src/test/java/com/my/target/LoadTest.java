@@ -1,8 +1,7 @@
 package com.my.target;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -17,13 +16,12 @@ import com.my.target.core.models.MediaData;
 import com.my.target.core.models.banners.ImageBanner;
 import com.my.target.core.models.stats.Stat;
 import com.my.target.core.net.NetManager;
-import com.my.target.core.utils.DiskCache2;
 import com.my.target.nativeads.models.VideoData;
 
 import adserver.LoopbackServer;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -84,20 +82,23 @@ public class LoadTest {
     }
 
     @Test
-    public void loadOfASlotWithoutAnAdGivesNoConfig() throws Exception {
-        AdParams params = new AdParams(42, "");
-        AdConfig config = run(new PageLoadCommand(new ChoiceItem(NetManager.getAdUrl(42)), params, context));
-        assertNull(config);
+    public void loadAsksTheSlotsAddressAndAnAnswerWithoutAnAdGivesNoBanners() throws Exception {
+        Files.write(new File(folder.getRoot(), "42").toPath(), "<VAST version=\"2.0\"/>".getBytes());
+        AdConfig config = run(new PageLoadCommand(new ChoiceItem(NetManager.getAdUrl(42)), new AdParams(42, ""), context));
+        assertEquals("/42", server.getRequests().get(0).path);
+        assertFalse(config.hasBanners());
     }
 
     @Test
-    public void mediaFileKeptOnDiskIsServedWithoutAskingTheServer() throws Exception {
+    public void mediaFilesAreKeptOnDisk() throws Exception {
+        Files.write(new File(folder.getRoot(), "video").toPath(), new byte[]{1, 2, 3});
         String url = server.getUrl() + "/video";
-        File kept = DiskCache2.getInstance(context).writeStream(new ByteArrayInputStream(new byte[]{1, 2, 3}), url);
+        File kept = new File((String) run(new MediaLoadCommand(new VideoData(url), context)).getData());
         try {
-            MediaData loaded = run(new MediaLoadCommand(new VideoData(url), context));
-            assertEquals(kept.getAbsolutePath(), loaded.getData());
-            assertTrue(server.getRequests().isEmpty());
+            assertEquals(3, kept.length());
+            MediaData again = run(new MediaLoadCommand(new VideoData(url), context));
+            assertEquals(kept.getAbsolutePath(), again.getData());
+            assertEquals(1, server.getRequests().size());
         } finally {
             kept.delete();
         }
