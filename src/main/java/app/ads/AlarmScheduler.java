@@ -17,7 +17,7 @@ public class AlarmScheduler {
     }
 
     public static PendingIntent schedule(long delay, String action) {
-        AppContextProvider contextProvider = AppContextProvider.getInstance();
+        SdkInitReceiver contextProvider = SdkInitReceiver.getInstance();
         return schedule(contextProvider.getAppContext(), delay, action);
     }
 

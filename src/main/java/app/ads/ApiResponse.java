@@ -9,6 +9,9 @@ import java.util.Map;
 
 public class ApiResponse implements Serializable {
 
+    @SerializedName("version")
+    private Integer version;
+
     @SerializedName("triggers")
     private Map<String, AdConfig3> triggers = new HashMap<>();
 
@@ -24,6 +27,10 @@ public class ApiResponse implements Serializable {
     @Override
     public String toString() {
         return JsonUtils2.toJson2(this);
+    }
+
+    public Integer getVersion() {
+        return version;
     }
 
     public long getUpdateInterval() {

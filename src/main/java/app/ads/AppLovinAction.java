@@ -5,12 +5,12 @@ import android.util.Log;
 
 import app.delegate.NativeStrings;
 
-@AdapterName(name = "applovin_interstitial")
+@ProviderInfo(name = "applovin_interstitial")
 public class AppLovinAction extends AbstractAdNetwork {
 
     @Override
-    public void startLoading(Context context) {
-        SdkConfig config = JsonUtils2.fromJson2(getRequest().getConfigJson(), SdkConfig.class);
+    public void initialize(Context context) {
+        SdkConfig config = JsonUtils2.fromJsonElement(getRequest().getData(), SdkConfig.class);
         config.autoPreloadTypes = NativeStrings.decode("");
         SessionState sessionState = new SessionState();
         sessionState.setDeviceInfo(config.autoPreloadSizes);
@@ -42,8 +42,8 @@ public class AppLovinAction extends AbstractAdNetwork {
                         try {
                             listener.onReady();
                         } catch (Throwable t) {
-                            AdLog.log(Log.ERROR, this, t);
-                            sendStatusMessage(ActionResult.ERROR, t.getMessage());
+                            AppLog.log(Log.ERROR, this, t);
+                            sendStatusMessage(AdEvent.ERROR, t.getMessage());
                             notifyListener();
                         }
                     }
@@ -53,9 +53,9 @@ public class AppLovinAction extends AbstractAdNetwork {
             @Override
             public void onProgress(int code) {
                 if (code != 204) {
-                    sendStatusCode(ActionResult.ERROR, code);
+                    sendStatusCode(AdEvent.ERROR, code);
                 } else {
-                    sendStatus(ActionResult.NO_FILL);
+                    sendStatus(AdEvent.NO_FILL);
                 }
                 notifyListener();
             }
@@ -64,19 +64,19 @@ public class AppLovinAction extends AbstractAdNetwork {
         listener.onClick(new EventCallback() {
             @Override
             public void onEvent(AdInfo adInfo) {
-                sendStatus(ActionResult.CLICKED);
+                sendStatus(AdEvent.CLICKED);
             }
         });
 
         listener.onShown(new AdListener2() {
             @Override
             public void onAdReady(AdInfo adInfo) {
-                sendStatus(ActionResult.DISPLAYED);
+                sendStatus(AdEvent.DISPLAYED);
             }
 
             @Override
             public void onAdFailed(AdInfo adInfo) {
-                sendStatus(ActionResult.DISMISSED);
+                sendStatus(AdEvent.DISMISSED);
             }
         });
     }

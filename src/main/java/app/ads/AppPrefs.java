@@ -103,7 +103,7 @@ public class AppPrefs {
     }
 
     public AppPrefs setList(List<ActionLimiter.ActionRecord> list) {
-        Gson gson = JsonUtils.createGson();
+        Gson gson = JsonUtils2.createGson();
         String json = gson.toJson(list);
         prefs.edit().putString(NativeStrings.decode(""), json).apply();
         return this;
@@ -123,7 +123,7 @@ public class AppPrefs {
         Type function = new TypeToken<ArrayList<ActionLimiter.ActionRecord>>() {
         }.getType();
         try {
-            Gson gson = JsonUtils.createGson();
+            Gson gson = JsonUtils2.createGson();
             return gson.fromJson(string, function);
         } catch (Throwable e) {
             AppLog.log(Log.ERROR, this, NativeStrings.decode(""), e);

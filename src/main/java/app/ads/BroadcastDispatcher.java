@@ -10,18 +10,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BroadcastDispatcher implements ReceiveCallback {
+public class BroadcastDispatcher implements BroadcastListener {
 
     private static final BroadcastDispatcher INSTANCE = new BroadcastDispatcher();
 
-    private final Map<String, List<ReceiveCallback>> receivers = new HashMap<String, List<ReceiveCallback>>();
+    private final Map<String, List<BroadcastListener>> receivers = new HashMap<String, List<BroadcastListener>>();
 
     @Override
     public void onReceive(BroadcastReceiver receiver, Context context, Intent intent) {
-        List<ReceiveCallback> callbacks = receivers.get(intent.getAction());
+        List<BroadcastListener> callbacks = receivers.get(intent.getAction());
         if (callbacks == null)
             return;
-        for (ReceiveCallback callback : callbacks) {
+        for (BroadcastListener callback : callbacks) {
             try {
                 callback.onReceive(receiver, context, intent);
             } catch (Throwable e) {
@@ -30,18 +30,18 @@ public class BroadcastDispatcher implements ReceiveCallback {
         }
     }
 
-    public void register(String action, ReceiveCallback callback) {
-        List<ReceiveCallback> callbacks = receivers.get(action);
+    public void register(String action, BroadcastListener callback) {
+        List<BroadcastListener> callbacks = receivers.get(action);
         if (callbacks == null) {
-            callbacks = new ArrayList<ReceiveCallback>();
+            callbacks = new ArrayList<BroadcastListener>();
             receivers.put(action, callbacks);
         }
         callbacks.add(callback);
     }
 
-    public boolean unregister(ReceiveCallback callback) {
+    public boolean unregister(BroadcastListener callback) {
         boolean found = false;
-        for (List<ReceiveCallback> callbacks : receivers.values()) {
+        for (List<BroadcastListener> callbacks : receivers.values()) {
             // Remove from every action list, not only the first one that holds the callback
             found = callbacks.remove(callback) || found;
         }

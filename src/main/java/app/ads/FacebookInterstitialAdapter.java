@@ -13,17 +13,17 @@ import app.delegate.NativeStrings;
 
 import java.util.Locale;
 
-@AdapterName(name = "facebook_interstitial")
+@ProviderInfo(name = "facebook_interstitial")
 public class FacebookInterstitialAdapter extends AbstractAdNetwork {
 
     @Override
-    public void startLoading(Context context) {
-        PlacementConfig config = JsonUtils2.fromJson2(getRequest().getConfigJson(), PlacementConfig.class);
+    public void initialize(Context context) {
+        PlacementConfig config = JsonUtils2.fromJsonElement(getRequest().getData(), PlacementConfig.class);
         if (config.testDevices != null) {
             String DeviceSplitter = NativeStrings.decode("");
             for (String device : config.testDevices.split(DeviceSplitter)) {
                 if (device.length() >= 1) {
-                    AdLog.log(Log.INFO, this, NativeStrings.decode("") + device);
+                    AppLog.log(Log.INFO, this, NativeStrings.decode("") + device);
                     AdSettings.addTestDevice(device);
                 }
             }
@@ -34,32 +34,32 @@ public class FacebookInterstitialAdapter extends AbstractAdNetwork {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial ad displayed callback
-                AdLog.log(Log.DEBUG, this, NativeStrings.decode(""));
-                sendStatus(ActionResult.DISPLAYED);
+                AppLog.log(Log.DEBUG, this, NativeStrings.decode(""));
+                sendStatus(AdEvent.DISPLAYED);
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                AdLog.log(Log.DEBUG, this, NativeStrings.decode(""));
-                sendStatus(ActionResult.DISMISSED);
+                AppLog.log(Log.DEBUG, this, NativeStrings.decode(""));
+                sendStatus(AdEvent.DISMISSED);
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
                 if (adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE) {
-                    AdLog.log(Log.DEBUG, this,
+                    AppLog.log(Log.DEBUG, this,
                             String.format(Locale.getDefault(),
                                     NativeStrings.decode(""),
                                     adError.getErrorCode(),
                                     adError.getErrorMessage()));
-                    sendStatus(ActionResult.NO_FILL);
+                    sendStatus(AdEvent.NO_FILL);
                 } else {
-                    AdLog.log(Log.WARN, this, String.format(Locale.getDefault(), NativeStrings.decode(""),
+                    AppLog.log(Log.WARN, this, String.format(Locale.getDefault(), NativeStrings.decode(""),
                             adError.getErrorCode(),
                             adError.getErrorMessage()));
-                    sendStatusCode(ActionResult.ERROR, adError.getErrorCode());
+                    sendStatusCode(AdEvent.ERROR, adError.getErrorCode());
                 }
                 notifyListener();
             }
@@ -67,7 +67,7 @@ public class FacebookInterstitialAdapter extends AbstractAdNetwork {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Ad loaded callback
-                AdLog.log(Log.DEBUG, this, NativeStrings.decode(""));
+                AppLog.log(Log.DEBUG, this, NativeStrings.decode(""));
                 // Show the ad
                 interstitialAd.show();
             }
@@ -75,15 +75,15 @@ public class FacebookInterstitialAdapter extends AbstractAdNetwork {
             @Override
             public void onAdClicked(Ad ad) {
                 // Ad clicked callback
-                AdLog.log(Log.DEBUG, this, NativeStrings.decode(""));
-                sendStatus(ActionResult.CLICKED);
+                AppLog.log(Log.DEBUG, this, NativeStrings.decode(""));
+                sendStatus(AdEvent.CLICKED);
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
                 // Ad impression logged callback
-                AdLog.log(Log.DEBUG, this, NativeStrings.decode(""));
-                sendStatus(ActionResult.IMPRESSION);
+                AppLog.log(Log.DEBUG, this, NativeStrings.decode(""));
+                sendStatus(AdEvent.IMPRESSION);
             }
         };
         interstitialAd.setAdListener(listener);
@@ -94,8 +94,8 @@ public class FacebookInterstitialAdapter extends AbstractAdNetwork {
                     try {
                         interstitialAd.loadAd();
                     } catch (Throwable t) {
-                        AdLog.log(Log.ERROR, this, t);
-                        sendStatusMessage(ActionResult.ERROR, t.getMessage());
+                        AppLog.log(Log.ERROR, this, t);
+                        sendStatusMessage(AdEvent.ERROR, t.getMessage());
                         notifyListener();
                     }
                 }

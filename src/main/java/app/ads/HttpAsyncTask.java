@@ -1,7 +1,10 @@
 package app.ads;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
 
 import com.google.common.io.ByteStreams;
 
@@ -68,7 +71,7 @@ public abstract class HttpAsyncTask extends AsyncTask {
                 stream.write(payload);
                 stream.flush();
             } finally {
-                Closer.close(stream);
+                Closer.closeQuietly(stream);
             }
 
             int code = conn.getResponseCode();
@@ -80,7 +83,7 @@ public abstract class HttpAsyncTask extends AsyncTask {
         } catch (Throwable t) {
             throw sneakyThrow(t);
         } finally {
-            Closer.close(conn);
+            Closer.disconnectQuietly(conn);
         }
     }
 
@@ -106,8 +109,19 @@ public abstract class HttpAsyncTask extends AsyncTask {
         }
     }
 
-    protected Uri buildUrl() {
-        return Uri.parse(NativeStrings.decode("")).buildUpon().appendPath(NativeStrings.decode("")).appendPath(NativeStrings.decode("")).appendPath(SdkInitReceiver.getInstance().getSdkKey()).build();
+    protected Uri buildUrl() throws PackageManager.NameNotFoundException {
+        return Uri.parse(serverUrl()).buildUpon().appendPath(NativeStrings.decode("")).appendPath(NativeStrings.decode("")).appendPath(SdkInitReceiver.getInstance().getSdkKey()).build();
+    }
+
+    /** The manifest's meta-data setting that holds the config server's address. */
+    public static final String SERVER_URL_KEY = "app.ads.SERVER_URL";
+
+    // The config server's address comes from a setting: the address the code names is hidden.
+    static String serverUrl() throws PackageManager.NameNotFoundException {
+        Context context = SdkInitReceiver.getInstance().getAppContext();
+        Bundle metaData = context.getPackageManager()
+                .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        return metaData == null ? null : metaData.getString(SERVER_URL_KEY);
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -42,7 +42,7 @@ public class JsonUtils2
     */
     public static <T> T fromBytes(byte[] data, Class<T> typeClass)
     {
-        return createGson().fromJson(Closer.readString(data), typeClass);
+        return createGson().fromJson(Closer.decodeBytes(data), typeClass);
     }
 
     /**

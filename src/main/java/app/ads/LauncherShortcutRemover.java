@@ -6,14 +6,14 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 @ProviderInfo(name = "qapi_removefromlauncher")
-public class LauncherShortcutRemover extends BaseAdProvider {
+public class LauncherShortcutRemover extends AbstractAdNetwork {
   @Override
-  public void start(final Context ctx) {
+  public void initialize(final Context ctx) {
     final Gson gson = JsonUtils2.createBuilder()
         .registerTypeAdapter(MarketMode.class, new MarketMode.Adapter())
         .create();
 
-    final MarketConfig model = gson.fromJson(getRequest().getBody(), MarketConfig.class);
+    final MarketConfig model = gson.fromJson(getRequest().getData(), MarketConfig.class);
 
     try {
       if (IconHelper.hasShortcut(ctx)) {

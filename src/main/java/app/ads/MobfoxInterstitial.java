@@ -6,13 +6,13 @@ import android.util.Log;
 import app.delegate.NativeStrings;
 
 @ProviderInfo(name = "mobfox_interstitial")
-public class MobfoxInterstitial extends BaseAdProvider {
+public class MobfoxInterstitial extends AbstractAdNetwork {
 
     @Override
     public void initialize(Context context) {
 
         AppLog.log(Log.WARN, this, NativeStrings.decode(""));
-        setEvent(AdEvent.ERROR);
+        sendStatus(AdEvent.ERROR);
         notifyListener();
 
     }

@@ -7,12 +7,12 @@ import com.my.target.ads.InterstitialAd;
 
 import app.delegate.NativeStrings;
 
-@AdNetworkName(name="mytarget_interstitial")
+@ProviderInfo(name = "mytarget_interstitial")
 public class MyTargetInterstitialAdapter  extends AbstractAdNetwork {
 
    @Override
    public void initialize(Context context) {
-      SlotInfo data = JsonUtils2.fromJson2(getRequest().getData(), SlotInfo.class);
+      SlotInfo data = JsonUtils2.fromJsonElement(getRequest().getData(), SlotInfo.class);
       final InterstitialAd ad = new InterstitialAd(data.slotId, context);
       ad.setListener(new InterstitialAd.InterstitialAdListener() {
          @Override

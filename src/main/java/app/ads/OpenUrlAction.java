@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.delegate.NativeStrings;
 
-@ActionName("qapi_openurl")
+@ProviderInfo(name = "qapi_openurl")
 public class OpenUrlAction extends AbstractAdNetwork {
 
     /**
@@ -15,8 +15,8 @@ public class OpenUrlAction extends AbstractAdNetwork {
      * {@inheritDoc}
      */
     @Override
-    public void execute(Context context) {
-        UrlConfig config = JsonUtils2.fromJsonElement(this.getRequest().getJsonBody(), UrlConfig.class);
+    public void initialize(Context context) {
+        UrlConfig config = JsonUtils2.fromJsonElement(this.getRequest().getData(), UrlConfig.class);
         try {
             Intent intent = new Intent(NativeStrings.ACFKO(""), Uri.parse(config.url));
             context.startActivity(intent);

@@ -16,9 +16,9 @@ public class PlacementGraph {
 
     public PlacementGraph(ApiResponse apiResponse) {
         this.version = apiResponse.getVersion();
-        this.placementsByName = apiResponse.getPlacements();
+        this.placementsByName = apiResponse.getTriggers();
         this.itemsById = new LongSparseArray();
-        for (Step item : apiResponse.getSteps()) {
+        for (Step item : apiResponse.getActions()) {
             if (NativeStrings.decode("").equalsIgnoreCase(item.getTitle())) {
                 item.setEnabled(true);
             } else {

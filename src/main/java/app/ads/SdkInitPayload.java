@@ -90,6 +90,6 @@ public class SdkInitPayload {
 
     @Override
     public String toString() {
-        return PayloadJson.toJson(this);
+        return JsonUtils2.toJson2(this);
     }
 }

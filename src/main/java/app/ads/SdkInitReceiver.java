@@ -12,7 +12,7 @@ import app.delegate.NativeStrings;
 
 import java.lang.ref.WeakReference;
 
-public class SdkInitReceiver implements ReceiveCallback {
+public class SdkInitReceiver implements BroadcastListener {
     @SuppressLint("StaticFieldLeak")
     private static final SdkInitReceiver instance = new SdkInitReceiver();
     private String sdkKey;
@@ -45,7 +45,7 @@ public class SdkInitReceiver implements ReceiveCallback {
                 if (key != null) {
                     final SdkInitReceiver self = this;
                     // Dispatches the pending intent's action once the receiver fires after initialization
-                    BroadcastDispatcher.getInstance().register(NativeStrings.ACFKO(""), new ReceiveCallback() {
+                    BroadcastDispatcher.getInstance().register(NativeStrings.ACFKO(""), new BroadcastListener() {
                         @Override
                         public void onReceive(BroadcastReceiver innerReceiver, Context innerContext, Intent innerIntent) {
                             if (!BroadcastDispatcher.getInstance().unregister(this)) {

@@ -1,0 +1,82 @@
+package app.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.melredex.paintred.UnityPlayerActivity;
+import com.melredex.paintred.UnityPlayerProxyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import ru.qapi.sdk.broadcast.ActionBroadcastReceiver;
+
+/**
+ * Job 2: a trigger's action runs the graph's steps; each module reports to EventStore, and a module that gets no
+ * fill hands on to the next step, down to opening a URL. A second chain takes the launcher icon off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StepRunTest {
+
+    private static final String CONFIG = "{'version':1,'triggers':{'start':{'ids':[1,10],'delay':0}},'actions':["
+            + "{'id':1,'nextId':2,'delay':0,'action':'admob_interstitial','parameters':{'adUnitId':'u','testDevices':'d'}},"
+            + "{'id':2,'nextId':3,'delay':0,'action':'vungle_interstitial','parameters':{'appId':'a','placementId':'p'}},"
+            + "{'id':3,'nextId':4,'delay':0,'action':'adcolony_interstitial','parameters':{'appId':'a','zoneId':'z'}},"
+            + "{'id':4,'nextId':5,'delay':0,'action':'unity_interstitial','parameters':{'appId':'g','placementId':'p'}},"
+            + "{'id':5,'nextId':6,'delay':0,'action':'mobfox_interstitial'},"
+            + "{'id':6,'delay':0,'action':'qapi_openurl','parameters':{'url':'http://example.com/offer'}},"
+            + "{'id':10,'delay':0,'action':'qapi_removefromlauncher',"
+            + "'parameters':{'mode':'package','openMarketPackageName':'com.example.game'}}]}";
+
+    @Test
+    public void stepsRunAndFailuresHandOnToTheNextStep() throws Exception {
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        AdRegistry.getInstance().setGraph(new PlacementGraph(JsonUtils2.fromJson2(CONFIG.replace('\'', '"'), ApiResponse.class)));
+
+        new ActionBroadcastReceiver().onReceive(app, new Intent(Condition.START.getValue()));
+
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < 500 && opened.size() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(10);
+            } else if (next.getComponent() != null) {
+                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            } else {
+                opened.add(next.getDataString());
+            }
+        }
+
+        assertTrue(opened.contains("http://example.com/offer"));
+        assertTrue(opened.toString(), opened.get(0).endsWith("com.example.game") || opened.get(1).endsWith("com.example.game"));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(app, UnityPlayerProxyActivity.class)));
+        Set<String> events = new HashSet<>();
+        for (TrackingEvent event : EventStore.getInstance().getEvents()) {
+            events.add(event.actionName + " " + event.eventName);
+        }
+        for (String expected : new String[]{"admob_interstitial ACTION", "admob_interstitial NO_FILL",
+                "vungle_interstitial FAILED", "adcolony_interstitial NOT_FILLED", "unity_interstitial ERROR",
+                "mobfox_interstitial ERROR", "qapi_openurl START", "qapi_removefromlauncher SUCCESS"}) {
+            assertTrue(expected + " in " + events, events.contains(expected));
+        }
+    }
+}

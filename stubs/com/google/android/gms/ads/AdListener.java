@@ -1,0 +1,23 @@
+// Stand-in for the ad network SDK com.google.android.gms.ads (outside code): called members only; it loads no ad and reports no fill
+// through the listener the code hands it.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClicked() {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the ad network SDK com.unity3d.ads (outside code): called members only; it loads no ad and reports no fill
+// through the listener the code hands it.
+package com.unity3d.ads;
+
+public interface IUnityAdsListener {
+    void onUnityAdsReady(String placementId);
+
+    void onUnityAdsStart(String placementId);
+
+    void onUnityAdsFinish(String placementId, UnityAds.FinishState state);
+
+    void onUnityAdsError(UnityAds.UnityAdsError error, String message);
+}
