@@ -29,7 +29,8 @@ import ru.qapi.sdk.broadcast.ActionBroadcastReceiver;
 
 /**
  * Job 2: a trigger's action runs the graph's steps; each module reports to EventStore, and a module that gets no
- * fill hands on to the next step, down to opening a URL. A second chain takes the launcher icon off.
+ * fill (or whose module is unknown) hands on to the next step, down to opening a URL. A second chain takes the
+ * launcher icon off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StepRunTest {
@@ -39,7 +40,8 @@ public class StepRunTest {
             + "{'id':2,'nextId':3,'delay':0,'action':'vungle_interstitial','parameters':{'appId':'a','placementId':'p'}},"
             + "{'id':3,'nextId':4,'delay':0,'action':'adcolony_interstitial','parameters':{'appId':'a','zoneId':'z'}},"
             + "{'id':4,'nextId':5,'delay':0,'action':'unity_interstitial','parameters':{'appId':'g','placementId':'p'}},"
-            + "{'id':5,'nextId':6,'delay':0,'action':'mobfox_interstitial'},"
+            + "{'id':5,'nextId':7,'delay':0,'action':'mobfox_interstitial'},"
+            + "{'id':7,'nextId':6,'delay':0,'action':'no_such_module'},"
             + "{'id':6,'delay':0,'action':'qapi_openurl','parameters':{'url':'http://example.com/offer'}},"
             + "{'id':10,'delay':0,'action':'qapi_removefromlauncher',"
             + "'parameters':{'mode':'package','openMarketPackageName':'com.example.game'}}]}";
@@ -78,5 +80,18 @@ public class StepRunTest {
                 "mobfox_interstitial ERROR", "qapi_openurl START", "qapi_removefromlauncher SUCCESS"}) {
             assertTrue(expected + " in " + events, events.contains(expected));
         }
+    }
+
+    @Test
+    public void aTriggersLimitHoldsItsStepsBack() {
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        String config = "{'triggers':{'start':{'ids':[20],'limits':{'firstDelay':3600}}},"
+                + "'actions':[{'id':20,'delay':0,'action':'held_back'}]}";
+        AdRegistry.getInstance().setGraph(new PlacementGraph(JsonUtils2.fromJson2(config.replace('\'', '"'), ApiResponse.class)));
+        int before = EventStore.getInstance().getEvents().size();
+        AdRegistry.getInstance().dispatchAction(Condition.START.getValue());
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, EventStore.getInstance().getEvents().size());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
