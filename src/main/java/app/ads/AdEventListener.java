@@ -1,9 +1,9 @@
 package app.ads;
 
 public interface AdEventListener {
-    void onAdReady(AdEvent event);
+    void onAdReady(DisplayedAd ad);
 
-    void onAdClosed(AdEvent event);
+    void onAdClosed(DisplayedAd ad);
 
-    void onAdError(AdEvent event);
+    void onAdError(DisplayedAd ad);
 }
