@@ -38,7 +38,7 @@ public class AdController implements AdViewController {
     volatile EventCallback  eventListener;
     volatile PlaybackListener playbackListener;
     volatile AdListener2    adListener;
-    volatile AdSettings     settings;
+    volatile EventTracker   settings;
     ViewGroup               container;
     WebHost                 webHost;
     Context                 context;
@@ -49,7 +49,7 @@ public class AdController implements AdViewController {
     private AdSize          adSize;
     private AdRenderer      renderer;
     private AdWebViewClient webViewClient;
-    private Logger          logger;
+    Logger                  logger;
     private AdOverlayView   overlayView      = null;
     private WeakReference   dialogRef        = null;
     PromoDialog            promoDialog      = null;
@@ -524,7 +524,7 @@ public class AdController implements AdViewController {
     }
 
     @Override
-    public void applySettings(AdSettings settings) {
+    public void applySettings(EventTracker settings) {
         this.settings = settings;
     }
 
@@ -550,6 +550,14 @@ public class AdController implements AdViewController {
             currentAd = null;
             placement = null;
         }
+    }
+
+    void onDialogDismissed() {
+        dismissDialog();
+    }
+
+    void start() {
+        removeOverlay();
     }
 
     public void dismissDialog() {

@@ -99,7 +99,7 @@ class AdDialog extends Dialog implements AdDisplay {
         activity.runOnUiThread(new FadeInRunnable(this));
     }
 
-    private void addCloseButton(CloseButtonStyle resource) {
+    void addCloseButton(Alignment resource) {
 
         closeButton = ThemedView.create(adSpec, getContext(), resource);
         closeButton.setVisibility(View.GONE);
@@ -129,12 +129,17 @@ class AdDialog extends Dialog implements AdDisplay {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParams.addRule(reader.isTouchOnLeft() ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.setMargins(0, margin - dp(5), side - dp(5), 0);
-        invView.setOnClickListener(new CloseAreaClickListener(this));
+        invView.setOnClickListener(new ClickForwarder3(this));
         adView.addView(invView, layoutParams);
         invView.bringToFront();
     }
 
-    private void scheduleHide(long delay) {
+    static void cancelScheduledHide(AdDialog dialog) {
+
+        dialog.handler.removeCallbacksAndMessages(null);
+    }
+
+    void scheduleHide(long delay) {
 
         handler.postDelayed(new ClickEnabler(this), delay);
     }
@@ -146,7 +151,7 @@ class AdDialog extends Dialog implements AdDisplay {
         tracker.recordDismiss(dur);
         logger.warn(NativeStrings.decode(""), NativeStrings.decode("") + dur + NativeStrings.decode(""));
         if (ad != null) {
-            ad.stop();
+            ad.dispose();
         }
         if (adView != null) {
             adView.release();
@@ -191,8 +196,8 @@ class AdDialog extends Dialog implements AdDisplay {
     public void attachAd(AdSession adattach) {
 
         adView.setAdDisplayListener(new AdEventForwarder(this, adattach));
-        adView.setAdClickListener(new SessionResultCallback(this, adattach));
-        adView.setAdVideoPlaybackListener(new VideoPlaybackForwarder(this, adattach));
+        adView.setAdClickListener(new SessionResultCallback(adattach));
+        adView.setAdVideoPlaybackListener(new SessionEventForwarder(this, adattach));
         ad = adattach;
         adattach.setActive(true);
     }

@@ -15,36 +15,36 @@ class AdDialogTask implements Runnable {
 
     @Override
     public void run() {
-        if (host.dialog != null) {
+        if (host.promoDialog != null) {
             return;
         }
-        if (!(host.adInfo instanceof PromoSettings)) {
+        if (!(host.currentAd instanceof PromoSettings)) {
             return;
         }
-        if (host.adView == null) {
+        if (host.webHost == null) {
             return;
         }
-        PromoSettings promoSettings = (PromoSettings) host.adInfo;
+        PromoSettings promoSettings = (PromoSettings) host.currentAd;
         Context activity = host.context;
         if (!(activity instanceof Activity)) {
-            activity = DelayUtil.findActivity(host.adView, host.sdk);
+            activity = DelayUtil.findActivity(host.webHost, host.tracker);
         }
         if (activity instanceof Activity) {
 
             if (host.container != null) {
-                host.container.removeView(host.adView);
+                host.container.removeView(host.webHost);
             }
-            host.dialog = new PromoDialog(promoSettings, host.adView, (Activity) activity, host.sdk);
-            host.dialog.setOnDismissListener(new DismissListener(this));
-            host.dialog.show();
+            host.promoDialog = new PromoDialog(promoSettings, host.webHost, (Activity) activity, host.tracker);
+            host.promoDialog.setOnDismissListener(new DismissListener(this));
+            host.promoDialog.show();
             return;
         }
         host.logger.log(NativeStrings.ACFKO(""), NativeStrings.ACFKO(""));
         Uri linkUri = promoSettings.getLinkUri2();
-        SettingsReader reader = new SettingsReader((CoreSdk) host.sdk);
+        SettingsReader reader = new SettingsReader(host.tracker);
         if (!(linkUri == null || !reader.isAvailable())) {
-            ((AdClickHandler) host.sdk.getSettings()).handleClick(promoSettings, host.zone, host.getContainer(), host, linkUri);
+            ((RequestManager) host.tracker.getSettings()).handleClick(promoSettings, host.placement, host.getContainer(), host, linkUri);
         }
-        host.adView.setContent(NativeStrings.ACFKO(""));
+        host.webHost.setContent(NativeStrings.ACFKO(""));
     }
 }

@@ -15,15 +15,15 @@ class AdDismissDialogTask implements Runnable
     @Override
     public void run()
     {
-        if ( controller.dialog == null ) return;
+        if ( controller.promoDialog == null ) return;
 
-        controller.dialog.dismiss();
-        controller.dialog = null;
+        controller.promoDialog.dismiss();
+        controller.promoDialog = null;
 
-        if ( controller.container != null && controller.overlay != null )
+        if ( controller.container != null && controller.webHost != null )
         {
-            controller.container.addView( controller.overlay );
-            AdController.bindAd( controller.overlay, controller.adInfo.getAd() );
+            controller.container.addView( controller.webHost );
+            AdController.applyAdSize( controller.webHost, controller.currentAd.getAd() );
         }
     }
 }

@@ -15,7 +15,7 @@ class AdEventForwarder implements AdListener2 {
         if (dialog.dismissed) {
             return;
         }
-        AdListener2 listener = delegate.getListener();
+        AdListener2 listener = delegate.getLoadListener();
         if (null != listener) {
             listener.onAdReady(adInfo);
         }
@@ -25,11 +25,11 @@ class AdEventForwarder implements AdListener2 {
     @Override
     public void onAdFailed(AdInfo adInfo) {
         dialog.activity.runOnUiThread(dialog.hideRunnable);
-        AdListener2 listener = delegate.getListener();
+        AdListener2 listener = delegate.getLoadListener();
         if (!dialog.shown && null != listener) {
             listener.onAdFailed(adInfo);
             dialog.shown = true;
         }
-        delegate.setLoading(false);
+        delegate.setShowing(false);
     }
 }

@@ -12,5 +12,5 @@ public interface AdEventListener2 {
 
     void onClose(PlaybackListener listener);
 
-    void onReward(RewardListener listener);
+    void onReward(EventTracker listener);
 }

@@ -16,15 +16,15 @@ class AdLoadTask
             try {
                 String tag = NativeStrings.decode("");
                 String msg = NativeStrings.decode("") + this.controller.container.getId() +
-                        NativeStrings.decode("") + this.controller.key +
+                        NativeStrings.decode("") + this.controller.placement +
                         NativeStrings.decode("");
                 this.controller.logger.info(tag, msg);
-                AdEventListener2 loader = new AdLoaderFactory().create(this.controller.sdk,
+                AdEventListener2 loader = new AdLoaderFactory().create(this.controller.tracker,
                         this.controller.context);
-                loader.addListener(new CallbackAdapter(this.controller));
-                loader.addListener(new ForwardingListener4(this.controller));
-                loader.addListener(new ForwardingListener5(this.controller));
-                loader.load(this.controller.container, this.controller.key);
+                loader.onShown(new CallbackAdapter(this.controller));
+                loader.onReward(new ForwardingListener4(this.controller));
+                loader.onClick(new ForwardingListener5(this.controller));
+                loader.onFailed(this.controller.currentAd, this.controller.placement);
             } catch (Throwable ignored) {
             }
         }

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class AdSession
-        implements EventCallback2 {
+        implements AdEventListener2 {
     protected final RatingManager sdk;
     protected final WeakReference contextRef;
     protected final String uniqueId;
@@ -70,7 +70,7 @@ public class AdSession
     /**
      * Dispatches the given code on the main thread.
      */
-    private void dispatchDelayed(int errorCode) {
+    void dispatchDelayed(int errorCode) {
         AppUtils.runOnMainThread(new CallbackRunner2(this, errorCode));
     }
 
@@ -100,7 +100,7 @@ public class AdSession
         setShowing(true);
     }
 
-    private void showOnContext(Context context, boolean hasInterstitial, boolean inline) {
+    void showOnContext(Context context, boolean hasInterstitial, boolean inline) {
         if ((hasInterstitial) && (inline)) {
             launchInterstitialActivity(context);
         } else {
@@ -124,31 +124,31 @@ public class AdSession
         registry.put(uniqueId, this);
         this.ad = ad;
         this.zoneId = zoneId;
-        adType = (this.ad != null ? this.ad.getUnitType() : AdType.DEFAULT);
+        adType = (this.ad != null ? this.ad.getPlacement() : AdType.BANNER);
 
 
-        if ((!ad.isLocal()) && (ad.getImageUri() != null) && (!sdk.getDialogHelper().isResolvable(ad.getImageUri().getLastPathSegment(), context))) {
+        if ((!ad.isCached()) && (ad.getImageUri() != null) && (!sdk.getDialogHelper().existsInCache(ad.getImageUri().getLastPathSegment(), context, false))) {
             if (!(ad instanceof UriRouter)) {
                 sdk.getLogger().debug(NativeStrings.decode(""), NativeStrings.decode(""));
                 notifyListener(ad);
 
                 return;
             }
-            RouteInfo routeInfo = ((UriRouter) ad).getInfo();
+            ResourceRef routeInfo = ((UriRouter) ad).getInfo();
             if (routeInfo == null) {
                 sdk.getLogger().debug(NativeStrings.decode(""), NativeStrings.decode(""));
                 notifyListener(ad);
                 return;
             }
-            sdk.getLogger().debug(NativeStrings.decode(""), NativeStrings.decode("") + routeInfo.getUrl());
-            routeInfo.follow(routeInfo.getUrl());
+            sdk.getLogger().debug(NativeStrings.decode(""), NativeStrings.decode("") + routeInfo.getOriginalUri());
+            routeInfo.setUri(routeInfo.getOriginalUri());
         }
 
         boolean hasInterstitial = DeviceUtils.hasActivity(AppLovinInterstitialActivity.class, context);
         boolean inline = false;
         if (((ad instanceof PromoSettings)) && (((PromoSettings) ad).getAction() == ActionType.EXTERNAL)) {
             inline = true;
-        } else if ((adType == AdType.FULLSCREEN) || (adType == AdType.INLINE)) {
+        } else if ((adType == AdType.REWARDED) || (adType == AdType.INTERSTITIAL)) {
             inline = true;
         } else if ((ad instanceof UriRouter)) {
             inline = true;
@@ -259,6 +259,7 @@ public class AdSession
     @Override
     public void onClose(PlaybackListener listener) {
         this.callback = listener;
+        notifyCallback(listener);
     }
 
     public void setPresenter(AdDisplay presenter) {
@@ -268,6 +269,18 @@ public class AdSession
     @Override
     public void onReward(EventTracker listener) {
         this.eventListener = listener;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        AdSession.active = active;
+    }
+
+    public String getSource() {
+        return zoneId;
     }
 
     public void setShowing(boolean showing) {

@@ -10,8 +10,8 @@ class AdStopTask implements Runnable {
 
    @Override
    public void run() {
-      if (host.overlay != null) {
-         host.overlay.setVisibility(View.GONE);
+      if (host.webHost != null) {
+         host.webHost.setVisibility(View.GONE);
       }
    }
 }

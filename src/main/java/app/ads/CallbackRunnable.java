@@ -17,9 +17,9 @@ class CallbackRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            AdLoadListener callback = owner.loadListener;
+            PlaybackListener callback = owner.playbackListener;
             if (callback != null) {
-                callback.onAdFailed(response);
+                callback.onEvent(response);
             }
         } catch (Throwable t) {
             owner.logger.logFailure(NativeStrings.getString(""), NativeStrings.getString("") + t.getMessage());

@@ -14,9 +14,9 @@ class CallbackRunner implements Runnable
     @Override
     public void run()
     {
-        if (this.owner.listener != null)
+        if (this.owner.callback != null)
         {
-            this.owner.listener.onAdLoaded(result);
+            this.owner.callback.onEvent(result);
         }
     }
 }

@@ -10,8 +10,8 @@ class CallbackRunner2 implements Runnable {
    }
 
    public void run() {
-      if(this.scheduler.listener != null) {
-         this.scheduler.listener.onProgress(this.index);
+      if(this.scheduler.callback != null) {
+         this.scheduler.callback.onProgress(this.index);
       }
 
    }

@@ -3,15 +3,15 @@ package app.ads;
 import android.view.animation.Animation;
 
 class ClickableAnimationListener implements Animation.AnimationListener {
-    final DialogHolder owner;
+    final FadeInRunnable2 owner;
 
-    ClickableAnimationListener(DialogHolder dialogHolder) {
+    ClickableAnimationListener(FadeInRunnable2 dialogHolder) {
         owner = dialogHolder;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        owner.dialog.closeButton.setClickable(true);
+        owner.owner.closeButton.setClickable(true);
     }
 
     @Override

@@ -61,6 +61,15 @@ public class DeviceUtils {
         return false;
     }
 
+    /** Whether the app declares the given activity. */
+    public static boolean hasActivity(final Class activity, final Context context) {
+        try {
+            return context.getPackageManager().getActivityInfo(new ComponentName(context, activity), 0) != null;
+        } catch (Throwable th) {
+            return false;
+        }
+    }
+
     public static boolean isApi23OrHigher() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }

@@ -9,8 +9,8 @@ class ForwardingListener5 implements EventCallback {
 
     @Override
     public void onEvent(final AdInfo result) {
-        if (controller.eventCallback != null) {
-            controller.eventCallback.onEvent(result);
+        if (controller.eventListener != null) {
+            controller.eventListener.onEvent(result);
         }
     }
 }

@@ -11,14 +11,14 @@ class PostbackTask2 implements Runnable {
 
     @Override
     public void run() {
-        if (this.context.adInfo != null) {
-            if (this.context.resultCallback != null) {
-                this.context.logger.debug(NativeStrings.ACFKO(""), NativeStrings.ACFKO("") + this.context.adInfo.getDuration() + NativeStrings.ACFKO("") + this.context.resultCode + NativeStrings.ACFKO(""));
-                AdController.notifyCallback(this.context.resultCallback, this.context.adInfo.getAd());
-                this.context.resultCallback.onResult(this.context.adInfo, this.context.resultCode);
+        if (this.context.currentAd != null) {
+            if (this.context.webHost != null) {
+                this.context.logger.debug(NativeStrings.ACFKO(""), NativeStrings.ACFKO("") + this.context.currentAd.getDuration() + NativeStrings.ACFKO("") + this.context.placement + NativeStrings.ACFKO(""));
+                AdController.applyAdSize(this.context.webHost, this.context.currentAd.getAd());
+                this.context.webHost.onResult(this.context.currentAd, this.context.placement);
                 return;
             }
-            this.context.sdk.getLogger().warn(NativeStrings.ACFKO(""), NativeStrings.ACFKO("") + this.context.adInfo.getDuration() + NativeStrings.ACFKO(""));
+            this.context.tracker.getLogger().warn(NativeStrings.ACFKO(""), NativeStrings.ACFKO("") + this.context.currentAd.getDuration() + NativeStrings.ACFKO(""));
         }
     }
 }

@@ -70,7 +70,7 @@ class PromoDialog extends Dialog implements AdDisplay
 
     private void dismissOnUiThread()
     {
-        this.activity.runOnUiThread(new DismissOnUiTask(this));
+        this.activity.runOnUiThread(new FadeInRunnable2(this));
     }
 
     /* Lets the dismiss tasks close the dialog directly, bypassing the overridden dismiss(). */
@@ -116,7 +116,7 @@ class PromoDialog extends Dialog implements AdDisplay
         setContentView(container);
     }
 
-    private void addCloseButton(CloseButtonPosition vertical)
+    private void addCloseButton(Alignment vertical)
     {
         if (closeButton != null)
         {
@@ -173,7 +173,7 @@ class PromoDialog extends Dialog implements AdDisplay
     @Override
     public void dismiss()
     {
-        this.activity.runOnUiThread(new DismissTask(this));
+        this.activity.runOnUiThread(new DismissOnUiTask(this));
     }
 
     @Override

@@ -14,8 +14,8 @@ class RenderTask implements Runnable {
     @Override
     public void run() {
         try {
-            if (owner.failureListener != null) {
-                owner.failureListener.onFailed(position);
+            if (owner.playbackListener != null) {
+                owner.playbackListener.onProgress(position);
             }
         } catch (Throwable t) {
             owner.logger.error(NativeStrings.decode(""), NativeStrings.decode(""), t);

@@ -21,7 +21,7 @@ class ResultTask implements Runnable {
         this.host.startTime = System.currentTimeMillis();
         this.host.tracker.setSource(this.host.ad.getSource());
         this.host.tracker.setDuration(-1L);
-        this.host.adView.bind(this.ad, this.placementId);
+        this.host.adView.renderAd(this.ad, this.placementId);
         AdResult result = (AdResult) this.ad;
         if (result.needsHardwareAcceleration()) {
             Window window = host.getWindow();
@@ -34,7 +34,7 @@ class ResultTask implements Runnable {
             return;
         }
         if (!((PromoSettings) this.ad).isAutoDismiss()) {
-            this.host.applyContent(result.getContent());
+            this.host.addCloseButton(result.getContent());
             float f = result.getCloseDelay();
             if (f > 0.0f) {
                 this.host.scheduleHide(AdUtils.toMillisLong(f));

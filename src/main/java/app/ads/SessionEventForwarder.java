@@ -12,7 +12,7 @@ class SessionEventForwarder implements EventTracker {
 
     @Override
     public void onEvent(AdInfo adInfo) {
-        EventTracker tracker = session.getEventTracker();
+        EventTracker tracker = session.getEventListener();
         if (tracker != null) {
             tracker.onEvent(adInfo);
         }
@@ -20,7 +20,7 @@ class SessionEventForwarder implements EventTracker {
 
     @Override
     public void onEventValue(AdInfo adInfo, double value, boolean cancelable) {
-        EventTracker tracker = session.getEventTracker();
+        EventTracker tracker = session.getEventListener();
         if (tracker != null) {
             tracker.onEventValue(adInfo, value, cancelable);
         }

@@ -287,4 +287,76 @@ public class SettingsReader {
     public boolean isSdkEnabled() {
         return (Boolean) store.getValue(SettingsRegistry.sdkEnabled);
     }
+
+    public boolean isDefaultTrue() {
+        return (Boolean) store.getValue(SettingsRegistry.viewHardwareAccelerated);
+    }
+
+    public boolean isInContainerEnabled() {
+        return (Boolean) store.getValue(SettingsRegistry.viewClickOverlay);
+    }
+
+    public boolean isTimingDisabled() {
+        return (Boolean) store.getValue(SettingsRegistry.viewTimingDisabled);
+    }
+
+    public boolean isAvailable() {
+        return (Boolean) store.getValue(SettingsRegistry.viewOpenLinkWithoutActivity);
+    }
+
+    public long getDelay() {
+        return (Long) store.getValue(SettingsRegistry.viewShowDelay);
+    }
+
+    public boolean isOfflineAllowed() {
+        return (Boolean) store.getValue(SettingsRegistry.ALLOW_OFFLINE_REQUESTS);
+    }
+
+    public int getFadeDuration() {
+        return (Integer) store.getValue(SettingsRegistry.viewFadeDuration);
+    }
+
+    public int getCloseSize() {
+        return (Integer) store.getValue(SettingsRegistry.viewCloseSize);
+    }
+
+    public int getCloseMarginTop() {
+        return (Integer) store.getValue(SettingsRegistry.viewCloseMarginTop);
+    }
+
+    public int getTopMargin() {
+        return getCloseMarginTop();
+    }
+
+    public int getCloseMarginSide() {
+        return (Integer) store.getValue(SettingsRegistry.viewCloseMarginSide);
+    }
+
+    public int getSideMargin() {
+        return getCloseMarginSide();
+    }
+
+    public int getTouchSize() {
+        return (Integer) store.getValue(SettingsRegistry.viewCloseTouchSize);
+    }
+
+    public int getTouchPadding() {
+        return getTouchSize();
+    }
+
+    public boolean isCloseOnLeft() {
+        return (Boolean) store.getValue(SettingsRegistry.viewCloseOnLeft);
+    }
+
+    public boolean isTouchOnLeft() {
+        return isCloseOnLeft();
+    }
+
+    public boolean isLeftAligned() {
+        return isCloseOnLeft();
+    }
+
+    public boolean isRefreshOnFocus() {
+        return (Boolean) store.getValue(SettingsRegistry.viewRefreshOnFocus);
+    }
 }

@@ -198,6 +198,20 @@ public class SettingsRegistry {
     public static final ParamKey<Boolean> videoEnabled = add("videoEnabled", true);
     public static final ParamKey<String> zoneId = add("zoneId", "");
 
+    // The ad views' settings (banner, dialog and interstitial).
+    public static final ParamKey<Boolean> viewHardwareAccelerated = add("viewHardwareAccelerated", true);
+    public static final ParamKey<Boolean> viewClickOverlay = add("viewClickOverlay", false);
+    public static final ParamKey<Boolean> viewTimingDisabled = add("viewTimingDisabled", false);
+    public static final ParamKey<Boolean> viewOpenLinkWithoutActivity = add("viewOpenLinkWithoutActivity", true);
+    public static final ParamKey<Long> viewShowDelay = add("viewShowDelay", 0L);
+    public static final ParamKey<Integer> viewFadeDuration = add("viewFadeDuration", 500);
+    public static final ParamKey<Integer> viewCloseSize = add("viewCloseSize", 30);
+    public static final ParamKey<Integer> viewCloseMarginTop = add("viewCloseMarginTop", 10);
+    public static final ParamKey<Integer> viewCloseMarginSide = add("viewCloseMarginSide", 10);
+    public static final ParamKey<Integer> viewCloseTouchSize = add("viewCloseTouchSize", 20);
+    public static final ParamKey<Boolean> viewCloseOnLeft = add("viewCloseOnLeft", false);
+    public static final ParamKey<Boolean> viewRefreshOnFocus = add("viewRefreshOnFocus", false);
+
     private static <T> ParamKey<T> add(String name, T defaultValue) {
         ParamKey<T> key = new ParamKey<>(ALL.size(), name, defaultValue);
         ALL.add(key);

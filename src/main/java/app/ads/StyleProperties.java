@@ -9,7 +9,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public abstract class StyleProperties extends BaseConfig {
+public abstract class StyleProperties extends BaseConfig implements AdResult {
     public StyleProperties(AdObject adObject, JSONObject jo, JSONObject jo2, SdkContext sdkContext) {
         super(adObject, jo, jo2, sdkContext);
     }
@@ -336,5 +336,17 @@ public abstract class StyleProperties extends BaseConfig {
         }
 
         return 0;
+    }
+
+    public boolean needsHardwareAcceleration() {
+        return JsonUtils.getBoolean(primaryJson, NativeStrings.ACFKO(""), false, params);
+    }
+
+    public Alignment getContent() {
+        return getAlignment();
+    }
+
+    public float getCloseDelay() {
+        return JsonUtils.getFloat(primaryJson, NativeStrings.ACFKO(""), 0f, params);
     }
 }

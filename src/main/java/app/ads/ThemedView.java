@@ -16,10 +16,10 @@ public abstract class ThemedView extends View {
 
   public abstract void setMode(int mode);
 
-  public static ThemedView create(Tracker model, Context ctxt, ViewStyle mode) {
-    if (mode.equals(ViewStyle.PROGRESS)) {
+  public static ThemedView create(Tracker model, Context ctxt, Alignment mode) {
+    if (mode.equals(Alignment.START)) {
       return new ProgressAdView(model, ctxt);
-    } else if (mode.equals(ViewStyle.CLOSE_BUTTON)) {
+    } else if (mode.equals(Alignment.CENTER)) {
       return new CloseButtonView(model, ctxt);
     } else {
       return new CloseButtonView2(model, ctxt);
