@@ -7,7 +7,7 @@ public abstract class BaseConfig extends AbstractAdResponse {
     final JSONObject styleJson;
     final SdkContext tracker;
 
-    BaseConfig(AdObject adObject, JSONObject primaryJson, JSONObject styleJson, SdkContext sdk) {
+    BaseConfig(AdListener3 adObject, JSONObject primaryJson, JSONObject styleJson, SdkContext sdk) {
         super(adObject, primaryJson, styleJson, sdk);
         this.styleJson = styleJson;
         this.tracker = sdk;

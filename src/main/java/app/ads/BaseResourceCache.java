@@ -17,7 +17,7 @@ abstract class BaseResourceCache extends AdTask {
     private final DiskCache fileCache;
     private final Collection delimiterChars;
 
-    BaseResourceCache(final String tag, final StyleProperties ad, final PlaybackListener loader, final RatingManager smiManager) {
+    BaseResourceCache(final String tag, final StyleProperties ad, final PlaybackListener loader, final Tracker smiManager) {
         super(tag, smiManager);
 
         if (ad == null) throw new IllegalArgumentException(NativeStrings.ACFKO(""));

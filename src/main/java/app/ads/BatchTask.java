@@ -27,7 +27,7 @@ abstract class BatchTask extends AdTask {
             AdRecord item = (AdRecord) cObj;
             DiskCache cache = tracker.getDiskCache();
 
-            tracker.getLogger().debug(getLogTag(), StringDecoder.decode(""));
+            tracker.getLogger().debug(getTag(), StringDecoder.decode(""));
 
             boolean itemSuccess = processItem(item, cache);
 
@@ -35,7 +35,7 @@ abstract class BatchTask extends AdTask {
                 successCount = successCount + 1;
                 onItemDone(item);
             } else {
-                tracker.getLogger().warn(getLogTag(), StringDecoder.decode(""));
+                tracker.getLogger().warn(getTag(), StringDecoder.decode(""));
             }
         }
 
@@ -48,7 +48,7 @@ abstract class BatchTask extends AdTask {
                 boolean failOnPartial = (Boolean) tracker.getSetting(SettingsRegistry.failOnPartialBatch);
 
                 if (failOnPartial) {
-                    tracker.getLogger().warn(getLogTag(), StringDecoder.decode(""));
+                    tracker.getLogger().warn(getTag(), StringDecoder.decode(""));
                     notifyError(-6);
                     return;
                 }
@@ -56,7 +56,7 @@ abstract class BatchTask extends AdTask {
 
             notifyComplete(items);
         } catch (Throwable batchEx) {
-            tracker.getLogger().error(getLogTag(), StringDecoder.decode(""), batchEx);
+            tracker.getLogger().error(getTag(), StringDecoder.decode(""), batchEx);
         }
     }
 
@@ -85,24 +85,24 @@ abstract class BatchTask extends AdTask {
                     String feed = key.cacheValidatedUrl(context, urlStr, true, null, true);
 
                     if (feed == null) {
-                        logger.error(getLogTag(),
+                        logger.error(getTag(),
                                 StringDecoder.decode("") + urlStr);
                         return null;
                     }
                     return feed;
                 } catch (Exception exp) {
-                    logger.debug(getLogTag(),
+                    logger.debug(getTag(),
                             StringDecoder.decode("") + urlStr,
                             exp);
                     return null;
                 }
             } else {
-                tracker.getLogger().debug(getLogTag(),
+                tracker.getLogger().debug(getTag(),
                         StringDecoder.decode("") + urlStr);
                 return null;
             }
         }
-        tracker.getLogger().debug(getLogTag(),
+        tracker.getLogger().debug(getTag(),
                 StringDecoder.decode(""));
         return null;
     }

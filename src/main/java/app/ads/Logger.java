@@ -24,6 +24,10 @@ public interface Logger {
         debug(tag, message);
     }
 
+    default void debug(String tag, String message, Throwable throwable) {
+        warn(tag, message, throwable);
+    }
+
     default void w(String tag, String message) {
         warn(tag, message);
     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public final class PromoSettings extends StyleProperties
 {
-    public PromoSettings(AdObject adObject, JSONObject styleJson, JSONObject parentStyle, AdSource adSource)
+    public PromoSettings(AdListener3 adObject, JSONObject styleJson, JSONObject parentStyle, AdSource adSource)
     {
         super(adObject, styleJson, parentStyle, adSource);
     }

@@ -10,7 +10,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 public abstract class StyleProperties extends BaseConfig implements AdResult {
-    public StyleProperties(AdObject adObject, JSONObject jo, JSONObject jo2, SdkContext sdkContext) {
+    public StyleProperties(AdListener3 adObject, JSONObject jo, JSONObject jo2, SdkContext sdkContext) {
         super(adObject, jo, jo2, sdkContext);
     }
 

@@ -37,7 +37,7 @@ public class SubmitTask extends AdTask implements TaskCallback {
          SessionContext session = new SessionContext(this.client, this.payload, this.headers, adSource);
          adSource.getConfig().submit(session, this.callback);
       } catch (Throwable e) {
-         Logger.error(tag, NativeStrings.ACFKO(""), e);
+         logger.error(tag, NativeStrings.ACFKO(""), e);
          if(this.callback != null) {
             this.callback.onProgress(-5001);
          }

@@ -22,35 +22,35 @@ public class SyncTask2 extends BaseResourceCache {
     }
 
     private void createDelimiterSet() {
-        Logger.info(tag, NativeStrings.ACFKO(""));
+        logger.info(tag, NativeStrings.ACFKO(""));
         String s = rewriteResources(task.getTitle());
         task.setCtaUrl(s);
-        Logger.info(tag, NativeStrings.ACFKO("") + task.getDuration());
-        Logger.info(tag, NativeStrings.ACFKO("") + task.getTitle());
+        logger.info(tag, NativeStrings.ACFKO("") + task.getDuration());
+        logger.info(tag, NativeStrings.ACFKO("") + task.getTitle());
     }
 
     @Override
     public void run() {
         if (task.hashKey()) {
-            Logger.info(tag, NativeStrings.ACFKO("") + task.getDuration() + NativeStrings.ACFKO(""));
+            logger.info(tag, NativeStrings.ACFKO("") + task.getDuration() + NativeStrings.ACFKO(""));
             cacheVideoResources();
             if (retried) {
-                Logger.info(tag, NativeStrings.ACFKO(""));
+                logger.info(tag, NativeStrings.ACFKO(""));
                 release();
             }
             createDelimiterSet();
             if (!retried) {
-                Logger.info(tag, NativeStrings.ACFKO(""));
+                logger.info(tag, NativeStrings.ACFKO(""));
                 release();
             }
             applyResultUri();
             return;
         }
-        Logger.info(tag, NativeStrings.ACFKO("") + task.getDuration() + NativeStrings.ACFKO(""));
+        logger.info(tag, NativeStrings.ACFKO("") + task.getDuration() + NativeStrings.ACFKO(""));
         cacheVideoResources();
         createDelimiterSet();
         applyResultUri();
-        Logger.info(tag, NativeStrings.ACFKO(""));
+        logger.info(tag, NativeStrings.ACFKO(""));
         release();
     }
 
