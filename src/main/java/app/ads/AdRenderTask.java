@@ -17,7 +17,7 @@ public class AdRenderTask implements Runnable {
 
     @Override
     public void run() {
-        long delay = ad.getTimeout();
+        long delay = ad.getMinDuration();
 
 
         bd.ueReVB(adView

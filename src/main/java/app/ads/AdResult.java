@@ -1,7 +1,7 @@
 package app.ads;
 
 /** What the dialog and the interstitial read of an ad to show it. */
-interface AdResult extends AdInfo {
+public interface AdResult extends AdInfo {
     boolean needsHardwareAcceleration();
 
     /** The close button's style. */

@@ -3,9 +3,9 @@ package app.ads;
 import android.content.Context;
 
 /** The interstitial's ad web view: a SettingsHost whose page reports to an AdEventListener (AdWebViewClient2). */
-class AdWebView extends SettingsHost implements DisplayedAd {
+public class AdWebView extends SettingsHost implements DisplayedAd {
 
-    AdWebView(AdWebViewClient2 client, Tracker tracker, Context context) {
+    public AdWebView(AdWebViewClient2 client, Tracker tracker, Context context) {
         super(client, tracker, context);
     }
 }

@@ -34,15 +34,15 @@ public final class DelayedTaskScheduler {
         logger = sdk.getLogger();
     }
 
-    final void scheduleTask(ScheduledTask task, int retryCount) {
-        handler.postDelayed(new TaskRunnable(this, task, retryCount), task.getDelayMillis());
+    final void scheduleTask(AdKey task, int retryCount) {
+        handler.postDelayed(new ProgressUpdateTask(this, task, retryCount), task.getExpiresAt());
     }
 
     /**
      * Cancels all active pending tasks. This operation doesn't affect already executed tasks
      */
     public void cancel() {
-        logger.d(NativeStrings.decode(""), NativeStrings.decode(""));
+        logger.debug(NativeStrings.decode(""), NativeStrings.decode(""));
         sequence.incrementAndGet();
         handler.removeCallbacksAndMessages(null);
     }
@@ -52,7 +52,7 @@ public final class DelayedTaskScheduler {
      * not thread safe.
      */
     public void destroy() {
-        logger.d(NativeStrings.decode(""), NativeStrings.decode(""));
+        logger.debug(NativeStrings.decode(""), NativeStrings.decode(""));
         cancel();
         pendingTasks.clear();
     }
@@ -62,11 +62,11 @@ public final class DelayedTaskScheduler {
      */
     public void runPending() {
         Set pendingTasks = new HashSet<>(this.pendingTasks);
-        logger.d(NativeStrings.decode(""), NativeStrings.decode("") + pendingTasks.size() + NativeStrings.decode(""));
+        logger.debug(NativeStrings.decode(""), NativeStrings.decode("") + pendingTasks.size() + NativeStrings.decode(""));
 
         int sequence = this.sequence.incrementAndGet();
-        for (ScheduledTask task : (Set<ScheduledTask>) pendingTasks) {
-            logger.d(NativeStrings.decode(""), NativeStrings.decode("") + task.getTag() + NativeStrings.decode("") + sequence + NativeStrings.decode(""));
+        for (AdKey task : (Set<AdKey>) pendingTasks) {
+            logger.debug(NativeStrings.decode(""), NativeStrings.decode("") + task.getKey() + NativeStrings.decode("") + sequence + NativeStrings.decode(""));
             scheduleTask(task, sequence);
         }
     }
@@ -85,8 +85,8 @@ public final class DelayedTaskScheduler {
         if (handler == null) {
             throw new IllegalArgumentException(NativeStrings.decode(""));
         }
-        logger.d(NativeStrings.decode(""), NativeStrings.decode("") + tag);
-        ScheduledTask task = new ScheduledTask(tag, delay, runable);
+        logger.debug(NativeStrings.decode(""), NativeStrings.decode("") + tag);
+        AdKey task = new AdKey(tag, delay, runable);
         pendingTasks.add(task);
     }
 }

@@ -23,7 +23,7 @@ public class FadeInTask implements Runnable {
                 bd.gfFW6(this.adView).setVisibility(View.VISIBLE);
 
                 AlphaAnimation fade = new AlphaAnimation(0.0f, 1.0f);
-                fade.setDuration(this.adView.D9ZG15.TVwhV());
+                fade.setDuration(this.adView.D9ZG15.getFadeDuration());
                 fade.setRepeatCount(0);
                 bd.gfFW6(this.adView).startAnimation(fade);
 
@@ -33,7 +33,7 @@ public class FadeInTask implements Runnable {
                 }
             }
         } catch (Throwable th) {
-            this.adView.ImBaQm.D9ZG15(NativeStrings.decode(""), NativeStrings.decode("") + th);
+            this.adView.ImBaQm.error(NativeStrings.decode(""), NativeStrings.decode("") + th);
         }
     }
 }

@@ -28,7 +28,7 @@ public class FadeInTask2 implements Runnable {
             bd.o6PqCb(this.adView).setVisibility(View.VISIBLE);
             bd.o6PqCb(this.adView).bringToFront();
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
-            alphaAnimation.setDuration(this.adView.D9ZG15.TVwhV());
+            alphaAnimation.setDuration(this.adView.D9ZG15.getFadeDuration());
             alphaAnimation.setRepeatCount(0);
             bd.o6PqCb(this.adView).startAnimation(alphaAnimation);
         } catch (Throwable throwABLE) {

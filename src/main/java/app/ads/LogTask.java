@@ -15,7 +15,7 @@ class LogTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.sdk.listener.info(NativeStrings.ACFKO(""), NativeStrings.ACFKO("") + this.requestId + NativeStrings.ACFKO("") + this.attempt + NativeStrings.ACFKO(""));
-        this.owner.owner.sdk.isOptOut();
+        this.owner.owner.view.ImBaQm.info(NativeStrings.ACFKO(""), NativeStrings.ACFKO("") + this.requestId + NativeStrings.ACFKO("") + this.attempt + NativeStrings.ACFKO(""));
+        this.owner.owner.view.ImBaQm();
     }
 }

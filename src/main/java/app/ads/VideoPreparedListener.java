@@ -23,7 +23,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     int videoWidth = mp.getVideoWidth();
     int videoHeight = mp.getVideoHeight();
     this.view.yGRW3g = (int) TimeUnit.MILLISECONDS.toSeconds(mp.getDuration());
-    this.view.PhhTc.ueReVB(videoWidth, videoHeight);
+    this.view.PhhTc.setAspectSize(videoWidth, videoHeight);
     mp.setDisplay(this.view.PhhTc.getHolder());
     mp.setOnErrorListener(new MediaErrorListener(this));
     if (bd.TVwhV(this.view) == 0L) {

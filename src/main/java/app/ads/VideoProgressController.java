@@ -30,7 +30,7 @@ public class VideoProgressController implements Playable
 
             if ( adView.pwf99() )
             {
-                final int maxProgressValue = adView.D9ZG15.yUvh8R();
+                final int maxProgressValue = bd.j2l1I( adView ).getMax();
 
                 final float positionPercentage = adView.PhhTc.getCurrentPosition() / (float) adView.PhhTc.getDuration();
                 final int progressValue = (int)(positionPercentage * maxProgressValue);
