@@ -4,6 +4,12 @@ package app.ads;
 class AdListener3 {
 
     static final AdListener3 DEFAULT = new AdObject(AdType.INTERSTITIAL, EventSource.PRIMARY, AdSize.FLUID);
+    // The specs RequestManager keeps a state for: banners of each size that the engine asks for itself.
+    static final AdListener3 BANNER = new AdObject(AdType.BANNER, EventSource.INTERNAL, AdSize.BANNER);
+    static final AdListener3 LARGE_BANNER = new AdObject(AdType.BANNER, EventSource.INTERNAL, AdSize.LARGE_BANNER);
+    static final AdListener3 MEDIUM_RECTANGLE = new AdObject(AdType.BANNER, EventSource.INTERNAL, AdSize.MEDIUM_RECTANGLE);
+    static final AdListener3 FLUID = new AdObject(AdType.BANNER, EventSource.INTERNAL, AdSize.FLUID);
+    static final AdListener3 ADAPTIVE = new AdObject(AdType.BANNER, EventSource.INTERNAL, AdSize.ADAPTIVE);
 
     private final AdType type;
     private final EventSource source;
