@@ -12,12 +12,12 @@ class ConfirmDialogTask implements Runnable {
 
     @Override
     public void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) (Object) owner.context);
-        builder.setTitle((CharSequence) owner.settings.getSetting(SettingsRegistry.stringSetting27));
-        builder.setMessage((CharSequence) owner.settings.getSetting(SettingsRegistry.stringSetting28));
+        AlertDialog.Builder builder = new AlertDialog.Builder((Context) (Object) owner.adView);
+        builder.setTitle((CharSequence) owner.source.getSetting(SettingsRegistry.stringSetting27));
+        builder.setMessage((CharSequence) owner.source.getSetting(SettingsRegistry.stringSetting28));
         builder.setCancelable(false);
-        builder.setPositiveButton((CharSequence) owner.settings.getSetting(SettingsRegistry.stringSetting30), new ConfirmClickListener(this));
-        builder.setNegativeButton((CharSequence) owner.settings.getSetting(SettingsRegistry.stringSetting29), new DialogClickListener(this));
+        builder.setPositiveButton((CharSequence) owner.source.getSetting(SettingsRegistry.stringSetting30), new ConfirmClickListener(this));
+        builder.setNegativeButton((CharSequence) owner.source.getSetting(SettingsRegistry.stringSetting29), new DialogClickListener(this));
         owner.dialog = builder.show();
     }
 }

@@ -2,6 +2,8 @@ package app.ads;
 
 import android.content.DialogInterface;
 
+import com.applovin.impl.adview.bd;
+
 class DialogClickListener implements DialogInterface.OnClickListener {
    final ConfirmDialogTask task;
 
@@ -10,6 +12,6 @@ class DialogClickListener implements DialogInterface.OnClickListener {
    }
 
    public void onClick(DialogInterface dialog, int which) {
-      this.task.owner.callback.proceed();
+      bd.RpkRC5(this.task.owner.adView);
    }
 }

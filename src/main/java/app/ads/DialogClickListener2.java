@@ -2,6 +2,8 @@ package app.ads;
 
 import android.content.DialogInterface;
 
+import com.applovin.impl.adview.bd;
+
 class DialogClickListener2 implements DialogInterface.OnClickListener {
   final ErrorDialogTask owner;
 
@@ -11,6 +13,6 @@ class DialogClickListener2 implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(final DialogInterface dialog, final int which) {
-    owner.host.controller.destroy();
+    bd.RpkRC5(owner.host.adView);
   }
 }

@@ -12,12 +12,12 @@ class ErrorDialogTask implements Runnable {
 
     @Override
     public void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) host.context);
-        builder.setTitle((CharSequence) host.settings.getValue(SettingsRegistry.stringSetting31));
-        builder.setMessage((CharSequence) host.settings.getValue(SettingsRegistry.stringSetting32));
+        AlertDialog.Builder builder = new AlertDialog.Builder((Context) host.adView);
+        builder.setTitle((CharSequence) host.source.getValue(SettingsRegistry.stringSetting31));
+        builder.setMessage((CharSequence) host.source.getValue(SettingsRegistry.stringSetting32));
         builder.setCancelable(false);
-        builder.setPositiveButton((CharSequence) host.settings.getValue(SettingsRegistry.positiveButtonLabel), null);
-        builder.setNegativeButton((CharSequence) host.settings.getValue(SettingsRegistry.stringSetting33), new DialogClickListener2(this));
+        builder.setPositiveButton((CharSequence) host.source.getValue(SettingsRegistry.positiveButtonLabel), null);
+        builder.setNegativeButton((CharSequence) host.source.getValue(SettingsRegistry.stringSetting33), new DialogClickListener2(this));
         host.dialog = builder.show();
     }
 }

@@ -27,6 +27,8 @@ import app.ads.AdRenderTask;
 import app.ads.AdResult;
 import app.ads.AdSession;
 import app.ads.AdSize;
+import app.ads.AdSource;
+import app.ads.AdType;
 import app.ads.AdViewClickListener;
 import app.ads.AdViewClickListener2;
 import app.ads.AdViewDismissTask;
@@ -42,6 +44,7 @@ import app.ads.CloseButtonView2;
 import app.ads.CloseClickListener;
 import app.ads.CompletionListener;
 import app.ads.CountdownPlayable;
+import app.ads.DialogController;
 import app.ads.DelayedTaskScheduler;
 import app.ads.EventCallback;
 import app.ads.EventTracker;
@@ -81,6 +84,7 @@ public class bd extends Activity {
     private StyleProperties ad;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private DelayedTaskScheduler scheduler;
+    private DialogController dialogs;
     private FrameLayout root;
     private ThemedView closeButton;
     private ThemedView skipButton;
@@ -112,6 +116,7 @@ public class bd extends Activity {
         D9ZG15 = new SettingsReader(sdk);
         ad = (StyleProperties) session.getAd();
         scheduler = new DelayedTaskScheduler(handler, (app.ads.SdkContext) sdk);
+        dialogs = new DialogController((AdSource) sdk, this);
         root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         setContentView(root);
@@ -241,12 +246,14 @@ public class bd extends Activity {
 
     /** Closes the ad. */
     public void ueReVB() {
-        RpkRC5(this);
+        handler.post(new AdViewDismissTask(this));
     }
 
-    /** The end page's error: close. */
+    /** The ad's page or video failed: say so; the dialog's button closes the ad. */
     public void ImBaQm() {
-        handler.post(new AdViewDismissTask(this));
+        if (!dialogs.isDialogShowing()) {
+            dialogs.showErrorDialog();
+        }
     }
 
     /** Whether the video plays. */
@@ -310,8 +317,13 @@ public class bd extends Activity {
         a.handler.post(new ActionRunnable(a, a.skipButton));
     }
 
+    /** Closes the ad; a rewarded video that still plays asks first. */
     public static void vUzJPc(bd a) {
-        RpkRC5(a);
+        if (a.session.getAdType() == AdType.REWARDED && a.pwf99()) {
+            a.dialogs.showConfirmDialog();
+        } else {
+            RpkRC5(a);
+        }
     }
 
     /** Skips the rest of the video. */
@@ -344,6 +356,7 @@ public class bd extends Activity {
             return;
         }
         a.dismissed = true;
+        a.dialogs.dismiss();
         if (a.adView != null) {
             a.adView.release();
         }
