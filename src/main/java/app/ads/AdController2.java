@@ -29,7 +29,7 @@ class AdController2 {
         this.adapter = adapter;
         this.env = env;
         this.logger = env.getLogger();
-        this.metadataStore = new ConfigCache(placementId, env);
+        this.metadataStore = new ConfigCache(placementId, (RatingManager) env);
         this.active = new AtomicBoolean(true);
     }
 

@@ -176,7 +176,7 @@ public class AdSession
     }
 
     protected void notifyCallback(PlaybackListener listener) {
-        sdk.getSettings().set(AdSize.FLUID, listener);
+        sdk.getSettings().load(AdSize.FLUID, listener);
     }
 
     public void dispatchMessage(String zoneId) {

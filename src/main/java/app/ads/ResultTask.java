@@ -19,6 +19,7 @@ class ResultTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.host.startTime = System.currentTimeMillis();
+        this.host.show();
         this.host.tracker.setSource(this.host.ad.getSource());
         this.host.tracker.setDuration(-1L);
         this.host.adView.renderAd(this.ad, this.placementId);

@@ -33,7 +33,7 @@ class WeakListenerProxy implements PlaybackListener, FinishListener {
       if (listener != null) {
          listener.dispatchResult(ad);
       } else {
-         this.reporter.render(this, ad.getAd());
+         this.reporter.removeListener(this, ad.getAd());
          this.tracker.verbose(NativeStrings.lookup(""),
                NativeStrings.lookup(""));
       }
