@@ -41,7 +41,7 @@ class AdController2 {
     }
 
     // Delivers the status to the pending listener at most once.
-    private void fireCallbackOnce(int status, PendingState pending) {
+    void fireCallbackOnce(int status, PendingState pending) {
         if (pending.cancelled.compareAndSet(false, true) && pending.resultHandler != null) {
             pending.resultHandler.onProgress(status);
         }

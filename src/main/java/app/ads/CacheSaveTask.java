@@ -14,8 +14,8 @@ class CacheSaveTask implements Runnable {
     @Override
     public void run() {
         try {
-            host.metadataStore.updateMetadata(params);
-            host.adapter.load(host.metadataStore, host.env, host.env.getStore());
+            host.metadataStore.saveCache(params);
+            host.adapter.loadInto(host.metadataStore, host.env, null);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

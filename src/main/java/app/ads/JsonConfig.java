@@ -7,4 +7,10 @@ interface JsonConfig extends AdInfo {
     boolean isEnabled();
 
     Map getExtras();
+
+    AdType getPlacement();
+
+    ValueMap getHolder();
+
+    int getRetryCount();
 }

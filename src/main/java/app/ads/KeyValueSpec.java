@@ -16,7 +16,7 @@ class KeyValueSpec {
             throw new IllegalArgumentException(NativeStrings.ACFKO(""));
         } else {
             List<KeyValueSpec> plugin = new ArrayList<>();
-            if (AppUtilsHelper.isNotEmpty(plugins)) {
+            if (AdUtils.isNonEmpty(plugins)) {
                 String[] parts = plugins.split(NativeStrings.ACFKO(""));
 
                 for (String pluginStr : parts) {
@@ -32,7 +32,7 @@ class KeyValueSpec {
     }
 
     static KeyValueSpec parse(String plugin, Logger logger) {
-        if (!AppUtilsHelper.isNotEmpty(plugin)) {
+        if (!AdUtils.isNonEmpty(plugin)) {
             return null;
         } else {
             KeyValueSpec result;

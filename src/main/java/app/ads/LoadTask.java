@@ -13,13 +13,13 @@ class LoadTask implements Runnable {
 	public void run() {
 		host.applyMetadata(request);
 
-		if (request.getAdType() == AdType.BANNER) {
+		if (request.getPlacement() == AdType.BANNER) {
 
-			if (request.getAdSize() == AdSize.FLUID) {
-				host.adapter.attach(host.metadataStore, host.env.getContext());
+			if (request.getAd() == AdSize.FLUID) {
+				host.adapter.preload(host.metadataStore, host.env.getContext());
 			}
-		} else if (request.getAdType() == AdType.INTERSTITIAL) {
-			host.adapter.detach(host.metadataStore, host.env.getContext());
+		} else if (request.getPlacement() == AdType.INTERSTITIAL) {
+			host.adapter.load(host.metadataStore, host.env.getContext());
 		}
 	}
 }

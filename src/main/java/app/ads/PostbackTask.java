@@ -17,7 +17,7 @@ class PostbackTask extends AdTask {
 
     @Override
     public void run() {
-        logger.e(tag, NativeStrings.decode("") + request.context + NativeStrings.decode(""));
+        logger.error(tag, NativeStrings.decode("") + request.context + NativeStrings.decode(""));
         AdLoader2 mAdapter = owner.getAdapter();
         if (request.context.getPlacement().equals(AdType.INTERSTITIAL)) {
             mAdapter.reset();

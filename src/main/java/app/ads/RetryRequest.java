@@ -23,22 +23,22 @@ class RetryRequest implements Runnable {
 
         ForwardingCallback callbackAdapter = new ForwardingCallback(this);
 
-        if (request.getAdType() == AdType.BANNER) {
-            if (request.getSize() == AdSize.FLUID) {
-                owner.adapter.loadAdView(owner.metadataStore,
+        if (request.getPlacement() == AdType.BANNER) {
+            if (request.getAd() == AdSize.FLUID) {
+                owner.adapter.preloadWithListener(owner.metadataStore,
                         owner.env.getAppContext(),
                         callbackAdapter);
             } else {
-                owner.logger.warn(NativeStrings.ACFKO(""), NativeStrings.ACFKO("") + request + NativeStrings.ACFKO("") + request.getSize() + NativeStrings.ACFKO(""));
+                owner.logger.warn(NativeStrings.ACFKO(""), NativeStrings.ACFKO("") + request + NativeStrings.ACFKO("") + request.getAd() + NativeStrings.ACFKO(""));
                 owner.fireCallbackOnce(ErrorCode.UNSUPPORTED_SIZE.getCode(), callback);
             }
-        } else if (request.getAdType() == AdType.INTERSTITIAL) {
-            owner.adapter.loadInterstitialAd(
+        } else if (request.getPlacement() == AdType.INTERSTITIAL) {
+            owner.adapter.loadWithListener(
                     owner.metadataStore,
                     owner.env.getAppContext(),
                     callbackAdapter);
         } else {
-            owner.logger.warn(NativeStrings.ACFKO(""), NativeStrings.ACFKO("") + request + NativeStrings.ACFKO("") + request.getAdType() + NativeStrings.ACFKO(""));
+            owner.logger.warn(NativeStrings.ACFKO(""), NativeStrings.ACFKO("") + request + NativeStrings.ACFKO("") + request.getPlacement() + NativeStrings.ACFKO(""));
             owner.fireCallbackOnce(ErrorCode.UNSUPPORTED_TYPE.getCode(), callback);
         }
 
@@ -63,7 +63,7 @@ class RetryRequest implements Runnable {
 
                 owner.env.getHandler().schedule(
                         new PostbackTask(owner, callback),
-                        PostbackPriority.DEFAULT,
+                        AdKind.DEFAULT,
                         delayMillis);
             } else {
 
