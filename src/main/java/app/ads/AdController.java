@@ -110,7 +110,7 @@ public class AdController implements AdViewController {
             overlayView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(overlayView);
             container.bringChildToFront(overlayView);
-            ((RequestManager) renderer).display(result, placement, container, this, clickUrl);
+            renderer.display(result, placement, container, this, clickUrl);
         } else {
             logger.debug(NativeStrings.decode(""),
                     NativeStrings.decode(""));
@@ -415,7 +415,7 @@ public class AdController implements AdViewController {
 
     void showWithUri(AdInfo result, AdConfig container, Uri clickUrl) {
         if (container != null) {
-            RequestManager renderer = (RequestManager) this.renderer;
+            AdRenderer renderer = this.renderer;
             boolean useInterstitialDisplay = new SettingsReader(tracker).isInContainerEnabled();
             if (useInterstitialDisplay && clickUrl != null) {
                 showInContainer(result, container, clickUrl);

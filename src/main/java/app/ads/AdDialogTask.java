@@ -43,7 +43,7 @@ class AdDialogTask implements Runnable {
         Uri linkUri = promoSettings.getLinkUri2();
         SettingsReader reader = new SettingsReader(host.tracker);
         if (!(linkUri == null || !reader.isAvailable())) {
-            ((RequestManager) host.tracker.getSettings()).handleClick(promoSettings, host.placement, host.getContainer(), host, linkUri);
+            host.tracker.getSettings().handleClick(promoSettings, host.placement, host.getContainer(), host, linkUri);
         }
         host.webHost.setContent(NativeStrings.ACFKO(""));
     }

@@ -44,17 +44,17 @@ public class AdEventDispatcher {
         }
     }
 
-    private void notifyCallback(final AdInfo info, final PlaybackListener listener) {
+    void notifyCallback(final AdInfo info, final PlaybackListener listener) {
         if (listener != null) {
             listener.onEvent(info);
         }
     }
 
-    private void dispatchEvent(final JsonConfig config, final int code, final PlaybackListener listener) {
+    void dispatchEvent(final JsonConfig config, final int code, final PlaybackListener listener) {
         this.trackEventWithCode(code, config);
         if (listener != null) {
             if (listener instanceof ResultListener) {
-                ((ResultListener) listener).onResult(config.getName(), code);
+                ((ResultListener) listener).onResult(config.getConfig(), code);
             } else {
                 listener.onProgress(code);
             }
@@ -68,7 +68,7 @@ public class AdEventDispatcher {
     private void sendTrackingRequest(final String eventName, final int code, final JsonConfig config) {
         try {
             Uri uri = Uri.parse((String) sdk.getSetting(SettingsRegistry.stringSetting06)).buildUpon().appendQueryParameter(NativeStrings.decode(""), eventName).appendQueryParameter(NativeStrings.decode(""), String.valueOf(code)).appendQueryParameter(NativeStrings.decode(""), config.getSessionId()).appendQueryParameter(NativeStrings.decode(""), config.getDescription()).appendQueryParameter(NativeStrings.decode(""), config.getLabel()).build();
-            sdk.getBrowser().open(uri.toString(), null);
+            sdk.getBrowser().loadAd(uri.toString(), null);
         } catch (final Throwable th) {
             logger.warn(NativeStrings.decode(""), NativeStrings.decode("") + eventName + NativeStrings.decode(""), th);
         }

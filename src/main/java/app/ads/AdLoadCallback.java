@@ -36,9 +36,9 @@ class AdLoadCallback implements PlaybackListener
         }
 
         // Register the controller only when the setting is enabled
-        if ( (Boolean) dispatcher.sdk.get( SdkSettings.REGISTER_AD_CONTROLLER ) )
+        if ( (Boolean) dispatcher.sdk.get( SettingsRegistry.boolSetting72 ) )
         {
-            dispatcher.adapterRegistry.register( controller );
+            dispatcher.adapterRegistry.registerPlugin( controller );
         }
 
         dispatcher.notifyCallback( adInfo, listener );

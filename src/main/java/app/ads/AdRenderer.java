@@ -10,5 +10,7 @@ public interface AdRenderer {
 
     void removeListener(FinishListener listener, AdSize size);
 
+    void display(AdInfo ad, String postback, AdConfig view, AdController controller, Uri clickUri);
+
     void handleClick(AdInfo ad, String postback, AdConfig view, AdController controller, Uri clickUri);
 }

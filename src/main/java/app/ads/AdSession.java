@@ -164,7 +164,7 @@ public class AdSession
     }
 
     private void renderInActivity(JsonConfig ad, String zoneId, Activity activity) {
-        sdk.getConfig().render(ad, zoneId, activity, this.listenerBroadcaster);
+        sdk.getConfig().showAd(ad, zoneId, activity, this.listenerBroadcaster);
     }
 
     public AdInfo getAd() {

@@ -8,18 +8,18 @@ public class BridgeCall {
 
     private final String callbackId;
 
-    private final EventType handler;
+    private final CallHandler handler;
 
     private final AdLoader2 options;
 
     private final CallTag tag;
 
-    public BridgeCall(final String action, final String callbackId, final EventType handler) {
+    public BridgeCall(final String action, final String callbackId, final CallHandler handler) {
         this(action, callbackId, handler, null, null);
     }
 
     public BridgeCall(final String action, final String callbackId,
-                      final EventType handler, final AdLoader2 options, final CallTag tag) {
+                      final CallHandler handler, final AdLoader2 options, final CallTag tag) {
         if (action == null) {
             throw new IllegalArgumentException(NativeStrings.decode(""));
         }
@@ -36,7 +36,7 @@ public class BridgeCall {
         this.tag = tag;
     }
 
-    public EventType getHandler() {
+    public CallHandler getHandler() {
         return handler;
     }
 

@@ -10,7 +10,17 @@ interface JsonConfig extends AdInfo {
 
     AdType getPlacement();
 
+    AdListener3 getConfig();
+
     ValueMap getHolder();
 
     int getRetryCount();
+
+    String getLabel();
+
+    String getDescription();
+
+    String getSessionId();
+
+    boolean hashKey();
 }

@@ -1,10 +1,10 @@
 package app.ads;
 
 class ListenerBridge implements EventCallback {
-    final ConfigApplier target;
+    final AdEventDispatcher target;
     final JsonConfig config;
 
-    ListenerBridge(ConfigApplier target, JsonConfig config) {
+    ListenerBridge(AdEventDispatcher target, JsonConfig config) {
         this.target = target;
         this.config = config;
     }
@@ -14,6 +14,6 @@ class ListenerBridge implements EventCallback {
      */
     @Override
     public void onEvent(AdInfo success) {
-        target.apply(config);
+        target.trackSecondEvent(config);
     }
 }

@@ -29,6 +29,8 @@ public abstract class Tracker {
     DiskCache diskCache;
     DeviceInfoCollector storeHelper;
     CounterStore counters;
+    AdRenderer adService;
+    AdEventDispatcher mediation;
     private volatile boolean optOut;
     private final boolean criticalErrors;
 
@@ -53,6 +55,7 @@ public abstract class Tracker {
         diskCache = new DiskCache(this);
         storeHelper = new DeviceInfoCollector((RatingManager) this);
         counters = new CounterStore((RatingManager) this);
+        mediation = new AdEventDispatcher((RatingManager) this);
     }
 
     public static Tracker create(String key, SessionState sessionState, Context context) {
@@ -122,6 +125,16 @@ public abstract class Tracker {
 
     <T> T getValue(ParamKey<T> key) {
         return getSetting(key);
+    }
+
+    /** The ad service: loads ads of a size and handles their clicks. */
+    AdRenderer getSettings() {
+        return adService;
+    }
+
+    /** The mediation service: shows an ad through its network's adapter. */
+    AdEventDispatcher getConfig() {
+        return mediation;
     }
 
     ThreadPoolManager getHandler() {

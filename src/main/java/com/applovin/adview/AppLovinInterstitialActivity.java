@@ -1,7 +1,7 @@
 package com.applovin.adview;
 
-import android.app.Activity;
+import com.applovin.impl.adview.bd;
 
-/** The engine's interstitial activity, declared in the manifest; the interstitial work gives it its screen. */
-public class AppLovinInterstitialActivity extends Activity {
+/** The engine's interstitial activity, declared in the manifest: the interstitial (bd) shows the session's ad. */
+public class AppLovinInterstitialActivity extends bd {
 }
