@@ -43,4 +43,14 @@ class DeviceInfo2
     boolean charging;
     float screenDensity;
     ScreenSize screenSize;
+    // Read by the ad request (PostbackTask3).
+    String product;
+    String buildId;
+    String timeZone;
+    int cpuCount;
+    long storageFree;
+    long storageTotal;
+    long memoryTotal;
+    boolean active;
+    int ringerMode;
 }

@@ -333,6 +333,10 @@ class DeviceInfoCollector {
       deviceInfo.manufacturer = Build.MANUFACTURER;
       deviceInfo.sdkInt = Build.VERSION.SDK_INT;
       deviceInfo.device = Build.DEVICE;
+      deviceInfo.product = Build.PRODUCT;
+      deviceInfo.buildId = Build.ID;
+      deviceInfo.timeZone = java.util.TimeZone.getDefault().getID();
+      deviceInfo.cpuCount = Runtime.getRuntime().availableProcessors();
       deviceInfo.networkType = this.getNetworkType();
       deviceInfo.timeZoneOffsetHours = this.getTimeZoneOffsetHours();
       String requiredPermission = NativeStrings.decode("");

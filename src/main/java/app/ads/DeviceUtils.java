@@ -135,4 +135,16 @@ public class DeviceUtils {
     static boolean isEmulated() {
         return Environment.isExternalStorageEmulated();
     }
+
+    static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    static boolean hasTelephony(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+    }
+
+    static boolean isEmulator(Context context) {
+        return Build.FINGERPRINT.startsWith("generic") || Build.PRODUCT.contains("sdk");
+    }
 }

@@ -7,11 +7,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class JsonItemTask extends AdTask implements PlaybackListener {
-   final JsonArrayTask item;
+   final ResponseTask item;
    private final JSONArray items;
    private final int index;
 
-   JsonItemTask(JsonArrayTask parentTask, int index, JSONArray items) {
+   JsonItemTask(ResponseTask parentTask, int index, JSONArray items) {
       super(NativeStrings.ACFKO(""), parentTask.appContext);
       this.item = parentTask;
       if(items == null) {
@@ -44,7 +44,7 @@ class JsonItemTask extends AdTask implements PlaybackListener {
       String type = this.readItemType(position);
       if(NativeStrings.ACFKO("").equals(type)) {
          JSONObject itemJson = this.items.getJSONObject(position);
-         this.appContext.getThreadPoolManager().submit(new GenderCaptchaTask(this.item.zone, itemJson, this.item.json, this.appContext), AdKind.BACKGROUND);
+         this.appContext.getThreadPoolManager().submit(new GenderCaptchaTask(this.item.request, itemJson, this.item.json, this.appContext), AdKind.BACKGROUND);
       }
    }
 
@@ -56,11 +56,11 @@ class JsonItemTask extends AdTask implements PlaybackListener {
       if(NativeStrings.ACFKO("").equalsIgnoreCase(type)) {
          this.logger.debug(this.tag, NativeStrings.ACFKO(""));
          manager = this.appContext.getThreadPoolManager();
-         task = new JsonParsimonyTask(this.item.zone, itemJson, this.item.json, this, this.appContext);
+         task = new PromoResponseTask(this.item.request, itemJson, this.item.json, this, this.appContext);
       } else if(NativeStrings.ACFKO("").equalsIgnoreCase(type)) {
          this.logger.debug(this.tag, NativeStrings.ACFKO(""));
          manager = this.appContext.getThreadPoolManager();
-         task = SoundAction.create(this.item.zone, itemJson, this.item.json, this, this.appContext);
+         task = AdAction.createFromJson(this.item.request, itemJson, this.item.json, this, this.appContext);
       } else {
          if(!NativeStrings.ACFKO("").equalsIgnoreCase(type)) {
             Logger log = this.logger;
@@ -73,7 +73,7 @@ class JsonItemTask extends AdTask implements PlaybackListener {
 
          this.logger.debug(this.tag, NativeStrings.ACFKO(""));
          manager = this.appContext.getThreadPoolManager();
-         task = new FeedbackTask(this.item.zone, itemJson, this.item.json, this, this.appContext);
+         task = new SubmitTask(this.item.request, itemJson, this.item.json, this, this.appContext);
       }
 
       manager.execute(task);

@@ -31,7 +31,7 @@ class PostbackTask3 extends AdTask implements NameProvider {
 
     // ==== RESPONSE HANDLING ====
 
-    private void handleResponseCode(final int statusCode) {
+    void handleResponseCode(final int statusCode) {
         logger.debug(
                 tag,
                 NativeStrings.decode("")
@@ -49,7 +49,7 @@ class PostbackTask3 extends AdTask implements NameProvider {
         NetworkHelper.handleStatusCode(statusCode, ratingManager);
     }
 
-    private void handleResponse(final JSONObject response) {
+    void handleResponse(final JSONObject response) {
         NetworkHelper.applyJsonConfig(response, ratingManager);
 
         final AdTask responseTask = createResponseTask(response);
@@ -78,10 +78,10 @@ class PostbackTask3 extends AdTask implements NameProvider {
     private void putAppState(final Map params) {
         final DeviceInfo2 dw = ratingManager.getStoreHelper().getDynamicInfo();
 
-        if ( dw.battery != null )
+        if ( dw.batteryInfo != null )
         {
-            params.put(NativeStrings.decode(""), String.valueOf(dw.battery.level));
-            params.put(NativeStrings.decode(""), String.valueOf(dw.battery.status));
+            params.put(NativeStrings.decode(""), String.valueOf(dw.batteryInfo.level));
+            params.put(NativeStrings.decode(""), String.valueOf(dw.batteryInfo.status));
         }
 
         params.put(NativeStrings.decode(""), dw.active ? NativeStrings.decode("") : NativeStrings.decode(""));
@@ -97,7 +97,7 @@ class PostbackTask3 extends AdTask implements NameProvider {
     }
 
     private void putScreenSize(final Map params) {
-        final Point size = DeviceUtils.getScreenSize(ratingManager.getAppContext());
+        final Point size = DeviceUtils.screenSize(ratingManager.getAppContext());
 
         params.put(NativeStrings.decode(""), Integer.toString(size.x));
         params.put(NativeStrings.decode(""), Integer.toString(size.y));
@@ -105,10 +105,10 @@ class PostbackTask3 extends AdTask implements NameProvider {
 
     private void putAdvertisingId(final Map params) {
         final AdvertisingInfo advertisingInfo = ratingManager.getStoreHelper().getAdvertisingInfo();
-        final String idfa = advertisingInfo.advertisingId;
+        final String idfa = advertisingInfo.value;
 
-        final boolean limitAdTracking = advertisingInfo.limitAdTracking;
-        final boolean useAds = !limitAdTracking || ratingManager.getPreferencesHelper().getSetting(SettingsRegistry.boolSetting45) ;
+        final boolean limitAdTracking = advertisingInfo.enabled;
+        final boolean useAds = !limitAdTracking || ratingManager.getSetting(SettingsRegistry.boolSetting45) ;
         if ( useAds ) {
             if (AppUtils.isValidString(idfa)) {
                 params.put(NativeStrings.decode(""), idfa);
@@ -121,7 +121,7 @@ class PostbackTask3 extends AdTask implements NameProvider {
     private String getDebugSuffix() {
         String suffix = NativeStrings.decode("");
 
-        if (DeviceUtils.isTablet()
+        if (DeviceUtils.isTablet(context)
                 && DeviceUtils.hasActivity(AppLovinInterstitialActivity.class, context)) {
             suffix += NativeStrings.decode("");
         }
@@ -130,14 +130,14 @@ class PostbackTask3 extends AdTask implements NameProvider {
     }
 
     private void putDeviceInfo(final Map params) {
-        if (ratingManager.getListener().isTestMode()) {
+        if (new SettingsReader(ratingManager).isTestMode()) {
             params.put(NativeStrings.decode(""), Boolean.toString(true));
         }
 
         params.put(NativeStrings.decode(""), ratingManager.getSetting(SettingsRegistry.stringSetting01));
         params.put(NativeStrings.decode(""), ratingManager.getTag());
         params.put(NativeStrings.decode(""), NativeStrings.decode(""));
-        params.put(NativeStrings.decode(""), AdUtils.urlEncode(ratingManager.getStoreHelper().getAppInfo().versionName));
+        params.put(NativeStrings.decode(""), AdUtils.urlEncode(ratingManager.getStoreHelper().getAppInfo().url));
         if ( ! NativeStrings.decode("").equals(NativeStrings.decode("")) )
         {
             params.put(NativeStrings.decode(""), NativeStrings.decode(""));
@@ -154,23 +154,23 @@ class PostbackTask3 extends AdTask implements NameProvider {
         params.put(NativeStrings.decode(""), Boolean.toString(DeviceUtils.hasActivity(AppLovinInterstitialActivity.class, context)));
         params.put(NativeStrings.decode(""), Boolean.toString(DeviceUtils.hasTelephony(context)));
         params.put(NativeStrings.decode(""), Boolean.toString(DeviceUtils.isEmulator(context)));
-        params.put(NativeStrings.decode(""), adObject.getAdType().toString());
+        params.put(NativeStrings.decode(""), adObject.getType().toString());
         params.put(NativeStrings.decode(""), String.valueOf(retryEnabled));
-        params.put(NativeStrings.decode(""), adObject.getSpec().getName());
+        params.put(NativeStrings.decode(""), adObject.getSize().getLabel());
         params.put(NativeStrings.decode(""), NativeStrings.decode(""));
 
         final DeviceInfoCollector dw = ratingManager.getStoreHelper();
-        params.put(NativeStrings.decode(""), Long.toString( dw.getAppInfo().installTime ));
+        params.put(NativeStrings.decode(""), Long.toString( dw.getAppInfo().timestamp ));
     }
 
     private void putCurrentAdInfo(final Map params)
     {
-        final Collection adCalls = ratingManager.getConfig().getBridgeCalls();
+        final Collection adCalls = ratingManager.getConfig().getNetworkStatuses();
         if ( ( null != adCalls ) && (! adCalls.isEmpty()) )
         {
             final StringBuilder sb = new StringBuilder();
             for ( final BridgeCall call : (Collection<BridgeCall>) adCalls ) {
-                if ( call.getHandler() == CallHandler.NATIVE ) {
+                if ( call.getHandler() == CallHandler.READY ) {
                     sb.append(call.getAction());
                     final String optionStr = getAdIdentifier(call);
                     if ( ! TextUtils.isEmpty(optionStr))
@@ -192,7 +192,7 @@ class PostbackTask3 extends AdTask implements NameProvider {
             }
         }
 
-        final TimestampedId tsId = ratingManager.getConfig().getTimestampedId();
+        final TimestampedId tsId = ratingManager.getConfig().getTokenInfo();
         if ( null != tsId )
         {
             params.put(NativeStrings.decode(""), tsId.getName());
@@ -206,7 +206,7 @@ class PostbackTask3 extends AdTask implements NameProvider {
         {
             if (( null != call ) && (null != call.getOptions()))
             {
-                return call.getOptions().getValue();
+                return call.getOptions().getPlacementId();
             }
         }
         catch (Throwable ex)
@@ -232,9 +232,9 @@ class PostbackTask3 extends AdTask implements NameProvider {
         params.put(NativeStrings.decode(""), AdUtils.urlEncode(deviceInfo.model));
         params.put(NativeStrings.decode(""), AdUtils.urlEncode(deviceInfo.product));
 
-        params.put(NativeStrings.decode(""), deviceInfo.networkInfo.toString());
+        params.put(NativeStrings.decode(""), deviceInfo.networkType);
         params.put(NativeStrings.decode(""), AdUtils.urlEncode(deviceInfo.osVersion));
-        params.put(NativeStrings.decode(""), AdUtils.urlEncode(deviceInfo.locale));
+        params.put(NativeStrings.decode(""), AdUtils.urlEncode(deviceInfo.locale.toString()));
         params.put(NativeStrings.decode(""), NativeStrings.decode(""));
         params.put(NativeStrings.decode(""), AdUtils.urlEncode(deviceInfo.timeZone));
 
@@ -249,12 +249,12 @@ class PostbackTask3 extends AdTask implements NameProvider {
     }
 
     private void putCommonParams(final Map params) {
-        final Map cachedConfig = PrefsCache.getMap(ratingManager);
+        final Map cachedConfig = PrefsMapCache.getMap(ratingManager);
 
         if (cachedConfig.isEmpty()) {
             try {
                 putSettingsInfo(cachedConfig);
-                PrefsCache.save(cachedConfig, ratingManager);
+                PrefsMapCache.save(cachedConfig, ratingManager);
             } catch (Exception e) {
                 logger.warn(tag, NativeStrings.decode(""), e);
             }
@@ -272,7 +272,7 @@ class PostbackTask3 extends AdTask implements NameProvider {
         // Put advertising ID
         putAdvertisingId(params);
 
-        params.put(NativeStrings.decode(""), AdUtils.hashWithSettings(ratingManager.getAppContext().getPackageName(), ratingManager));
+        params.put(NativeStrings.decode(""), DelayUtil.hashWithSettings(ratingManager.getAppContext().getPackageName(), ratingManager));
     }
 
 
@@ -307,11 +307,11 @@ class PostbackTask3 extends AdTask implements NameProvider {
     }
 
     protected void putSessionInfo(final Map params) {
-        params.put(NativeStrings.decode(""), adObject.getSession().getSessionId());
+        params.put(NativeStrings.decode(""), adObject.getSource().toString());
     }
 
     protected void putTrackedEvents(final Map params) {
-        AbstractKey trackedEvent = TaskCache.getInstance().take(NativeStrings.decode(""));
+        PendingEntry trackedEvent = TaskCache.getInstance().take(NativeStrings.decode(""));
 
         if (trackedEvent != null) {
             params.put(NativeStrings.decode(""), Long.toString(trackedEvent.getTimestamp()));
@@ -348,8 +348,8 @@ class PostbackTask3 extends AdTask implements NameProvider {
             task.setLabel(buildEndpointUrl(params));
             task.setTimeout((Integer) ratingManager.getSetting(SettingsRegistry.intSetting06));
             task.setPriority((Integer) ratingManager.getSetting(SettingsRegistry.intSetting03));
-            task.setUrlSettingKey(SettingsRegistry.stringSetting05);
-            task.setLabelSettingKey(SettingsRegistry.stringSetting09);
+            task.setSuccessCallback(SettingsRegistry.stringSetting05);
+            task.setFailureCallback(SettingsRegistry.stringSetting09);
 
             task.run();
 

@@ -9,11 +9,11 @@ class ResponseTask extends BaseTask implements TaskCallback {
 
     final JSONObject json;
 
-    final AdObject request;
+    final AdListener3 request;
 
     private final PlaybackListener callback;
 
-    ResponseTask(JSONObject json, AdObject request, PlaybackListener callback,
+    ResponseTask(JSONObject json, AdListener3 request, PlaybackListener callback,
                  AdSource context) {
 
         super(NativeStrings.decode(""), context);
@@ -38,7 +38,7 @@ class ResponseTask extends BaseTask implements TaskCallback {
         AdUtils.renderSafely(callback, request, code, appContext);
     }
 
-    private void deliverError(AdInfo success) {
+    void deliverError(AdInfo success) {
 
         try {
             if (callback != null) {
@@ -66,7 +66,7 @@ class ResponseTask extends BaseTask implements TaskCallback {
             final int length = arrayRoot.length();
             if (length > 0) {
                 logger.info(tag, NativeStrings.decode("") + length + NativeStrings.decode(""));
-                appContext.getHandler().post(new JsonItemTask(this, 0, arrayRoot));
+                appContext.getHandler().execute(new JsonItemTask(this, 0, arrayRoot));
                 return;
             }
             logger.error(tag, NativeStrings.decode(""));

@@ -8,17 +8,17 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SessionContext extends BaseConfig {
+public class SessionContext extends BaseConfig implements JsonConfig {
    private final boolean enabled;
-   private final ConfigHolder2 holder;
+   private final ValueMap holder;
 
-   SessionContext(AdObject adObject, JSONObject primary, JSONObject secondary, SdkContext sdk) {
+   SessionContext(AdListener3 adObject, JSONObject primary, JSONObject secondary, SdkContext sdk) {
       super(adObject, primary, secondary, sdk);
       this.enabled = false;
       this.holder = null;
    }
 
-   String getLabel() {
+   public String getLabel() {
       return JsonUtils.getString(this.primaryJson, NativeStrings.decode(""), (String)null, this.params);
    }
 
@@ -30,7 +30,7 @@ public class SessionContext extends BaseConfig {
       return JsonUtils.getInt(this.primaryJson, NativeStrings.decode(""), 5, this.params);
    }
 
-   String getDescription() {
+   public String getDescription() {
       return JsonUtils.getString(this.primaryJson, NativeStrings.decode(""), (String)null, this.params);
    }
 
@@ -76,7 +76,15 @@ public class SessionContext extends BaseConfig {
       return partial + holderHash;
    }
 
-   public ConfigHolder2 getHolder() {
+   public ValueMap getHolder() {
       return this.holder;
+   }
+
+   public String getSessionId() {
+      return JsonUtils.getString(this.primaryJson, NativeStrings.decode(""), (String)null, this.params);
+   }
+
+   public boolean hashKey() {
+      return this.primaryJson.has(NativeStrings.decode(""));
    }
 }

@@ -92,7 +92,7 @@ class StartupTask
                 counterStore.load();
                 String sessionKey = NativeStrings.decode("");
                 counterStore.remove(sessionKey);
-                PrefsStore.clear(this.source);
+                PrefsMapCache.clear(this.source);
                 this.source.getDialogHelper().initialize(this.context);
                 this.source.getDialogHelper().register(this.context);
                 this.source.getConfig().load();

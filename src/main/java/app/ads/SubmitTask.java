@@ -5,12 +5,12 @@ import app.delegate.NativeStrings;
 import org.json.JSONObject;
 
 public class SubmitTask extends AdTask implements TaskCallback {
-   private final AdObject client;
+   private final AdListener3 client;
    private final JSONObject payload;
    private final JSONObject headers;
    private final PlaybackListener callback;
 
-   SubmitTask(AdObject client, JSONObject payload, JSONObject headers, PlaybackListener callback, AdSource adSource) {
+   SubmitTask(AdListener3 client, JSONObject payload, JSONObject headers, PlaybackListener callback, AdSource adSource) {
       super(NativeStrings.ACFKO(""), adSource);
       if(client == null) {
          throw new IllegalArgumentException(NativeStrings.ACFKO(""));
@@ -35,7 +35,7 @@ public class SubmitTask extends AdTask implements TaskCallback {
    public void run() {
       try {
          SessionContext session = new SessionContext(this.client, this.payload, this.headers, adSource);
-         adSource.getConfig().submit(session, this.callback);
+         adSource.getConfig().loadAdWithCallback(session, this.callback);
       } catch (Throwable e) {
          logger.error(tag, NativeStrings.ACFKO(""), e);
          if(this.callback != null) {
