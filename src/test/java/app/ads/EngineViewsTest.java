@@ -1,0 +1,130 @@
+package app.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import adserver.LoopbackServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The engine's banner view and interstitial, each from the public call a caller makes. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineViewsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private LoopbackServer server;
+    private Activity activity;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LoopbackServer(folder.getRoot());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private RatingManager engine(String key) {
+        RatingManager sdk = (RatingManager) Tracker.create(key, null, activity);
+        sdk.getPreferencesHelper().setValue(SettingsRegistry.adBaseUrl, server.getUrl());
+        return sdk;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private final AdListener2 displayListener = new AdListener2() {
+        @Override
+        public void onAdReady(AdInfo ad) {
+            events.add("shown");
+        }
+
+        @Override
+        public void onAdFailed(AdInfo ad) {
+            events.add("hidden");
+        }
+    };
+
+    /** An ad as the server's answer makes it: every hidden key reads its one value, here the name of its cached image. */
+    private PromoSettings ad(RatingManager sdk, AdListener3 spec) throws Exception {
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        Files.write(new File(folder.getRoot(), "ad.png").toPath(), "image".getBytes());
+        sdk.getDialogHelper().cacheUrl(activity, server.getUrl() + "/ad.png", null, false);
+        return new PromoSettings(spec, new JSONObject().put("", "ad.png"), new JSONObject().put("", "ad.png"), sdk);
+    }
+
+    @Test
+    public void bannerShowsAnAdInItsWebViewAndHidesAndDestroysItWhenTakenOffScreen() throws Exception {
+        RatingManager sdk = engine("banner-key");
+        AdConfig view = new AdConfig(sdk, AdSize.BANNER, activity);
+        activity.setContentView(view);
+        view.setAdDisplayListener(displayListener);
+        WebView web = (WebView) view.getChildAt(0);
+        assertEquals(View.GONE, web.getVisibility());
+
+        view.renderAd(ad(sdk, AdListener3.BANNER), "home");
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals("ad.png", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "");
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals("[shown]", events.toString());
+
+        activity.setContentView(new View(activity));
+        await(() -> events.contains("hidden"));
+        assertNull(web.getParent());
+    }
+
+    @Test
+    public void interstitialShowsTheAdInItsDialogAndReportsTheClose() throws Exception {
+        RatingManager sdk = engine("interstitial-key");
+        AdEventListener2 session = TrackingView.create(sdk, activity);
+        session.onShown(displayListener);
+
+        session.onFailed(ad(sdk, AdListener3.FLUID), "home");
+        await(() -> ShadowDialog.getLatestDialog() instanceof AdDialog);
+        AdDialog dialog = (AdDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        WebView web = ((AdController) dialog.adView.getAdViewController()).webHost;
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals("ad.png", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "");
+        assertEquals("[shown]", events.toString());
+
+        dialog.closeButton.performClick();
+        await(() -> events.contains("hidden"));
+        assertFalse(dialog.isShowing());
+    }
+}
