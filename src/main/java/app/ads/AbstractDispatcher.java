@@ -324,6 +324,9 @@ abstract class AbstractDispatcher implements ResultListener, LoadCallback {
      * @param listener 回调监听器
      * @return true 表示成功提交，false 表示已在 completed 中
      */
+    public void onResult(String result) {
+    }
+
     public boolean offer(AdListener3 key, Object listener) {
         synchronized (this.lock) {
             boolean result = !isCompleted(key);

@@ -10,6 +10,21 @@ class AdListener3 {
     static final AdListener3 MEDIUM_RECTANGLE = new AdObject(AdType.BANNER, EventSource.INTERNAL, AdSize.MEDIUM_RECTANGLE);
     static final AdListener3 FLUID = new AdObject(AdType.BANNER, EventSource.INTERNAL, AdSize.FLUID);
     static final AdListener3 ADAPTIVE = new AdObject(AdType.BANNER, EventSource.INTERNAL, AdSize.ADAPTIVE);
+    // The interstitials of each source, which the ad service keeps a state for too.
+    static final AdListener3 SMART_BANNER = new AdObject(AdType.INTERSTITIAL, EventSource.INTERNAL, AdSize.FLUID);
+    static final AdListener3 NATIVE = new AdObject(AdType.INTERSTITIAL, EventSource.EXTERNAL, AdSize.FLUID);
+
+    /** Every spec the engine preloads: banners of each size and the interstitial, from each source. */
+    static java.util.Collection getAll() {
+        java.util.List all = new java.util.ArrayList();
+        for (EventSource source : EventSource.values()) {
+            for (AdSize size : new AdSize[] {AdSize.BANNER, AdSize.LARGE_BANNER, AdSize.MEDIUM_RECTANGLE, AdSize.FLUID, AdSize.ADAPTIVE}) {
+                all.add(new AdObject(AdType.BANNER, source, size));
+            }
+            all.add(new AdObject(AdType.INTERSTITIAL, source, AdSize.FLUID));
+        }
+        return all;
+    }
 
     private final AdType type;
     private final EventSource source;

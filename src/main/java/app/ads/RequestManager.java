@@ -78,7 +78,7 @@ public class RequestManager implements AdRenderer {
     /**
      * @return Timeout in seconds for specified ad size (if set).
      */
-    private long readLongSetting(final AdSize size) {
+    long readLongSetting(final AdSize size) {
         if (size == AdSize.BANNER) {
             return host.execute(SettingsRegistry.BANNER_TIMEOUT);
         } else if (size == AdSize.MEDIUM_RECTANGLE) {
@@ -93,7 +93,7 @@ public class RequestManager implements AdRenderer {
     /**
      * Requests ad refresh at specific interval.
      */
-    private void scheduleRefresh(final AdListener3 adListener3) {
+    void scheduleRefresh(final AdListener3 adListener3) {
         final long timeout = readLongSetting(adListener3.getSize());
 
         if (timeout > 0) {
@@ -112,7 +112,7 @@ public class RequestManager implements AdRenderer {
      * Loads either banner/leaderboard ad from the server, or the cached resource for previous
      * request.
      */
-    private void loadCachedOrFetch(final AdListener3 listener,
+    void loadCachedOrFetch(final AdListener3 listener,
             final PlaybackListener l) {
         // reuse an ad already held for this request key, if any
         final AdInfo current = (AdInfo) ((AbstractDispatcher) host.getActionHelper())
@@ -242,8 +242,7 @@ public class RequestManager implements AdRenderer {
         final String uri = cvpCreative.getPrefixedUrl(label);
 
         if (AppUtils.isValidString(uri)) {
-            host.getCache()
-                    .remove(uri, null);
+            host.getReportQueue().submit(uri, null);
         }
     }
 
@@ -253,7 +252,7 @@ public class RequestManager implements AdRenderer {
         return pm.isScreenOn();
     }
 
-    private boolean isEnabledFor(final AdSize dim) {
+    boolean isEnabledFor(final AdSize dim) {
         if (dim == AdSize.BANNER) {
             return host.execute(SettingsRegistry.boolSetting04);
         } else if (dim == AdSize.MEDIUM_RECTANGLE) {
@@ -312,7 +311,7 @@ public class RequestManager implements AdRenderer {
     }
 
     private boolean stringContains(final ParamKey key, final AdSize expected) {
-        final String str = host.execute(key);
+        final String str = (String) host.execute(key);
         return str.toUpperCase(Locale.ENGLISH).contains(expected.getLabel());
     }
 
@@ -364,7 +363,7 @@ public class RequestManager implements AdRenderer {
         final int trackDelay = (Integer) host.execute(SettingsRegistry.TRACK_DELAY);
         final int timeout = (Integer) host.execute(SettingsRegistry.SOCKET_TIMEOUT);
 
-        host.getBrowser().fetch(cvpCreative.getPrefixedUrl(postback),
+        host.getBrowser().loadAdWithOptions(cvpCreative.getPrefixedUrl(postback),
                 null, null, proberInterval, trackDelay, timeout,
                 new WebLoadCallback(this, dialog, dest, cvpCreative, adConfig));
     }

@@ -1,6 +1,6 @@
 package app.ads;
 
-interface ResultListener {
+interface ResultListener extends PlaybackListener {
    void onResult(String result);
 
    void onResult(AdListener3 spec, int code);

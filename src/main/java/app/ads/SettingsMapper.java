@@ -63,7 +63,7 @@ public class SettingsMapper extends AbstractDispatcher {
     @Override
     void deliverFailure(Object callback, AdListener3 adInfo, int errorCode) {
         if (callback instanceof ResultListener)
-            ((ResultListener) callback).onFailure(adInfo, errorCode);
+            ((ResultListener) callback).onResult(adInfo, errorCode);
         if (callback instanceof PlaybackListener)
             ((PlaybackListener) callback).onProgress(errorCode);
     }
@@ -89,18 +89,18 @@ public class SettingsMapper extends AbstractDispatcher {
     }
 
     @Override
-    public void onInfo(AdInfo adInfo) {
+    public void onEvent(AdInfo adInfo) {
         complete((AdItem) adInfo);
     }
 
     @Override
-    public void onFail(AdListener3 adInfo, int errorCode) {
+    public void onResult(AdListener3 adInfo, int errorCode) {
         fail(adInfo, errorCode);
     }
 
     @Override
-    public void onFlushed(int size) {}
+    public void onProgress(int size) {}
 
     @Override
-    public void onSubmitted(int size) {}
+    public void onError(int size) {}
 }

@@ -56,7 +56,7 @@ class TaskStateListener implements PlaybackListener {
             hashSet2 = new HashSet(this.state.listeners);
             this.state.finished = false;
         }
-        this.owner.notifyFinished(this.state.owner);
+        this.owner.scheduleRefresh(this.state.owner);
         for (PlaybackListener playbackListener : hashSet) {
             try {
                 playbackListener.onEvent(adInfo);

@@ -31,6 +31,7 @@ public abstract class Tracker {
     CounterStore counters;
     AdRenderer adService;
     AdEventDispatcher mediation;
+    SettingsMapper actionHelper;
     private volatile boolean optOut;
     private final boolean criticalErrors;
 
@@ -56,6 +57,8 @@ public abstract class Tracker {
         storeHelper = new DeviceInfoCollector((RatingManager) this);
         counters = new CounterStore((RatingManager) this);
         mediation = new AdEventDispatcher((RatingManager) this);
+        actionHelper = new SettingsMapper((RatingManager) this);
+        adService = new RequestManager((RatingManager) this);
     }
 
     public static Tracker create(String key, SessionState sessionState, Context context) {
@@ -135,6 +138,11 @@ public abstract class Tracker {
     /** The mediation service: shows an ad through its network's adapter. */
     AdEventDispatcher getConfig() {
         return mediation;
+    }
+
+    /** The preload dispatcher of the ad specs. */
+    AbstractDispatcher getActionHelper() {
+        return actionHelper;
     }
 
     ThreadPoolManager getHandler() {

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.net.Uri;
 
-class WebLoadCallback implements MessageSink {
+class WebLoadCallback implements AdLoadListener {
     final RequestManager host;
     final AdController loader;
     final Uri uri;
