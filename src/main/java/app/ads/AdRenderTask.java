@@ -17,7 +17,7 @@ public class AdRenderTask implements Runnable {
 
     @Override
     public void run() {
-        long delay = ad.getMinDuration();
+        long delay = ad.getTimeout();
 
 
         bd.ueReVB(adView

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import com.applovin.adview.AppLovinInterstitialActivity;
+import com.applovin.impl.adview.bd;
 
 import adserver.LoopbackServer;
 
@@ -126,5 +131,25 @@ public class EngineViewsTest {
         dialog.closeButton.performClick();
         await(() -> events.contains("hidden"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anInterstitialTypeAdShowsInTheInterstitialActivityWhoseCloseButtonEndsIt() throws Exception {
+        RatingManager sdk = engine("activity-key");
+        AdEventListener2 session = TrackingView.create(sdk, activity);
+        session.onShown(displayListener);
+
+        session.onFailed(ad(sdk, AdListener3.DEFAULT), "home");
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        AppLovinInterstitialActivity shown = Robolectric.buildActivity(AppLovinInterstitialActivity.class, started).setup().get();
+        WebView web = ((AdController) ((AdConfig) ((ViewGroup) bd.D9ZG15(shown)).getChildAt(0)).getAdViewController()).webHost;
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "");
+        assertEquals("[shown]", events.toString());
+
+        bd.o6PqCb(shown).performClick();
+        await(() -> events.contains("hidden"));
+        assertTrue(shown.isFinishing());
     }
 }

@@ -162,9 +162,9 @@ public class bd extends Activity {
         });
         root.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         adView.renderAd(ad, session.getZoneId());
-        long delay = Math.max(0, ad.getMeta().getMinDuration());
+        long delay = Math.max(0, ad.getMeta().getTimeout());
         countdown = new cw(this);
-        countdown.ueReVB((int) delay);
+        countdown.ueReVB((int) ((delay + 999) / 1000));
         root.addView(countdown, new FrameLayout.LayoutParams(dp(30), dp(30), Gravity.TOP | Gravity.LEFT));
         if (delay > 0) {
             scheduler.enqueue(NativeStrings.decode(""), 1000, new AdViewPlayable(countdown));
