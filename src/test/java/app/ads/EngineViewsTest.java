@@ -71,6 +71,18 @@ public class EngineViewsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private final PlaybackListener loadListener = new PlaybackListener() {
+        @Override
+        public void onEvent(AdInfo ad) {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onProgress(int code) {
+            events.add("failed");
+        }
+    };
+
     private final AdListener2 displayListener = new AdListener2() {
         @Override
         public void onAdReady(AdInfo ad) {
@@ -92,23 +104,34 @@ public class EngineViewsTest {
     }
 
     @Test
-    public void bannerShowsAnAdInItsWebViewAndHidesAndDestroysItWhenTakenOffScreen() throws Exception {
+    public void bannerAsksForAnAdShowsOneInItsWebViewAndFollowsPauseResumeAndLeavingTheScreen() throws Exception {
         RatingManager sdk = engine("banner-key");
         AdConfig view = new AdConfig(sdk, AdSize.BANNER, activity);
         activity.setContentView(view);
+        view.setAdLoadListener(loadListener);
         view.setAdDisplayListener(displayListener);
         WebView web = (WebView) view.getChildAt(0);
         assertEquals(View.GONE, web.getVisibility());
+
+        view.loadNextAd();
+        // The ad service's request stops at a hidden charset name (see AdFetchTest): the load listener hears it.
+        await(() -> events.contains("failed"));
 
         view.renderAd(ad(sdk, AdListener3.BANNER), "home");
         await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals("ad.png", shadowOf(web).getLastLoadDataWithBaseURL().data);
         shadowOf(web).getWebViewClient().onPageFinished(web, "");
         assertEquals(View.VISIBLE, web.getVisibility());
-        assertEquals("[shown]", events.toString());
+        assertEquals("[failed, shown]", events.toString());
+
+        view.pause();
+        await(() -> events.contains("hidden"));
+        view.resume();
+        shadowOf(web).getWebViewClient().onPageFinished(web, "");
+        assertEquals("[failed, shown, hidden, shown]", events.toString());
 
         activity.setContentView(new View(activity));
-        await(() -> events.contains("hidden"));
+        await(() -> events.size() == 5);
         assertNull(web.getParent());
     }
 
