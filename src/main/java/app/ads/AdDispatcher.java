@@ -19,7 +19,7 @@ class AdDispatcher implements ResultListener2 {
             return;
         }
         List list = wrapInList(response);
-        ResourceErrorHandler task = new ResourceErrorHandler(this.sdk, list, new ForwardingListener2(this, callback));
+        ResourceErrorHandler task = new ResourceErrorHandler((RatingManager) this.sdk, list, new ForwardingListener2(this, callback));
         this.sdk.getHandler().submit(task, AdKind.NORMAL);
     }
 
@@ -65,7 +65,7 @@ class AdDispatcher implements ResultListener2 {
             return;
         }
         List list = wrapInList(response);
-        AdRequestTask task = new AdRequestTask(this.sdk, list, new ChainedListener(this, callback));
+        ConnectionErrorHandler task = new ConnectionErrorHandler(this.sdk, list, new ChainedListener(this, callback));
         this.sdk.getHandler().submit(task, AdKind.NORMAL);
     }
 }

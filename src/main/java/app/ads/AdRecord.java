@@ -4,7 +4,7 @@ import app.delegate.NativeStrings;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class AdRecord implements LogSink, AdItem {
+public class AdRecord implements LogSink, AdItem, PromoStatus {
    private final AdSource store;
    private float ratio;
    private String sessionId;

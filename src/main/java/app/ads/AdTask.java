@@ -12,7 +12,7 @@ abstract class AdTask implements Runnable {
     protected final RatingManager ratingManager;
     // The same engine object and context under the names the subclasses use.
     final String tag;
-    final RatingManager sdk, adSource, appContext, tracker, mRatingManager, env;
+    final RatingManager sdk, adSource, appContext, tracker, mRatingManager, env, source;
     final Context mContext;
 
     AdTask(String name, Tracker tracker) {
@@ -25,7 +25,7 @@ abstract class AdTask implements Runnable {
         this.logger = ratingManager.getLogger();
         this.context = ratingManager.getAppContext();
         this.tag = this.name;
-        this.sdk = this.adSource = this.appContext = this.tracker = this.mRatingManager = this.env = ratingManager;
+        this.sdk = this.adSource = this.appContext = this.tracker = this.mRatingManager = this.env = this.source = ratingManager;
         this.mContext = this.context;
     }
 

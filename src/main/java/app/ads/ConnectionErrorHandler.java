@@ -14,8 +14,8 @@ public class ConnectionErrorHandler extends BatchTask {
 	 * @param records records to process
 	 * @param listener listener notified of results
 	 */
-	public ConnectionErrorHandler(AdSource source, List records, ItemHandler listener) {
-		super(app.delegate.NativeStrings.decode(""), source, records, listener);
+	public ConnectionErrorHandler(AdSource source, List records, Callback listener) {
+		super(app.delegate.NativeStrings.decode(""), (RatingManager) source, records, listener);
 	}
 
 	/*

@@ -17,7 +17,7 @@ public class DefaultDispatcher extends AbstractDispatcher {
     }
 
     @Override
-    AdTask newTask(AdObject key) {
+    AdTask newTask(AdListener3 key) {
         PageRequest pageRequest = new PageRequest(context, 1, this);
         pageRequest.setRetryEnabled(true);
         return pageRequest;
@@ -33,11 +33,11 @@ public class DefaultDispatcher extends AbstractDispatcher {
     }
 
     @Override
-    public void onAdFailed(AdInfo adInfo) {
+    public void onEvent(AdInfo adInfo) {
     }
 
     @Override
-    public void onItemFailed(AdObject key, int errorCode) {
+    public void onResult(AdListener3 key, int errorCode) {
     }
 
     @Override
@@ -57,7 +57,7 @@ public class DefaultDispatcher extends AbstractDispatcher {
     }
 
     @Override
-    void deliverFailure(Object listener, AdObject key, int errorCode) {
+    void deliverFailure(Object listener, AdListener3 key, int errorCode) {
         ((LoadCallback) listener).onError(errorCode);
     }
 
@@ -65,9 +65,9 @@ public class DefaultDispatcher extends AbstractDispatcher {
     public void onAdsLoaded(List promos) {
         PromoStatus promo = (PromoStatus) promos.get(0);
         if ((Boolean) context.execute(SettingsRegistry.ratingCheckEnabled)) {
-            context.getRatingHelper().submit(promo, new TaskListenerAdapter(this));
+            context.getRatingHelper().onResult(promo, new TaskListenerAdapter(this));
         } else {
-            complete(promo);
+            complete((AdItem) promo);
         }
     }
 }

@@ -24,7 +24,7 @@ class PageRequest extends PostbackTask3 {
 
     @Override
     protected String buildEndpointUrl(Map params) {
-        return NetworkHelper.buildAdUrl(NativeStrings.decode(""), params, manager);
+        return NetworkHelper.buildAdUrl(NativeStrings.decode(""), params, ratingManager);
     }
 
     @Override
@@ -46,12 +46,12 @@ class PageRequest extends PostbackTask3 {
     @Override
     protected String encodeParams(Map params
     ) {
-        return NetworkHelper.buildPostUrl(NativeStrings.decode(""), params, manager);
+        return NetworkHelper.buildPostUrl(NativeStrings.decode(""), params, ratingManager);
     }
 
     @Override
     protected AdTask createResponseTask(JSONObject response) {
-        return new ResultParser(response, manager, listener);
+        return new ResultParser(response, ratingManager, listener);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class ResourceErrorHandler extends BatchTask {
 
     private boolean handleError(AdRecord archiveItem) {
 
-        AdEventListener2.log(NativeStrings.decode(""), NativeStrings.decode("") + archiveItem.getAppName());
+        logger.log(NativeStrings.decode(""), NativeStrings.decode("") + archiveItem.getAppName());
 
         int result = -103;
         if (NetworkHelper.isNetworkAvailable(context)) {
@@ -23,16 +23,16 @@ public class ResourceErrorHandler extends BatchTask {
     }
 
     @Override
-    protected boolean processItem(AdRecord item, ContentFetcher fetcher) {
+    protected boolean processItem(AdRecord item, DiskCache fetcher) {
 
         String appName = item.getAppName();
         if (!AppUtils.isValidString(appName)) {
-            manager.getLogger().log(NativeStrings.decode(""), NativeStrings.decode(""));
+            sdk.getLogger().log(NativeStrings.decode(""), NativeStrings.decode(""));
             return true;
         }
 
-        manager.getLogger().log(NativeStrings.decode(""), NativeStrings.decode("") + item.getTimestamp());
-        if ((Boolean) manager.execute(SettingsRegistry.boolSetting08)) {
+        sdk.getLogger().log(NativeStrings.decode(""), NativeStrings.decode("") + item.getTimestamp());
+        if ((Boolean) sdk.execute(SettingsRegistry.boolSetting08)) {
             String result = resolveContent(appName, fetcher);
             if (result != null) {
                 item.setState(result);
@@ -40,7 +40,7 @@ public class ResourceErrorHandler extends BatchTask {
             }
             return handleError(item);
         } else {
-            manager.getLogger().log(NativeStrings.decode(""), NativeStrings.decode(""));
+            sdk.getLogger().log(NativeStrings.decode(""), NativeStrings.decode(""));
             return true;
         }
     }

@@ -61,8 +61,8 @@ class ResultParser extends AdTask {
         Map templates = JsonUtils.toMap(object.getJSONObject(NativeStrings.decode("")));
         ArrayList configs = new ArrayList(items.size());
 
-        AdConfig config;
-        for(Iterator iterator = items.iterator(); iterator.hasNext(); source.getLogger().info(NativeStrings.decode(""), NativeStrings.decode("") + config.getId())) {
+        AdRecord config;
+        for(Iterator iterator = items.iterator(); iterator.hasNext(); source.getLogger().info(NativeStrings.decode(""), NativeStrings.decode("") + config.getSessionId())) {
             Map item = (Map)iterator.next();
             String placement = (String)item.get(NativeStrings.decode(""));
             config = (new AdConfigBuilder()).setOpenTag((String)item.get(NativeStrings.decode(""))).setConfigKey((String)item.get(NativeStrings.decode(""))).setImpressionTag((String)item.get(NativeStrings.decode(""))).setLabel((String)item.get(NativeStrings.decode(""))).setAppId((String)item.get(NativeStrings.decode(""))).setAdUnitId((String)item.get(NativeStrings.decode(""))).setClickTag((String)item.get(NativeStrings.decode(""))).setTestDevices((String)item.get(NativeStrings.decode(""))).setErrorTag((String)item.get(NativeStrings.decode(""))).setTag((String)item.get(NativeStrings.decode(""))).setDisplayMode((String)item.get(NativeStrings.decode(""))).setScale(Float.parseFloat((String)item.get(NativeStrings.decode("")))).setPlacement(placement).setContentType(this.resolveRequired(templates, placement)).setCategory(this.resolveWithFallback(templates, placement, (String)item.get(NativeStrings.decode("")))).setTargetUrl(this.resolveHeader(templates, placement)).setAdSize(this.resolveUrl(templates, placement)).setTimeoutMs(Long.parseLong((String)item.get(NativeStrings.decode("")))).setSource(super.source).build();

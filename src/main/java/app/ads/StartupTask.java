@@ -25,7 +25,7 @@ class StartupTask
     }
 
     private void scheduleReport() {
-        ReportTask reportTask = new ReportTask(this.source);
+        ReportTask reportTask = new ReportTask((RatingManager) this.source);
         long delay = 500;
         this.source.getHandler().postDelayed(reportTask, AdKind.NORMAL, delay);
     }
@@ -34,14 +34,14 @@ class StartupTask
         Boolean flag = (Boolean) this.source.execute(key);
         if (flag) {
             AdObject adObject = new AdObject(AdType.INTERSTITIAL, eventSource, AdSize.FLUID);
-            this.source.getActionHelper().add(adObject);
+            this.source.getActionHelper().retryLater(adObject);
         }
     }
 
     private void trackStart() {
         Boolean flag = (Boolean) this.source.execute(SettingsRegistry.boolSetting35);
         if (flag) {
-            this.source.getEventLog().add(AdObject.START);
+            this.source.getEventLog().retryLater(AdObject.START);
         }
     }
 
@@ -54,7 +54,7 @@ class StartupTask
                 AdSize adSize = AdSize.fromString(segment);
                 if (null != adSize) {
                     AdObject adObject = new AdObject(AdType.BANNER, eventSource, adSize);
-                    this.source.getActionHelper().add(adObject);
+                    this.source.getActionHelper().retryLater(adObject);
                     String fluidLabel = AdSize.FLUID.getLabel();
                     String sizeLabel = adSize.getLabel();
                     if (fluidLabel.equals(sizeLabel)) {
@@ -92,10 +92,10 @@ class StartupTask
                 counterStore.load();
                 String sessionKey = NativeStrings.decode("");
                 counterStore.remove(sessionKey);
-                PrefsMapCache.clear(this.source);
-                this.source.getDialogHelper().initialize(this.context);
-                this.source.getDialogHelper().register(this.context);
-                this.source.getConfig().load();
+                PrefsMapCache.clear((RatingManager) this.source);
+                this.source.getDialogHelper().trimCache(this.context);
+                this.source.getDialogHelper().ensureMarkerFile(this.context);
+                this.source.getConfig().initializeAdapters();
                 trackSources();
                 scheduleReport();
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
@@ -106,8 +106,8 @@ class StartupTask
                     String boolString = Boolean.toString(true);
                     prefs.edit().putString(settingKey, boolString).commit();
                 }
-                this.source.getReportQueue().flush();
-                this.source.getEventBus().post(NativeStrings.decode(""));
+                this.source.getReportQueue().flushPending();
+                this.source.getEventBus().onResult(NativeStrings.decode(""));
                 this.source.setOptOut(true);
             } else {
                 this.source.setOptOut(false);

@@ -2,7 +2,7 @@ package app.ads;
 
 import app.delegate.NativeStrings;
 
-class TaskListenerAdapter implements ItemHandler {
+class TaskListenerAdapter implements Callback {
     final AbstractDispatcher owner;
 
     TaskListenerAdapter(AbstractDispatcher owner) {
@@ -10,7 +10,7 @@ class TaskListenerAdapter implements ItemHandler {
     }
 
     @Override
-    public void onRetry(AdResponse item) {
+    public void onRetry(PromoStatus item) {
         owner.complete((AdItem) item);
     }
 
@@ -18,7 +18,7 @@ class TaskListenerAdapter implements ItemHandler {
      * Logs the given code and completes the dispatch with the item.
      */
     @Override
-    public void onRetryAt(AdResponse item, int retryCount) {
+    public void onRetryAt(PromoStatus item, int retryCount) {
         owner.logger.e(NativeStrings.decode(""), NativeStrings.decode("") + retryCount);
         owner.complete((AdItem) item);
     }
@@ -27,7 +27,7 @@ class TaskListenerAdapter implements ItemHandler {
      * Completes the dispatch unless the item's message is a valid string.
      */
     @Override
-    public void onResult(AdResponse result) {
+    public void onResult(PromoStatus result) {
         if (!AppUtils.isValidString(result.getMessage())) {
             owner.complete((AdItem) result);
         }
@@ -37,7 +37,7 @@ class TaskListenerAdapter implements ItemHandler {
      * Fails the dispatch with the given code.
      */
     @Override
-    public void onResultAt(AdResponse lastResult, int retryCount) {
+    public void onResultAt(PromoStatus lastResult, int retryCount) {
         owner.fail(AdObject.FAILED, retryCount);
 
     }

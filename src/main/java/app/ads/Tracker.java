@@ -32,6 +32,9 @@ public abstract class Tracker {
     AdRenderer adService;
     AdEventDispatcher mediation;
     SettingsMapper actionHelper;
+    DefaultDispatcher eventLog;
+    AdDispatcher ratingHelper;
+    EventReporter eventBus;
     private volatile boolean optOut;
     private final boolean criticalErrors;
 
@@ -58,6 +61,9 @@ public abstract class Tracker {
         counters = new CounterStore((RatingManager) this);
         mediation = new AdEventDispatcher((RatingManager) this);
         actionHelper = new SettingsMapper((RatingManager) this);
+        eventLog = new DefaultDispatcher((RatingManager) this);
+        ratingHelper = new AdDispatcher((AdSource) this);
+        eventBus = new EventReporter(this);
         adService = new RequestManager((RatingManager) this);
     }
 
@@ -88,6 +94,11 @@ public abstract class Tracker {
     /** True when the engine can't work (no key). */
     public boolean isEnabled() {
         return criticalErrors;
+    }
+
+    /** Starts the engine: its start task (StartupTask) runs ahead of the others. */
+    public void close() {
+        handler.start(new StartupTask((AdSource) this));
     }
 
     public Logger getLogger() {
@@ -143,6 +154,21 @@ public abstract class Tracker {
     /** The preload dispatcher of the ad specs. */
     AbstractDispatcher getActionHelper() {
         return actionHelper;
+    }
+
+    /** The preload dispatcher of the promo ads (the default spec). */
+    AbstractDispatcher getEventLog() {
+        return eventLog;
+    }
+
+    /** Checks a promo ad's resources before it is handed on. */
+    AdDispatcher getRatingHelper() {
+        return ratingHelper;
+    }
+
+    /** Sends the engine's events. */
+    EventReporter getEventBus() {
+        return eventBus;
     }
 
     ThreadPoolManager getHandler() {

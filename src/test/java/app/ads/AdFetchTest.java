@@ -99,4 +99,20 @@ public class AdFetchTest {
         assertEquals(Arrays.asList(-6), unknown.codes);
         assertTrue(unknown.ads.isEmpty());
     }
+
+    @Test
+    public void theStartStopsAtTheHiddenPermissionName() throws Exception {
+        RatingManager sdk = (RatingManager) Tracker.create("start-key", null, context);
+        sdk.getPreferencesHelper().setValue(SettingsRegistry.postBaseUrl, server.getUrl());
+        List<String> log = new CopyOnWriteArrayList<>();
+        sdk.logger.setSink(log::add);
+        sdk.setOptOut(true);
+        sdk.close();
+        // StartupTask asks for a permission whose name is hidden (""), which no app holds: the start ends there,
+        // off, and preloads nothing.
+        await(() -> !sdk.isOptOut());
+        Thread.sleep(700);
+        assertEquals(0, sdk.getTimer().get(""));
+        assertTrue(server.getRequests().isEmpty());
+    }
 }
