@@ -22,7 +22,7 @@ class AdLoadTask
                 AdEventListener2 loader = new AdLoaderFactory().create(this.controller.tracker,
                         this.controller.context);
                 loader.onShown(new CallbackAdapter(this.controller));
-                loader.onReward(new ForwardingListener4(this.controller));
+                loader.onReward(new EventForwarder(this.controller));
                 loader.onClick(new ForwardingListener5(this.controller));
                 loader.onFailed(this.controller.currentAd, this.controller.placement);
             } catch (Throwable ignored) {

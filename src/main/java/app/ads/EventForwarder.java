@@ -1,6 +1,6 @@
 package app.ads;
 
-class EventForwarder implements EventListener {
+class EventForwarder implements EventTracker {
     final AdController owner;
 
     EventForwarder(AdController owner) {
@@ -8,16 +8,16 @@ class EventForwarder implements EventListener {
     }
 
     @Override
-    public void onEvent(AdRequestInfo event) {
-        if (this.owner.eventListener != null) {
-            this.owner.eventListener.onEvent(event);
+    public void onEvent(AdInfo event) {
+        if (this.owner.settings != null) {
+            this.owner.settings.onEvent(event);
         }
     }
 
     @Override
-    public void onEventValue(AdRequestInfo event, double value, boolean flag) {
-        if (this.owner.eventListener != null) {
-            this.owner.eventListener.onEventValue(event,value, flag);
+    public void onEventValue(AdInfo event, double value, boolean flag) {
+        if (this.owner.settings != null) {
+            this.owner.settings.onEventValue(event,value, flag);
         }
     }
 }
