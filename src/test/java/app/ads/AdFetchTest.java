@@ -2,17 +2,14 @@ package app.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import adserver.LoopbackServer;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,14 +41,6 @@ public class AdFetchTest {
         server.close();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** A listener that keeps the codes and ads it hears. */
     static class Heard implements PlaybackListener {
         final List<Integer> codes = new CopyOnWriteArrayList<>();
@@ -77,7 +66,7 @@ public class AdFetchTest {
         sdk.getSettings().load(AdSize.BANNER, heard);
         // PostbackTask3 builds the request's parameters; the app's version name is URL-encoded with a hidden
         // charset name, so the task's own catch ends the load with code 0 before any request is sent.
-        await(() -> !heard.codes.isEmpty());
+        EngineCoreTest.await(() -> !heard.codes.isEmpty());
         assertEquals(Arrays.asList(0), heard.codes);
         assertTrue(heard.ads.isEmpty());
         assertTrue(server.getRequests().isEmpty());
@@ -88,14 +77,14 @@ public class AdFetchTest {
         RatingManager sdk = (RatingManager) Tracker.create("answer-key", null, context);
         Heard empty = new Heard();
         new PostbackTask3(AdListener3.BANNER, empty, sdk).handleResponse(new JSONObject().put("", new JSONArray()));
-        await(() -> !empty.codes.isEmpty());
+        EngineCoreTest.await(() -> !empty.codes.isEmpty());
         assertEquals(Arrays.asList(204), empty.codes);
 
         // An item's type and its ad's fields are read under one hidden key: a typed item is of no known type.
         Heard unknown = new Heard();
         JSONArray items = new JSONArray().put(new JSONObject().put("", "promo"));
         new PostbackTask3(AdListener3.BANNER, unknown, sdk).handleResponse(new JSONObject().put("", items));
-        await(() -> !unknown.codes.isEmpty());
+        EngineCoreTest.await(() -> !unknown.codes.isEmpty());
         assertEquals(Arrays.asList(-6), unknown.codes);
         assertTrue(unknown.ads.isEmpty());
     }
@@ -110,7 +99,7 @@ public class AdFetchTest {
         sdk.close();
         // StartupTask asks for a permission whose name is hidden (""), which no app holds: the start ends there,
         // off, and preloads nothing.
-        await(() -> !sdk.isOptOut());
+        EngineCoreTest.await(() -> !sdk.isOptOut());
         Thread.sleep(700);
         assertEquals(0, sdk.getTimer().get(""));
         assertTrue(server.getRequests().isEmpty());

@@ -54,7 +54,8 @@ public class EngineCoreTest {
         return (RatingManager) Tracker.create(key, state, context);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until done holds (5 s at most), then asserts it. Shared by the engine tests. */
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,7 +21,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,14 +59,6 @@ public class EngineViewsTest {
         RatingManager sdk = (RatingManager) Tracker.create(key, null, activity);
         sdk.getPreferencesHelper().setValue(SettingsRegistry.adBaseUrl, server.getUrl());
         return sdk;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private final PlaybackListener loadListener = new PlaybackListener() {
@@ -115,23 +105,23 @@ public class EngineViewsTest {
 
         view.loadNextAd();
         // The ad service's request stops at a hidden charset name (see AdFetchTest): the load listener hears it.
-        await(() -> events.contains("failed"));
+        EngineCoreTest.await(() -> events.contains("failed"));
 
         view.renderAd(ad(sdk, AdListener3.BANNER), "home");
-        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        EngineCoreTest.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals("ad.png", shadowOf(web).getLastLoadDataWithBaseURL().data);
         shadowOf(web).getWebViewClient().onPageFinished(web, "");
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals("[failed, shown]", events.toString());
 
         view.pause();
-        await(() -> events.contains("hidden"));
+        EngineCoreTest.await(() -> events.contains("hidden"));
         view.resume();
         shadowOf(web).getWebViewClient().onPageFinished(web, "");
         assertEquals("[failed, shown, hidden, shown]", events.toString());
 
         activity.setContentView(new View(activity));
-        await(() -> events.size() == 5);
+        EngineCoreTest.await(() -> events.size() == 5);
         assertNull(web.getParent());
     }
 
@@ -142,17 +132,17 @@ public class EngineViewsTest {
         session.onShown(displayListener);
 
         session.onFailed(ad(sdk, AdListener3.FLUID), "home");
-        await(() -> ShadowDialog.getLatestDialog() instanceof AdDialog);
+        EngineCoreTest.await(() -> ShadowDialog.getLatestDialog() instanceof AdDialog);
         AdDialog dialog = (AdDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         WebView web = ((AdController) dialog.adView.getAdViewController()).webHost;
-        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        EngineCoreTest.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals("ad.png", shadowOf(web).getLastLoadDataWithBaseURL().data);
         shadowOf(web).getWebViewClient().onPageFinished(web, "");
         assertEquals("[shown]", events.toString());
 
         dialog.closeButton.performClick();
-        await(() -> events.contains("hidden"));
+        EngineCoreTest.await(() -> events.contains("hidden"));
         assertFalse(dialog.isShowing());
     }
 
@@ -163,16 +153,16 @@ public class EngineViewsTest {
         session.onShown(displayListener);
 
         session.onFailed(ad(sdk, AdListener3.DEFAULT), "home");
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        EngineCoreTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         AppLovinInterstitialActivity shown = Robolectric.buildActivity(AppLovinInterstitialActivity.class, started).setup().get();
         WebView web = ((AdController) ((AdConfig) ((ViewGroup) bd.D9ZG15(shown)).getChildAt(0)).getAdViewController()).webHost;
-        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        EngineCoreTest.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         shadowOf(web).getWebViewClient().onPageFinished(web, "");
         assertEquals("[shown]", events.toString());
 
         bd.o6PqCb(shown).performClick();
-        await(() -> events.contains("hidden"));
+        EngineCoreTest.await(() -> events.contains("hidden"));
         assertTrue(shown.isFinishing());
     }
 }
