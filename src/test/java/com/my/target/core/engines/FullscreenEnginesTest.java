@@ -20,6 +20,8 @@ import com.my.target.core.models.banners.ImageBanner;
 import com.my.target.core.models.banners.RatedBanner;
 import com.my.target.core.models.sections.Section;
 import com.my.target.core.ui.views.FSImageView;
+import com.my.target.core.ui.views.controls.IconButton;
+import com.my.target.core.ui.views.fspromo.defaultview.FSPromoDefaultView;
 import com.my.target.nativeads.models.ImageData;
 
 import java.util.ArrayList;
@@ -90,7 +92,21 @@ public class FullscreenEnginesTest {
         CardBanner card = new CardBanner("2", "");
         card.setTitle("title");
         card.setImage(image());
-        showAndClose(new PromoBannerFacade(card, new AdConfig(0), activity));
+        PromoBannerFacade promo = new PromoBannerFacade(card, new AdConfig(0), activity);
+        promo.setListener(facadeListener);
+        FrameLayout container = new FrameLayout(activity);
+        Engine engine = EngineFactory.createEngine(promo, container, activity);
+        engine.setListener(host);
+        engine.start();
+        // the card's X (not its video control) closes it
+        FSPromoDefaultView view = (FSPromoDefaultView) container.getChildAt(0);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof IconButton && view.getChildAt(i) != view.getMenuButton()) {
+                view.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(events.toString(), events.contains("host close"));
+        engine.destroy();
         assertTrue(events.contains("dismiss"));
 
         // (a video ad stops at a hidden banner type: see README)

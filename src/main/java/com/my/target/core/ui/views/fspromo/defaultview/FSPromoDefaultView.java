@@ -337,7 +337,7 @@ public class FSPromoDefaultView extends FSPromoView {
     @NonNull
     @Override
     public final IconButton getCloseButton() {
-        return closeButton;
+        return menuButton;
     }
 
     @Override
