@@ -21,7 +21,7 @@ public class BroadcastDispatcher implements BroadcastListener {
         List<BroadcastListener> callbacks = receivers.get(intent.getAction());
         if (callbacks == null)
             return;
-        for (BroadcastListener callback : callbacks) {
+        for (BroadcastListener callback : new ArrayList<BroadcastListener>(callbacks)) {
             try {
                 callback.onReceive(receiver, context, intent);
             } catch (Throwable e) {
