@@ -1,11 +1,25 @@
-// Stand-in for the ad network SDK com.adcolony.sdk (outside code): called members only; it loads no ad and reports no fill
-// through the listener the code hands it.
+// Stand-in for the ad network SDK com.adcolony.sdk (outside code): called members only; for a non-empty zone id it fills the
+// request and shows a plain ad (adnetworks.PlainAd), for an empty one it reports no fill, through the listener the code hands it.
 package com.adcolony.sdk;
 
-public class AdColonyInterstitial {
+import android.app.Activity;
 
-    /** Nothing is loaded, so nothing shows. */
+import adnetworks.PlainAd;
+
+public class AdColonyInterstitial {
+    private final Activity activity;
+    private final String zoneId;
+    private final AdColonyInterstitialListener listener;
+
+    AdColonyInterstitial(Activity activity, String zoneId, AdColonyInterstitialListener listener) {
+        this.activity = activity;
+        this.zoneId = zoneId;
+        this.listener = listener;
+    }
+
     public boolean show() {
-        return false;
+        PlainAd.show(activity, "AdColony", zoneId, () -> listener.onClicked(this), () -> listener.onClosed(this));
+        listener.onOpened(this);
+        return true;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the ad network SDK com.unity3d.ads (outside code): called members only; it loads no ad and reports no fill
-// through the listener the code hands it.
+// Stand-in for the ad network SDK com.unity3d.ads (outside code): called members only; for a non-empty placement id it shows a
+// plain ad (adnetworks.PlainAd), for an empty one it reports a show error, through the listener the code hands it.
 package com.unity3d.ads;
 
 public interface IUnityAdsListener {

@@ -1,5 +1,5 @@
-// Stand-in for the ad network SDK com.vungle.publisher (outside code): called members only; it loads no ad and reports no fill
-// through the listener the code hands it.
+// Stand-in for the ad network SDK com.vungle.publisher (outside code): called members only; for a non-empty placement id it plays
+// a plain ad (adnetworks.PlainAd), for an empty one it reports that it cannot play, through the listener the code hands it.
 package com.vungle.publisher;
 
 public interface VungleAdEventListener {

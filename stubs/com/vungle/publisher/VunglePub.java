@@ -1,12 +1,15 @@
-// Stand-in for the ad network SDK com.vungle.publisher (outside code): called members only; it loads no ad and reports no fill
-// through the listener the code hands it.
+// Stand-in for the ad network SDK com.vungle.publisher (outside code): called members only; for a non-empty placement id it plays
+// a plain ad (adnetworks.PlainAd), for an empty one it reports that it cannot play, through the listener the code hands it.
 package com.vungle.publisher;
 
 import android.content.Context;
 
+import adnetworks.PlainAd;
+
 public class VunglePub {
     private static final VunglePub INSTANCE = new VunglePub();
 
+    private Context context;
     private VungleAdEventListener listener;
 
     public static VunglePub getInstance() {
@@ -14,13 +17,23 @@ public class VunglePub {
     }
 
     public void init(Context context, String appId, VungleAdEventListener adListener) {
+        this.context = context;
         listener = adListener;
     }
 
-    /** No ad is ever available: the listener hears that it cannot be played. */
+    /** A placement with an id plays; its end tells whether the ad was clicked. One without cannot be played. */
     public void playAd(String placementId) {
-        if (listener != null) {
-            listener.onUnableToPlayAd(placementId, "no fill");
+        if (listener == null) {
+            return;
         }
+        if (!PlainAd.isFilled(placementId)) {
+            listener.onUnableToPlayAd(placementId, "no fill");
+            return;
+        }
+        VungleAdEventListener shown = listener;
+        boolean[] clicked = {false};
+        PlainAd.show(context, "Vungle", placementId, () -> clicked[0] = true,
+                () -> shown.onAdEnd(placementId, true, clicked[0]));
+        shown.onAdStart(placementId);
     }
 }
