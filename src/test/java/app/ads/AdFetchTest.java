@@ -64,8 +64,8 @@ public class AdFetchTest {
         sdk.getPreferencesHelper().setValue(SettingsRegistry.postBaseUrl, server.getUrl());
         Heard heard = new Heard();
         sdk.getSettings().load(AdSize.BANNER, heard);
-        // PostbackTask3 builds the request's parameters; the app's version name is URL-encoded with a hidden
-        // charset name, so the task's own catch ends the load with code 0 before any request is sent.
+        // PostbackTask3 builds the request's parameters; the package name's hash takes its bytes in a hidden
+        // charset, so the task's own catch ends the load with code 0 before any request is sent.
         EngineCoreTest.await(() -> !heard.codes.isEmpty());
         assertEquals(Arrays.asList(0), heard.codes);
         assertTrue(heard.ads.isEmpty());

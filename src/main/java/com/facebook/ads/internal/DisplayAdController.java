@@ -10,7 +10,7 @@ import java.util.UUID;
 
 /**
  * Loads the ads of one placement through the ad request (o.c) and reports the outcome to its listener.
- * The answer's parser (o.f) keeps the placement's config only, so an answer without an error is a no-fill.
+ * An ad answer without an error is a no-fill.
  */
 public class DisplayAdController implements com.facebook.ads.internal.o.c.a {
     private final Context context;
