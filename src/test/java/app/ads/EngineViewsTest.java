@@ -31,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -164,5 +165,13 @@ public class EngineViewsTest {
         bd.o6PqCb(shown).performClick();
         EngineCoreTest.await(() -> events.contains("hidden"));
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void theInterstitialActivityStartedForASessionWithoutAnAdEndsAndIsDestroyedCleanly() {
+        AppLovinInterstitialActivity.ueReVB = (AdSession) TrackingView.create(engine("empty-key"), activity);
+        ActivityController<AppLovinInterstitialActivity> controller = Robolectric.buildActivity(AppLovinInterstitialActivity.class).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 }

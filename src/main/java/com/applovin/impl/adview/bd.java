@@ -93,6 +93,7 @@ public class bd extends Activity {
     private cw countdown;
     private ProgressBar progress;
     private AdConfig adView;
+    private AdWebView endPage;
     private WeakReference<MediaPlayer> player = new WeakReference<>(null);
     private boolean muted;
     private boolean closeShown;
@@ -218,7 +219,7 @@ public class bd extends Activity {
             scheduler.destroy();
         }
         handler.removeCallbacksAndMessages(null);
-        if (session != null && !dismissed) {
+        if (session != null && ad != null && !dismissed) {
             RpkRC5(this);
         }
         super.onDestroy();
@@ -328,21 +329,25 @@ public class bd extends Activity {
 
     /** Skips the rest of the video. */
     public static void lGJQuL(bd a) {
+        yGRW3g(a);
         if (a.PhhTc != null) {
             a.PhhTc.stopPlayback();
         }
-        yGRW3g(a);
     }
 
     /** Shows a button after a delay, faded in or at once. */
     public static void ueReVB(bd a, View view, boolean fade, long delayMillis) {
-        Runnable show = fade ? new FadeInTask2(a) : new Runnable() {
+        Runnable show = new Runnable() {
             @Override
             public void run() {
-                AlphaAnimation animation = new AlphaAnimation(0f, 1f);
-                animation.setDuration(a.D9ZG15.getFadeDuration());
-                animation.setAnimationListener(new FadeListener(a, view, true));
-                view.startAnimation(animation);
+                if (fade) {
+                    AlphaAnimation animation = new AlphaAnimation(0f, 1f);
+                    animation.setDuration(a.D9ZG15.getFadeDuration());
+                    animation.setAnimationListener(new FadeListener(a, view, true));
+                    view.startAnimation(animation);
+                } else {
+                    view.setVisibility(View.VISIBLE);
+                }
                 a.closeArea.setVisibility(View.VISIBLE);
                 a.closeShown = true;
             }
@@ -359,6 +364,11 @@ public class bd extends Activity {
         a.dialogs.dismiss();
         if (a.adView != null) {
             a.adView.release();
+        }
+        if (a.endPage != null) {
+            a.root.removeView(a.endPage);
+            a.endPage.destroy();
+            a.endPage = null;
         }
         ueReVB(a, (AdInfo) a.ad);
         a.session.setShowing(false);
@@ -383,6 +393,7 @@ public class bd extends Activity {
             AdWebViewClient2 client = new AdWebViewClient2(a.sdk);
             client.setListenerRef(new WeakReference<>(new AdViewListener(a)));
             AdWebView web = new AdWebView(client, a.sdk, a);
+            a.endPage = web;
             a.root.addView(web, 1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             web.loadDataWithBaseURL(a.ad.getBaseUrl(), page, NativeStrings.decode(""), null, null);
         }
