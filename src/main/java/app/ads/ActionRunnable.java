@@ -13,10 +13,10 @@ public class ActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.event.equals(bd.o6PqCb(this.controller))) {
-            bd.vUzJPc(this.controller);
-        } else if (this.event.equals(bd.gfFW6(this.controller))) {
-            bd.lGJQuL(this.controller);
+        if (this.event.equals(bd.getCloseButton(this.controller))) {
+            bd.closeOrAsk(this.controller);
+        } else if (this.event.equals(bd.getSkipButton(this.controller))) {
+            bd.skipVideo(this.controller);
         }
     }
 }

@@ -303,8 +303,8 @@ public class AdController implements AdViewController {
 
         if (context != null && context instanceof AppLovinInterstitialActivity) {
             AppLovinInterstitialActivity activity = (AppLovinInterstitialActivity) context;
-            if (animated && activity.S8IG()) {
-                activity.ueReVB();
+            if (animated && activity.isCloseShown()) {
+                activity.close();
             }
         } else if (dialogRef != null && animated) {
             AdDialog dialog = (AdDialog) dialogRef.get();

@@ -18,6 +18,6 @@ public class AdDisplayTask
     public void run()
     {
         long duration = clock.getMaxDuration();
-        bd.ueReVB(adView, bd.VMnv6D(adView), true, duration);
+        bd.showButton(adView, bd.getCloseButton(adView), true, duration);
     }
 }

@@ -11,14 +11,14 @@ public class AdListenerImpl implements AdListener2 {
 
     @Override
     public void onAdReady(AdInfo ad) {
-        adView.pwf99 = (AdResult) ad;
-        if (!bd.WIZMS6(adView)) {
-            bd.ImBaQm(adView, ad);
+        adView.shownAd = (AdResult) ad;
+        if (!bd.isShownReported(adView)) {
+            bd.reportShown(adView, ad);
         }
     }
 
     @Override
     public void onAdFailed(AdInfo ad) {
-        bd.ueReVB(adView, ad);
+        bd.reportHidden(adView, ad);
     }
 }

@@ -20,8 +20,8 @@ public class AdRenderTask implements Runnable {
         long delay = ad.getTimeout();
 
 
-        bd.ueReVB(adView
-                , bd.VMnv6D(adView), false
+        bd.showButton(adView
+                , bd.getCloseButton(adView), false
                 , delay);
     }
 

@@ -84,7 +84,7 @@ public class AdSession
     private void launchInterstitialActivity(Context context) {
         Intent intent = new Intent(context, AppLovinInterstitialActivity.class);
         intent.putExtra(NativeStrings.decode(""), this.uniqueId);
-        AppLovinInterstitialActivity.ueReVB = this;
+        AppLovinInterstitialActivity.nextSession = this;
 
         if ((context instanceof Activity)) {
             try {

@@ -14,6 +14,6 @@ public class AdViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adView.yGRW3g();
+        adView.onVideoClicked();
     }
 }

@@ -16,6 +16,6 @@ public class AdViewClickListener2 implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        bd.S8IG(adView);
+        bd.toggleMute(adView);
     }
 }

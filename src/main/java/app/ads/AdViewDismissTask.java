@@ -15,6 +15,6 @@ public class AdViewDismissTask
 
     public void run()
     {
-        bd.RpkRC5(adView);
+        bd.dismiss(adView);
     }
 }

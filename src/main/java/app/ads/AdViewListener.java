@@ -12,17 +12,17 @@ public class AdViewListener implements AdEventListener {
    }
 
    public void onAdReady(DisplayedAd ad) {
-      this.view.ImBaQm.debug(NativeStrings.ACFKO(""), NativeStrings.ACFKO(""));
-      this.view.d0oY9();
+      this.view.logger.debug(NativeStrings.ACFKO(""), NativeStrings.ACFKO(""));
+      this.view.onEndPageReady();
    }
 
    public void onAdClosed(DisplayedAd ad) {
-      this.view.ImBaQm.debug(NativeStrings.ACFKO(""), NativeStrings.ACFKO(""));
-      this.view.ueReVB();
+      this.view.logger.debug(NativeStrings.ACFKO(""), NativeStrings.ACFKO(""));
+      this.view.close();
    }
 
    public void onAdError(DisplayedAd ad) {
-      this.view.ImBaQm.debug(NativeStrings.ACFKO(""), NativeStrings.ACFKO(""));
-      this.view.ImBaQm();
+      this.view.logger.debug(NativeStrings.ACFKO(""), NativeStrings.ACFKO(""));
+      this.view.showError();
    }
 }

@@ -11,11 +11,11 @@ public class AdViewPlayable implements Playable {
 
     @Override
     public boolean isReady() {
-        return adView.pwf99();
+        return adView.hasSecondsLeft();
     }
 
     @Override
     public void play() {
-        adView.o6PqCb();
+        adView.tick();
     }
 }

@@ -14,6 +14,6 @@ public class ClickForwarder2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        bd.o6PqCb(target).performClick();
+        bd.getCloseButton(target).performClick();
     }
 }

@@ -13,6 +13,6 @@ public class ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        bd.Q0ff3z(this.adView);
+        bd.onSkipClicked(this.adView);
     }
 }

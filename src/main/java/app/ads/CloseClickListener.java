@@ -13,6 +13,6 @@ public class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        bd.PhhTc(adView);
+        bd.onCloseClicked(adView);
     }
 }

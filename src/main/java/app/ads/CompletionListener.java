@@ -16,6 +16,6 @@ public class CompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        bd.yGRW3g(adView);
+        bd.onVideoEnded(adView);
     }
 }

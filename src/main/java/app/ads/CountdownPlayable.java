@@ -18,20 +18,20 @@ public class CountdownPlayable implements Playable {
 
     @Override
     public boolean isReady() {
-        return bd.NlqM(this.adView);
+        return bd.isCountdownRunning(this.adView);
     }
 
     @Override
     public void play() {
-        if (bd.elepM(this.adView) != null) {
-            long secondsRemaining = TimeUnit.MILLISECONDS.toSeconds(this.durationMillis - this.adView.PhhTc.getCurrentPosition());
+        if (bd.getCountdown(this.adView) != null) {
+            long secondsRemaining = TimeUnit.MILLISECONDS.toSeconds(this.durationMillis - this.adView.videoView.getCurrentPosition());
             if (secondsRemaining <= 0) {
-                bd.elepM(this.adView).setVisibility(View.GONE);
-                bd.D9ZG15(this.adView, true);
+                bd.getCountdown(this.adView).setVisibility(View.GONE);
+                bd.setCountdownDone(this.adView, true);
                 return;
             }
-            if (bd.NlqM(this.adView)) {
-                bd.elepM(this.adView).ueReVB(((int) secondsRemaining));
+            if (bd.isCountdownRunning(this.adView)) {
+                bd.getCountdown(this.adView).setSeconds(((int) secondsRemaining));
             }
         }
     }

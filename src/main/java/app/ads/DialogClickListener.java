@@ -12,6 +12,6 @@ class DialogClickListener implements DialogInterface.OnClickListener {
    }
 
    public void onClick(DialogInterface dialog, int which) {
-      bd.RpkRC5(this.task.owner.adView);
+      bd.dismiss(this.task.owner.adView);
    }
 }

@@ -13,6 +13,6 @@ class DialogClickListener2 implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(final DialogInterface dialog, final int which) {
-    bd.RpkRC5(owner.host.adView);
+    bd.dismiss(owner.host.adView);
   }
 }

@@ -17,23 +17,23 @@ public class FadeInTask implements Runnable {
     @Override
     public void run() {
         try {
-            if (!bd.xCaUAh(this.adView) && bd.gfFW6(this.adView) != null) {
-                bd.ImBaQm(this.adView, true);
+            if (!bd.isSkipShown(this.adView) && bd.getSkipButton(this.adView) != null) {
+                bd.setSkipShown(this.adView, true);
 
-                bd.gfFW6(this.adView).setVisibility(View.VISIBLE);
+                bd.getSkipButton(this.adView).setVisibility(View.VISIBLE);
 
                 AlphaAnimation fade = new AlphaAnimation(0.0f, 1.0f);
-                fade.setDuration(this.adView.D9ZG15.getFadeDuration());
+                fade.setDuration(this.adView.settings.getFadeDuration());
                 fade.setRepeatCount(0);
-                bd.gfFW6(this.adView).startAnimation(fade);
+                bd.getSkipButton(this.adView).startAnimation(fade);
 
-                if (bd.KerCc(this.adView) && bd.HBQse3(this.adView) != null) {
-                    bd.HBQse3(this.adView).setVisibility(View.VISIBLE);
-                    bd.HBQse3(this.adView).bringToFront();
+                if (bd.hasVideo(this.adView) && bd.getMuteButton(this.adView) != null) {
+                    bd.getMuteButton(this.adView).setVisibility(View.VISIBLE);
+                    bd.getMuteButton(this.adView).bringToFront();
                 }
             }
         } catch (Throwable th) {
-            this.adView.ImBaQm.error(NativeStrings.decode(""), NativeStrings.decode("") + th);
+            this.adView.logger.error(NativeStrings.decode(""), NativeStrings.decode("") + th);
         }
     }
 }

@@ -16,23 +16,23 @@ public class FadeInTask2 implements Runnable {
     @Override
     public void run() {
         try {
-            if (bd.JDFfS(this.adView)) {
-                bd.o6PqCb(this.adView).setVisibility(View.VISIBLE);
+            if (bd.isCloseShown(this.adView)) {
+                bd.getCloseButton(this.adView).setVisibility(View.VISIBLE);
                 return;
             }
-            bd.ueReVB(this.adView, true);
-            if ((bd.KerCc(this.adView)) && (bd.JqHrKD(this.adView) != null)) {
-                bd.JqHrKD(this.adView).setVisibility(View.VISIBLE);
-                bd.JqHrKD(this.adView).bringToFront();
+            bd.setCloseShown(this.adView, true);
+            if ((bd.hasVideo(this.adView)) && (bd.getCloseArea(this.adView) != null)) {
+                bd.getCloseArea(this.adView).setVisibility(View.VISIBLE);
+                bd.getCloseArea(this.adView).bringToFront();
             }
-            bd.o6PqCb(this.adView).setVisibility(View.VISIBLE);
-            bd.o6PqCb(this.adView).bringToFront();
+            bd.getCloseButton(this.adView).setVisibility(View.VISIBLE);
+            bd.getCloseButton(this.adView).bringToFront();
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
-            alphaAnimation.setDuration(this.adView.D9ZG15.getFadeDuration());
+            alphaAnimation.setDuration(this.adView.settings.getFadeDuration());
             alphaAnimation.setRepeatCount(0);
-            bd.o6PqCb(this.adView).startAnimation(alphaAnimation);
+            bd.getCloseButton(this.adView).startAnimation(alphaAnimation);
         } catch (Throwable throwABLE) {
-            this.adView.ueReVB();
+            this.adView.close();
         }
     }
 }

@@ -15,7 +15,7 @@ class LogTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.view.ImBaQm.info(NativeStrings.ACFKO(""), NativeStrings.ACFKO("") + this.requestId + NativeStrings.ACFKO("") + this.attempt + NativeStrings.ACFKO(""));
-        this.owner.owner.view.ImBaQm();
+        this.owner.owner.view.logger.info(NativeStrings.ACFKO(""), NativeStrings.ACFKO("") + this.requestId + NativeStrings.ACFKO("") + this.attempt + NativeStrings.ACFKO(""));
+        this.owner.owner.view.showError();
     }
 }

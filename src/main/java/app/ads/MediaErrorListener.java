@@ -13,7 +13,7 @@ class MediaErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        bd.D9ZG15(owner.view).post(new LogTask(this, i, i2));
+        bd.getRoot(owner.view).post(new LogTask(this, i, i2));
         return true;
     }
 }

@@ -17,21 +17,21 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
   @Override
   public void onPrepared(MediaPlayer mp) {
-    bd.ueReVB(this.view, new WeakReference<>(mp));
-    float volume = (bd.ImBaQm(this.view) ? 0.0F : 1.0F);
+    bd.setPlayer(this.view, new WeakReference<>(mp));
+    float volume = (bd.isMuted(this.view) ? 0.0F : 1.0F);
     mp.setVolume(volume, volume);
     int videoWidth = mp.getVideoWidth();
     int videoHeight = mp.getVideoHeight();
-    this.view.yGRW3g = (int) TimeUnit.MILLISECONDS.toSeconds(mp.getDuration());
-    this.view.PhhTc.setAspectSize(videoWidth, videoHeight);
-    mp.setDisplay(this.view.PhhTc.getHolder());
+    this.view.videoSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(mp.getDuration());
+    this.view.videoView.setAspectSize(videoWidth, videoHeight);
+    mp.setDisplay(this.view.videoView.getHolder());
     mp.setOnErrorListener(new MediaErrorListener(this));
-    if (bd.TVwhV(this.view) == 0L) {
-      bd.pwf99(this.view);
-      bd.d0oY9(this.view);
-      bd.KvbMkE(this.view);
-      bd.zvjSPH(this.view);
-      this.view.TVwhV();
+    if (bd.getVideoStart(this.view) == 0L) {
+      bd.startCountdown(this.view);
+      bd.startProgress(this.view);
+      bd.scheduleSkipButton(this.view);
+      bd.reportVideoStarted(this.view);
+      this.view.startVideo();
     }
   }
 }

@@ -19,27 +19,27 @@ public class VideoProgressController implements Playable
     @Override
     public boolean isReady()
     {
-        return adView.pwf99();
+        return adView.isVideoPlaying();
     }
 
     @Override
     public void play()
     {
-        if ( bd.j2l1I( adView ) != null )
+        if ( bd.getProgress( adView ) != null )
         {
 
-            if ( adView.pwf99() )
+            if ( adView.isVideoPlaying() )
             {
-                final int maxProgressValue = bd.j2l1I( adView ).getMax();
+                final int maxProgressValue = bd.getProgress( adView ).getMax();
 
-                final float positionPercentage = adView.PhhTc.getCurrentPosition() / (float) adView.PhhTc.getDuration();
+                final float positionPercentage = adView.videoView.getCurrentPosition() / (float) adView.videoView.getDuration();
                 final int progressValue = (int)(positionPercentage * maxProgressValue);
 
-                bd.j2l1I( adView ).setProgress( progressValue );
+                bd.getProgress( adView ).setProgress( progressValue );
             }
             else
             {
-                bd.j2l1I( adView ).setVisibility( View.GONE );
+                bd.getProgress( adView ).setVisibility( View.GONE );
             }
         }
     }

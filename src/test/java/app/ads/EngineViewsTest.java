@@ -157,19 +157,19 @@ public class EngineViewsTest {
         EngineCoreTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         AppLovinInterstitialActivity shown = Robolectric.buildActivity(AppLovinInterstitialActivity.class, started).setup().get();
-        WebView web = ((AdController) ((AdConfig) ((ViewGroup) bd.D9ZG15(shown)).getChildAt(0)).getAdViewController()).webHost;
+        WebView web = ((AdController) ((AdConfig) ((ViewGroup) bd.getRoot(shown)).getChildAt(0)).getAdViewController()).webHost;
         EngineCoreTest.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         shadowOf(web).getWebViewClient().onPageFinished(web, "");
         assertEquals("[shown]", events.toString());
 
-        bd.o6PqCb(shown).performClick();
+        bd.getCloseButton(shown).performClick();
         EngineCoreTest.await(() -> events.contains("hidden"));
         assertTrue(shown.isFinishing());
     }
 
     @Test
     public void theInterstitialActivityStartedForASessionWithoutAnAdEndsAndIsDestroyedCleanly() {
-        AppLovinInterstitialActivity.ueReVB = (AdSession) TrackingView.create(engine("empty-key"), activity);
+        AppLovinInterstitialActivity.nextSession = (AdSession) TrackingView.create(engine("empty-key"), activity);
         ActivityController<AppLovinInterstitialActivity> controller = Robolectric.buildActivity(AppLovinInterstitialActivity.class).setup();
         assertTrue(controller.get().isFinishing());
         controller.destroy();

@@ -71,13 +71,13 @@ import java.lang.ref.WeakReference;
 public class bd extends Activity {
 
     /** The session whose ad the next start shows. */
-    public static volatile AdSession ueReVB;
+    public static volatile AdSession nextSession;
 
-    public volatile AdResult pwf99;
-    public AspectVideoView PhhTc;
-    public SettingsReader D9ZG15;
-    public Logger ImBaQm;
-    public int yGRW3g;
+    public volatile AdResult shownAd;
+    public AspectVideoView videoView;
+    public SettingsReader settings;
+    public Logger logger;
+    public int videoSeconds;
 
     private AdSession session;
     private Tracker sdk;
@@ -107,14 +107,14 @@ public class bd extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        session = ueReVB;
+        session = nextSession;
         if (session == null || !(session.getAd() instanceof StyleProperties)) {
             finish();
             return;
         }
         sdk = session.getSdk();
-        ImBaQm = sdk.getLogger();
-        D9ZG15 = new SettingsReader(sdk);
+        logger = sdk.getLogger();
+        settings = new SettingsReader(sdk);
         ad = (StyleProperties) session.getAd();
         scheduler = new DelayedTaskScheduler(handler, (app.ads.SdkContext) sdk);
         dialogs = new DialogController((AdSource) sdk, this);
@@ -124,11 +124,11 @@ public class bd extends Activity {
 
         closeButton = new CloseButtonView(sdk, this);
         closeButton.setOnClickListener(new CloseClickListener(this));
-        int size = dp(D9ZG15.getCloseSize());
+        int size = dp(settings.getCloseSize());
         closeButton.setMode(size);
         closeButton.setVisibility(View.GONE);
-        int margin = dp(D9ZG15.getCloseMarginTop());
-        int gravity = Gravity.TOP | (D9ZG15.isCloseOnLeft() ? Gravity.LEFT : Gravity.RIGHT);
+        int margin = dp(settings.getCloseMarginTop());
+        int gravity = Gravity.TOP | (settings.isCloseOnLeft() ? Gravity.LEFT : Gravity.RIGHT);
         FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(size, size, gravity);
         closeParams.setMargins(margin, margin, margin, margin);
 
@@ -139,7 +139,7 @@ public class bd extends Activity {
             showHtml();
         }
         root.addView(closeButton, closeParams);
-        int touch = dp(D9ZG15.getTouchSize());
+        int touch = dp(settings.getTouchSize());
         closeArea = new View(this);
         closeArea.setOnClickListener(new ClickForwarder2(this));
         closeArea.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class bd extends Activity {
         adView.renderAd(ad, session.getZoneId());
         long delay = Math.max(0, ad.getMeta().getTimeout());
         countdown = new cw(this);
-        countdown.ueReVB((int) ((delay + 999) / 1000));
+        countdown.setSeconds((int) ((delay + 999) / 1000));
         root.addView(countdown, new FrameLayout.LayoutParams(dp(30), dp(30), Gravity.TOP | Gravity.LEFT));
         if (delay > 0) {
             scheduler.enqueue(NativeStrings.decode(""), 1000, new AdViewPlayable(countdown));
@@ -175,12 +175,12 @@ public class bd extends Activity {
     }
 
     private void showVideo(Uri video) {
-        PhhTc = new AspectVideoView(this);
-        PhhTc.setOnPreparedListener(new VideoPreparedListener(this));
-        PhhTc.setOnCompletionListener(new CompletionListener(this));
-        PhhTc.setOnClickListener(new AdViewClickListener(this));
-        root.addView(PhhTc, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        PhhTc.setVideoURI(video);
+        videoView = new AspectVideoView(this);
+        videoView.setOnPreparedListener(new VideoPreparedListener(this));
+        videoView.setOnCompletionListener(new CompletionListener(this));
+        videoView.setOnClickListener(new AdViewClickListener(this));
+        root.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        videoView.setVideoURI(video);
 
         countdown = new cw(this);
         root.addView(countdown, new FrameLayout.LayoutParams(dp(30), dp(30), Gravity.TOP | Gravity.LEFT));
@@ -188,14 +188,14 @@ public class bd extends Activity {
         progress.setMax(1000);
         root.addView(progress, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(4), Gravity.BOTTOM));
         skipButton = new CloseButtonView2(sdk, this);
-        skipButton.setMode(dp(D9ZG15.getCloseSize()));
+        skipButton.setMode(dp(settings.getCloseSize()));
         skipButton.setVisibility(View.GONE);
         skipButton.setOnClickListener(new ClickListener(this));
-        root.addView(skipButton, new FrameLayout.LayoutParams(dp(D9ZG15.getCloseSize()), dp(D9ZG15.getCloseSize()), Gravity.BOTTOM | Gravity.RIGHT));
+        root.addView(skipButton, new FrameLayout.LayoutParams(dp(settings.getCloseSize()), dp(settings.getCloseSize()), Gravity.BOTTOM | Gravity.RIGHT));
         muteButton = new CloseButtonView2(sdk, this);
         muteButton.setVisibility(View.GONE);
         muteButton.setOnClickListener(new AdViewClickListener2(this));
-        root.addView(muteButton, new FrameLayout.LayoutParams(dp(D9ZG15.getCloseSize()), dp(D9ZG15.getCloseSize()), Gravity.BOTTOM | Gravity.LEFT));
+        root.addView(muteButton, new FrameLayout.LayoutParams(dp(settings.getCloseSize()), dp(settings.getCloseSize()), Gravity.BOTTOM | Gravity.LEFT));
         handler.post(new AdDisplayTask(this, ad.getMeta()));
     }
 
@@ -209,7 +209,7 @@ public class bd extends Activity {
     @Override
     public void onBackPressed() {
         if (closeShown) {
-            ueReVB();
+            close();
         }
     }
 
@@ -220,7 +220,7 @@ public class bd extends Activity {
         }
         handler.removeCallbacksAndMessages(null);
         if (session != null && ad != null && !dismissed) {
-            RpkRC5(this);
+            dismiss(this);
         }
         super.onDestroy();
     }
@@ -228,121 +228,117 @@ public class bd extends Activity {
     // ---- instance hooks of the helpers
 
     /** The video was tapped: the ad's click. */
-    public void yGRW3g() {
+    public void onVideoClicked() {
         reportClick();
         Uri link = ad.getLinkUri();
         if (link != null) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, link).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (Throwable t) {
-                ImBaQm.error(NativeStrings.decode(""), NativeStrings.decode(""), t);
+                logger.error(NativeStrings.decode(""), NativeStrings.decode(""), t);
             }
         }
     }
 
     /** Whether the close button is up (a back press may close). */
-    public boolean S8IG() {
+    public boolean isCloseShown() {
         return closeShown;
     }
 
     /** Closes the ad. */
-    public void ueReVB() {
+    public void close() {
         handler.post(new AdViewDismissTask(this));
     }
 
     /** The ad's page or video failed: say so; the dialog's button closes the ad. */
-    public void ImBaQm() {
+    public void showError() {
         if (!dialogs.isDialogShowing()) {
             dialogs.showErrorDialog();
         }
     }
 
     /** Whether the video plays. */
-    public boolean pwf99() {
-        return PhhTc != null && PhhTc.isPlaying();
+    public boolean isVideoPlaying() {
+        return videoView != null && videoView.isPlaying();
     }
 
     /** The end page is ready: show it over the video. */
-    public void d0oY9() {
+    public void onEndPageReady() {
         closeShown = false;
         handler.post(new FadeInTask2(this));
     }
 
     /** Starts the prepared video. */
-    public void TVwhV() {
+    public void startVideo() {
         videoStart = System.currentTimeMillis();
-        PhhTc.start();
+        videoView.start();
     }
 
     // ---- static accessors of the helpers
 
-    public static ThemedView o6PqCb(bd a) {
+    public static ThemedView getCloseButton(bd a) {
         return a.closeButton;
     }
 
-    public static ThemedView gfFW6(bd a) {
+    public static ThemedView getSkipButton(bd a) {
         return a.skipButton;
     }
 
-    public static ThemedView VMnv6D(bd a) {
-        return a.closeButton;
-    }
-
-    public static View D9ZG15(bd a) {
+    public static View getRoot(bd a) {
         return a.root;
     }
 
-    public static View HBQse3(bd a) {
+    public static View getMuteButton(bd a) {
         return a.muteButton;
     }
 
-    public static View JqHrKD(bd a) {
+    public static View getCloseArea(bd a) {
         return a.closeArea;
     }
 
-    public static cw elepM(bd a) {
+    public static cw getCountdown(bd a) {
         return a.countdown;
     }
 
-    public static ProgressBar j2l1I(bd a) {
+    public static ProgressBar getProgress(bd a) {
         return a.progress;
     }
 
     /** The close button was tapped. */
-    public static void PhhTc(bd a) {
+    public static void onCloseClicked(bd a) {
         a.handler.post(new ActionRunnable(a, a.closeButton));
     }
 
     /** The skip button was tapped. */
-    public static void Q0ff3z(bd a) {
+    public static void onSkipClicked(bd a) {
         a.handler.post(new ActionRunnable(a, a.skipButton));
     }
 
     /** Closes the ad; a rewarded video that still plays asks first. */
-    public static void vUzJPc(bd a) {
-        if (a.session.getAdType() == AdType.REWARDED && a.pwf99()) {
+    public static void closeOrAsk(bd a) {
+        if (a.session.getAdType() == AdType.REWARDED && a.isVideoPlaying()) {
             a.dialogs.showConfirmDialog();
         } else {
-            RpkRC5(a);
+            dismiss(a);
         }
     }
 
     /** Skips the rest of the video. */
-    public static void lGJQuL(bd a) {
-        yGRW3g(a);
-        if (a.PhhTc != null) {
-            a.PhhTc.stopPlayback();
+    public static void skipVideo(bd a) {
+        onVideoEnded(a);
+        if (a.videoView != null) {
+            a.videoView.stopPlayback();
         }
     }
 
     /** Shows a button after a delay, faded in or at once. */
-    public static void ueReVB(bd a, View view, boolean fade, long delayMillis) {
+    public static void showButton(bd a, View view, boolean fade, long delayMillis) {
         Runnable show = new Runnable() {
             @Override
             public void run() {
                 if (fade) {
                     AlphaAnimation animation = new AlphaAnimation(0f, 1f);
-                    animation.setDuration(a.D9ZG15.getFadeDuration());
+                    animation.setDuration(a.settings.getFadeDuration());
                     animation.setAnimationListener(new FadeListener(a, view, true));
                     view.startAnimation(animation);
                 } else {
@@ -356,7 +352,7 @@ public class bd extends Activity {
     }
 
     /** Closes the ad and tells the session. */
-    public static void RpkRC5(bd a) {
+    public static void dismiss(bd a) {
         if (a.dismissed) {
             return;
         }
@@ -370,21 +366,21 @@ public class bd extends Activity {
             a.endPage.destroy();
             a.endPage = null;
         }
-        ueReVB(a, (AdInfo) a.ad);
+        reportHidden(a, (AdInfo) a.ad);
         a.session.setShowing(false);
         a.session.dispose();
         a.finish();
     }
 
     /** The video ended: report how much was watched, show the ad's page if it has one, else the close button. */
-    public static void yGRW3g(bd a) {
+    public static void onVideoEnded(bd a) {
         EventTracker tracker = a.session.getEventListener();
-        if (tracker != null && a.PhhTc != null) {
-            int duration = a.PhhTc.getDuration();
-            double percent = duration > 0 ? 100.0 * a.PhhTc.getCurrentPosition() / duration : 100.0;
+        if (tracker != null && a.videoView != null) {
+            int duration = a.videoView.getDuration();
+            double percent = duration > 0 ? 100.0 * a.videoView.getCurrentPosition() / duration : 100.0;
             tracker.onEventValue(a.ad, Math.min(100.0, percent), percent >= 95.0);
         }
-        D9ZG15(a, true);
+        setCountdownDone(a, true);
         if (a.countdown != null) {
             a.countdown.setVisibility(View.GONE);
         }
@@ -401,7 +397,7 @@ public class bd extends Activity {
     }
 
     /** Mute on and off. */
-    public static void S8IG(bd a) {
+    public static void toggleMute(bd a) {
         a.muted = !a.muted;
         MediaPlayer mp = a.player.get();
         if (mp != null) {
@@ -410,50 +406,50 @@ public class bd extends Activity {
         }
     }
 
-    public static boolean ImBaQm(bd a) {
+    public static boolean isMuted(bd a) {
         return a.muted;
     }
 
-    public static void ueReVB(bd a, WeakReference<MediaPlayer> player) {
+    public static void setPlayer(bd a, WeakReference<MediaPlayer> player) {
         a.player = player;
     }
 
     /** Whether the countdown runs. */
-    public static boolean NlqM(bd a) {
-        return a.PhhTc != null && !a.countdownDone;
+    public static boolean isCountdownRunning(bd a) {
+        return a.videoView != null && !a.countdownDone;
     }
 
-    public static void D9ZG15(bd a, boolean done) {
+    public static void setCountdownDone(bd a, boolean done) {
         a.countdownDone = done;
     }
 
-    public static boolean xCaUAh(bd a) {
+    public static boolean isSkipShown(bd a) {
         return a.skipShown;
     }
 
-    public static void ImBaQm(bd a, boolean shown) {
+    public static void setSkipShown(bd a, boolean shown) {
         a.skipShown = shown;
     }
 
-    public static boolean JDFfS(bd a) {
+    public static boolean isCloseShown(bd a) {
         return a.closeShown;
     }
 
-    public static void ueReVB(bd a, boolean shown) {
+    public static void setCloseShown(bd a, boolean shown) {
         a.closeShown = shown;
     }
 
     /** Whether the video's own buttons (mute) show. */
-    public static boolean KerCc(bd a) {
-        return a.PhhTc != null;
+    public static boolean hasVideo(bd a) {
+        return a.videoView != null;
     }
 
-    public static boolean WIZMS6(bd a) {
+    public static boolean isShownReported(bd a) {
         return a.reported;
     }
 
     /** Tells the session's display listener that the ad shows. */
-    public static void ImBaQm(bd a, AdInfo shown) {
+    public static void reportShown(bd a, AdInfo shown) {
         a.reported = true;
         AdListener2 listener = a.session.getLoadListener();
         if (listener != null) {
@@ -462,41 +458,41 @@ public class bd extends Activity {
     }
 
     /** Tells the session's display listener that the ad is gone. */
-    public static void ueReVB(bd a, AdInfo hidden) {
+    public static void reportHidden(bd a, AdInfo hidden) {
         AdListener2 listener = a.session.getLoadListener();
         if (listener != null) {
             listener.onAdFailed(hidden);
         }
     }
 
-    public static long TVwhV(bd a) {
+    public static long getVideoStart(bd a) {
         return a.videoStart;
     }
 
     /** Ticks the countdown from the video's position. */
-    public static void pwf99(bd a) {
-        a.scheduler.enqueue(NativeStrings.decode(""), 250, new CountdownPlayable(a, a.PhhTc.getDuration()));
+    public static void startCountdown(bd a) {
+        a.scheduler.enqueue(NativeStrings.decode(""), 250, new CountdownPlayable(a, a.videoView.getDuration()));
     }
 
     /** Ticks the progress bar, and starts the ticking. */
-    public static void d0oY9(bd a) {
+    public static void startProgress(bd a) {
         a.scheduler.enqueue(NativeStrings.decode(""), 250, new VideoProgressController(a));
         a.scheduler.runPending();
     }
 
     /** Schedules the skip button. */
-    public static void KvbMkE(bd a) {
+    public static void scheduleSkipButton(bd a) {
         a.handler.postDelayed(new FadeInTask(a), Math.max(0, a.ad.getMeta().getCloseDelay()) * 1000L);
     }
 
     /** Tells the session's video listener that the video started, and the display listener that the ad shows. */
-    public static void zvjSPH(bd a) {
+    public static void reportVideoStarted(bd a) {
         EventTracker tracker = a.session.getEventListener();
         if (tracker != null) {
             tracker.onEvent(a.ad);
         }
         if (!a.reported) {
-            ImBaQm(a, (AdInfo) a.ad);
+            reportShown(a, (AdInfo) a.ad);
         }
     }
 }

@@ -18,19 +18,19 @@ public class cw extends TextView {
     }
 
     /** Shows the given seconds; none hides the countdown. */
-    public void ueReVB(int seconds) {
+    public void setSeconds(int seconds) {
         this.seconds = seconds;
         setText(String.valueOf(seconds));
         setVisibility(seconds > 0 ? VISIBLE : GONE);
     }
 
     /** Whether seconds are left. */
-    public boolean pwf99() {
+    public boolean hasSecondsLeft() {
         return seconds > 0;
     }
 
     /** One second less. */
-    public void o6PqCb() {
-        ueReVB(seconds - 1);
+    public void tick() {
+        setSeconds(seconds - 1);
     }
 }
