@@ -35,8 +35,8 @@ abstract class AbstractAdTask extends AdTask implements EventSink {
         this.tag = tag;
         this.placeholder = placeholder;
 
-        timeout = (Integer) settings.getSetting(SettingsRegistry.requestTimeout);
-        delayMillis = (Long) settings.getSetting(SettingsRegistry.requestDelay);
+        timeout = settings.getSetting(SettingsRegistry.requestTimeout);
+        delayMillis = settings.getSetting(SettingsRegistry.requestDelay);
 
         listener = new RetryCallback(this, label, settings);
     }

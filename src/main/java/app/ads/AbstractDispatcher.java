@@ -251,8 +251,8 @@ abstract class AbstractDispatcher implements ResultListener, LoadCallback {
      * @param key 要重试的键
      */
     public void retryLater(AdListener3 key) {
-        if (((Boolean) context.getSetting(
-                SettingsRegistry.boolSetting07)).booleanValue()) {
+        if (context.getSetting(
+                SettingsRegistry.boolSetting07).booleanValue()) {
             if (!isActive(key)) {
                 logger.info(
                         NativeStrings.decode(""),

@@ -61,7 +61,7 @@ abstract class AdAction extends BaseTask implements TaskCallback {
     request.add(response);
 
     if (TrackingHelper.hasValueNode(response)) {
-      final int maxWrapperAttempts = (Integer) sdk.getSetting(SettingsRegistry.intSetting55);
+      final int maxWrapperAttempts = sdk.getSetting(SettingsRegistry.intSetting55);
       if (attempt < maxWrapperAttempts) {
         logger.debug(tag, NativeStrings.decode(""));
         final DownloadTask2 wrappedAdRequester = new DownloadTask2(request, cache, sdk);

@@ -67,7 +67,7 @@ public class AdEventDispatcher {
 
     private void sendTrackingRequest(final String eventName, final int code, final JsonConfig config) {
         try {
-            Uri uri = Uri.parse((String) sdk.getSetting(SettingsRegistry.stringSetting06)).buildUpon().appendQueryParameter(NativeStrings.decode(""), eventName).appendQueryParameter(NativeStrings.decode(""), String.valueOf(code)).appendQueryParameter(NativeStrings.decode(""), config.getSessionId()).appendQueryParameter(NativeStrings.decode(""), config.getDescription()).appendQueryParameter(NativeStrings.decode(""), config.getLabel()).build();
+            Uri uri = Uri.parse(sdk.getSetting(SettingsRegistry.stringSetting06)).buildUpon().appendQueryParameter(NativeStrings.decode(""), eventName).appendQueryParameter(NativeStrings.decode(""), String.valueOf(code)).appendQueryParameter(NativeStrings.decode(""), config.getSessionId()).appendQueryParameter(NativeStrings.decode(""), config.getDescription()).appendQueryParameter(NativeStrings.decode(""), config.getLabel()).build();
             sdk.getBrowser().loadAd(uri.toString(), null);
         } catch (final Throwable th) {
             logger.warn(NativeStrings.decode(""), NativeStrings.decode("") + eventName + NativeStrings.decode(""), th);

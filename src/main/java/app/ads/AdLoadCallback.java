@@ -36,7 +36,7 @@ class AdLoadCallback implements PlaybackListener
         }
 
         // Register the controller only when the setting is enabled
-        if ( (Boolean) dispatcher.sdk.get( SettingsRegistry.boolSetting72 ) )
+        if ( dispatcher.sdk.get( SettingsRegistry.boolSetting72 ) )
         {
             dispatcher.adapterRegistry.registerPlugin( controller );
         }

@@ -33,7 +33,7 @@ public class AdLoader {
      * @param listener The callback to invoke once the request finishes. Optional.
      */
     public void loadAdWithConfig(final String url, Map params, String tag, AdLoadListener listener) {
-        loadAdWithOptions(url, params, tag, ((Integer) sdk.getSetting(SettingsRegistry.intSetting29)).intValue(), ((Long) sdk.getSetting(SettingsRegistry.longSetting01)).longValue(), ((Integer) sdk.getSetting(SettingsRegistry.intSetting28)).intValue(), listener);
+        loadAdWithOptions(url, params, tag, sdk.getSetting(SettingsRegistry.intSetting29).intValue(), sdk.getSetting(SettingsRegistry.longSetting01).longValue(), sdk.getSetting(SettingsRegistry.intSetting28).intValue(), listener);
     }
 
     public void loadAdWithOptions(final String url, Map params, String tag, int retryCount, long retryDelayMs, int priority, AdLoadListener listener) {

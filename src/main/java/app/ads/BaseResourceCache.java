@@ -32,7 +32,7 @@ abstract class BaseResourceCache extends AdTask {
     private String cacheResourcesInMarkup(final String html) {
         final StringBuilder markup = new StringBuilder(html);
 
-        final String[] resourcePrefixes = ((String) appContext.getSetting(SettingsRegistry.stringSetting14)).split(NativeStrings.ACFKO(""));
+        final String[] resourcePrefixes = appContext.getSetting(SettingsRegistry.stringSetting14).split(NativeStrings.ACFKO(""));
         for (final String resourcePrefix : resourcePrefixes) {
             int resourcePrefixIdx = 0;
             int strIndex = 0;
@@ -69,7 +69,7 @@ abstract class BaseResourceCache extends AdTask {
 
     private Collection createDelimiterSet() {
         final Collection set = new HashSet();
-        final char[] chars = ((String) appContext.getSetting(SettingsRegistry.stringSetting35)).toCharArray();
+        final char[] chars = appContext.getSetting(SettingsRegistry.stringSetting35).toCharArray();
         for (final char c : chars) {
             set.add(c);
         }
@@ -119,7 +119,7 @@ abstract class BaseResourceCache extends AdTask {
     }
 
     String rewriteResources(final String markup) {
-        if ((Boolean) appContext.getSetting(SettingsRegistry.boolSetting08)) {
+        if (appContext.getSetting(SettingsRegistry.boolSetting08)) {
             return this.cacheResourcesInMarkup(markup);
         }
 
@@ -203,7 +203,7 @@ abstract class BaseResourceCache extends AdTask {
                     }
                 } else {
                     // when caching fails, the setting decides whether the load is reported as failed
-                    if ((Boolean) appContext.getSetting(SettingsRegistry.boolSetting09)) {
+                    if (appContext.getSetting(SettingsRegistry.boolSetting09)) {
                         logger.debug(tag, NativeStrings.ACFKO(""));
                         AdUtils.renderSafely(loader, this.ad.getConfig(), -202, this.appContext);
                         this.loader = null;

@@ -45,7 +45,7 @@ abstract class BatchTask extends AdTask {
 
             if (successfulBuilds != totalBuilds) {
                 // When enabled, a partially failed batch is reported as an error instead of being delivered
-                boolean failOnPartial = (Boolean) tracker.getSetting(SettingsRegistry.failOnPartialBatch);
+                boolean failOnPartial = tracker.getSetting(SettingsRegistry.failOnPartialBatch);
 
                 if (failOnPartial) {
                     tracker.getLogger().warn(getTag(), StringDecoder.decode(""));

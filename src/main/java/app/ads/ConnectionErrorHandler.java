@@ -47,7 +47,7 @@ public class ConnectionErrorHandler extends BatchTask {
 
 		sdk.getLogger().info(app.delegate.NativeStrings.decode(""), app.delegate.NativeStrings.decode("") + record.getTimestamp());
 
-		if ((Boolean) sdk.get(ConfigKey.resolveRecordContent)) {
+		if (sdk.get(ConfigKey.resolveRecordContent)) {
 
 			String s = resolveContent(record.getSessionId(), cache);
 			if (s == null) {

@@ -44,7 +44,7 @@ public class DefaultDispatcher extends AbstractDispatcher {
     Map createEntries() {
         Map map = new HashMap(1);
         BoundedTaskQueue queue = new BoundedTaskQueue(
-                (Integer) context.execute(SettingsRegistry.queueCapacity));
+                context.execute(SettingsRegistry.queueCapacity));
         map.put(AdObject.DEFAULT, queue);
         return map;
     }
@@ -64,7 +64,7 @@ public class DefaultDispatcher extends AbstractDispatcher {
     @Override
     public void onAdsLoaded(List promos) {
         PromoStatus promo = (PromoStatus) promos.get(0);
-        if ((Boolean) context.execute(SettingsRegistry.ratingCheckEnabled)) {
+        if (context.execute(SettingsRegistry.ratingCheckEnabled)) {
             context.getRatingHelper().onResult(promo, new TaskListenerAdapter(this));
         } else {
             complete((AdItem) promo);

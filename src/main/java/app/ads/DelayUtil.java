@@ -195,8 +195,8 @@ public class DelayUtil extends AppUtils {
     }
 
     public static String hashWithSettings(String e, RatingManager settings) {
-        Integer prefixLength = (Integer) settings.get(SettingsRegistry.intSetting04);
-        String algorithm = (String) settings.get(SettingsRegistry.stringSetting11);
+        Integer prefixLength = settings.get(SettingsRegistry.intSetting04);
+        String algorithm = settings.get(SettingsRegistry.stringSetting11);
 
         return hashWithAlgorithm(e, prefixLength, algorithm);
     }
@@ -306,7 +306,7 @@ public class DelayUtil extends AppUtils {
 
     public static boolean startsWithAnyPrefix(Tracker tracker, String s) {
         RatingManager settings = (RatingManager) tracker;
-        String whitelisPrefixes = (String) settings.get(SettingsRegistry.stringSetting14);
+        String whitelisPrefixes = settings.get(SettingsRegistry.stringSetting14);
         String[] prefixes = whitelisPrefixes.split(NativeStrings.decode(""));
 
         for (String prefix : prefixes) {

@@ -63,7 +63,7 @@ class DeviceInfoCollector {
     Handler mainHandler = new Handler(mainLooper);
     mainHandler.post((Runnable)(new UserAgentTask(this, userAgentRef, countDownLatch)));
     try {
-      Long timeout = (Long)this.config.getSetting(SettingsRegistry.longSetting07);
+      Long timeout = this.config.getSetting(SettingsRegistry.longSetting07);
       countDownLatch.await(timeout, TimeUnit.MILLISECONDS);
     } catch (Throwable error) {
       // on timeout or failure return whatever the task has set so far
@@ -224,13 +224,13 @@ class DeviceInfoCollector {
     if (deviceInfo == null) {
       deviceInfo = new DeviceInfo2();
     }
-    Boolean isBatteryEnabled = (Boolean)this.config.getSetting(SettingsRegistry.boolSetting60);
+    Boolean isBatteryEnabled = this.config.getSetting(SettingsRegistry.boolSetting60);
     if (isBatteryEnabled) {
       deviceInfo.batteryInfo = this.getBatteryInfo();
     } else {
       deviceInfo.batteryInfo = null;
     }
-    Boolean isRootedEnabled = (Boolean)this.config.getSetting(SettingsRegistry.boolSetting59);
+    Boolean isRootedEnabled = this.config.getSetting(SettingsRegistry.boolSetting59);
     if (isRootedEnabled) {
       deviceInfo.rooted = this.isRooted();
     }
@@ -251,7 +251,7 @@ class DeviceInfoCollector {
       String fromMethod = NativeStrings.decode("");
       this.logger.warn(decodedWarnMessage, fromMethod, volumeError);
     }
-    Boolean isWebViewUsed = (Boolean)this.config.getSetting(SettingsRegistry.boolSetting63);
+    Boolean isWebViewUsed = this.config.getSetting(SettingsRegistry.boolSetting63);
     if (isWebViewUsed) {
       if (webViewUserAgent == null) {
         String userAgent = this.fetchWebViewUserAgent();

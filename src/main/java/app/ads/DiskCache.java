@@ -61,7 +61,7 @@ public class DiskCache {
 	 * @return the size limit, or -1 if there is none
 	 */
 	int getMaxFileCount() {
-		int count = (Integer) adSource
+		int count = adSource
 				.getSetting(SettingsRegistry.intSetting27);
 		if (count < 0 || !isEnabled())
 			return -1;
@@ -94,7 +94,7 @@ public class DiskCache {
 	 * @return the maximum age in seconds, or -1 if there is none
 	 */
 	long getMaxAge() {
-		long age = (Long) adSource.getSetting(SettingsRegistry.longSetting05);
+		long age = adSource.getSetting(SettingsRegistry.longSetting05);
 		if (age < 0 || !isEnabled())
 			return -1;
 		return age;
@@ -157,7 +157,7 @@ public class DiskCache {
 	 * @return whether the marker file exists or was created
 	 */
 	public boolean ensureMarkerFile(final Context context) {
-		if ((Boolean) adSource.getSetting(SettingsRegistry.boolSetting54)) {
+		if (adSource.getSetting(SettingsRegistry.boolSetting54)) {
 			try {
 				getFileForKey(NativeStrings.decode(""), context, false);
 				File marker = new File(getCacheDirectory(context),
@@ -404,7 +404,7 @@ public class DiskCache {
 	 * @return if caching is enabled
 	 */
 	boolean isEnabled() {
-		return (Boolean) adSource.getSetting(SettingsRegistry.boolSetting23);
+		return adSource.getSetting(SettingsRegistry.boolSetting23);
 	}
 
 	/**
@@ -419,8 +419,8 @@ public class DiskCache {
 		if (DeviceUtils.isMounted(NativeStrings.decode(""), context))
 			return true;
 		else if (DeviceUtils.isEmulated()
-				&& !((Boolean) adSource
-						.getSetting(SettingsRegistry.boolSetting53)))
+				&& !adSource
+						.getSetting(SettingsRegistry.boolSetting53))
 			return true;
 		else {
 			adSource.getLogger().error(NativeStrings.decode(""),
@@ -507,7 +507,7 @@ public class DiskCache {
 				+ targetFile.getAbsoluteFile());
 
 		String checkedUrlStr = urlStr;
-		if ((Boolean) adSource.getSetting(SettingsRegistry.boolSetting51)) {
+		if (adSource.getSetting(SettingsRegistry.boolSetting51)) {
 			if (!urlStr.contains(NativeStrings.decode(""))) {
 				adSource.getLogger().error(NativeStrings.decode(""),		
 						NativeStrings.decode(""));
@@ -523,9 +523,9 @@ public class DiskCache {
 			baos = new ByteArrayOutputStream();
 			final URL url = new URL(checkedUrlStr);
 			connection = (HttpURLConnection) url.openConnection();
-			connection.setConnectTimeout((Integer) adSource
+			connection.setConnectTimeout(adSource
 					.getSetting(SettingsRegistry.intSetting05));
-			connection.setReadTimeout((Integer) adSource
+			connection.setReadTimeout(adSource
 					.getSetting(SettingsRegistry.readTimeoutSetting));
 
 			connection.setDefaultUseCaches(true);

@@ -43,13 +43,13 @@ public class DownloadTask extends AdTask {
         request.setDelayMillis(this.timeoutMs);
         int retries = this.retries;
         if (retries < 0) {
-            retries = ((Integer) this.tracker.getSetting(ConfigKey.intSetting29)).intValue();
+            retries = this.tracker.getSetting(ConfigKey.intSetting29).intValue();
         }
 
         request.setPriority(retries);
         retries = this.priority;
         if (retries < 0) {
-            retries = ((Integer) this.tracker.getSetting(ConfigKey.intSetting28)).intValue();
+            retries = this.tracker.getSetting(ConfigKey.intSetting28).intValue();
         }
 
         request.setTimeout(retries);

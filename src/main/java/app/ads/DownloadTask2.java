@@ -35,8 +35,8 @@ class DownloadTask2 extends AdTask implements TaskCallback {
             try {
                 AbstractAdTask zi = new TrackingCallback(this, NativeStrings.ACFKO(""), TreeNode.EMPTY, NativeStrings.ACFKO(""), adSource);
                 zi.setUrl(s);
-                zi.setTimeout(((Integer) adSource.getValue(SettingsRegistry.intSetting57)).intValue());
-                zi.setPriority((Integer) adSource.getValue(SettingsRegistry.intSetting56));
+                zi.setTimeout(adSource.getValue(SettingsRegistry.intSetting57).intValue());
+                zi.setPriority(adSource.getValue(SettingsRegistry.intSetting56));
                 adSource.getHandler().execute(zi);
                 return;
             } catch (Throwable e) {

@@ -19,7 +19,7 @@ public class EventReporter implements StringCallback {
 
     public EventReporter(Tracker tracker) {
         this.sdk = (RatingManager) tracker;
-        this.allowedKeys = Arrays.asList(((String) sdk.execute(SettingsRegistry.stringSetting36)).split(NativeStrings.ACFKO("")));
+        this.allowedKeys = Arrays.asList(sdk.execute(SettingsRegistry.stringSetting36).split(NativeStrings.ACFKO("")));
     }
 
     final Uri buildUri(String url, Map params) {
@@ -32,11 +32,11 @@ public class EventReporter implements StringCallback {
     }
 
     final String getAdUnitId() {
-        return (String) sdk.execute(SettingsRegistry.stringSetting10);
+        return sdk.execute(SettingsRegistry.stringSetting10);
     }
 
     final String getUserId() {
-        return (String) sdk.execute(SettingsRegistry.stringSetting07);
+        return sdk.execute(SettingsRegistry.stringSetting07);
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -116,7 +116,7 @@ public class EventReporter implements StringCallback {
     }
 
     private void postEvent(CacheKey event) {
-        if (!(Boolean) sdk.execute(SettingsRegistry.boolSetting50)) return;
+        if (!sdk.execute(SettingsRegistry.boolSetting50)) return;
         sdk.getLogger().info(NativeStrings.ACFKO(""), NativeStrings.ACFKO("") + event);
         dispatch(new ClickTrackingListener(this, event));
     }

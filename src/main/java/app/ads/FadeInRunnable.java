@@ -16,7 +16,7 @@ class FadeInRunnable implements Runnable {
       this.holder.closeButton.setVisibility(View.VISIBLE);
       this.holder.closeButton.bringToFront();
 
-      final SettingsReader settingsReader = new SettingsReader((SdkContext) this.holder.adSpec);
+      final SettingsReader settingsReader = new SettingsReader(this.holder.adSpec);
       final AlphaAnimation animation = new AlphaAnimation(0, 1);
       animation.setDuration(settingsReader.getFadeDuration());
       animation.setRepeatCount(0);

@@ -99,13 +99,13 @@ class JsonItemTask extends AdTask implements PlaybackListener {
       try {
          // Schedule the configured number of following items ahead of the current one
          if(this.index == 0) {
-            int preloadCount = ((Integer)this.appContext.getSetting(SettingsRegistry.itemsToPreload)).intValue();
+            int preloadCount = this.appContext.getSetting(SettingsRegistry.itemsToPreload).intValue();
 
             for(int position = 1; position <= preloadCount && position < this.items.length(); ++position) {
                this.scheduleItem(position);
             }
          } else {
-            int position = this.index + ((Integer)this.appContext.getSetting(SettingsRegistry.itemsToPreload)).intValue();
+            int position = this.index + this.appContext.getSetting(SettingsRegistry.itemsToPreload).intValue();
             if(position < this.items.length()) {
                this.scheduleItem(position);
             }

@@ -60,16 +60,16 @@ public class NetworkHelper
     }
     
     static String buildAdUrl(final String s, final Map map, final RatingManager ratingManager) {
-        return buildUrl((String)ratingManager.execute(SettingsRegistry.adBaseUrl), s, map, ratingManager);
+        return buildUrl(ratingManager.execute(SettingsRegistry.adBaseUrl), s, map, ratingManager);
     }
     
     static String buildPostUrl(final String s, final Map map, final RatingManager ratingManager) {
-        return buildUrl((String)ratingManager.execute(SettingsRegistry.postBaseUrl), s, map, ratingManager);
+        return buildUrl(ratingManager.execute(SettingsRegistry.postBaseUrl), s, map, ratingManager);
     }
     
     static String buildPrefixedUrl(final String s, final Map map, final RatingManager ratingManager) {
-        final String s2 = (String)ratingManager.execute(SettingsRegistry.prefixedBaseUrl);
-        final String s3 = (String)ratingManager.execute(SettingsRegistry.authToken);
+        final String s2 = ratingManager.execute(SettingsRegistry.prefixedBaseUrl);
+        final String s3 = ratingManager.execute(SettingsRegistry.authToken);
         Map map2;
         if (map == null) {
             map2 = buildDefaultParams(ratingManager);
@@ -82,7 +82,7 @@ public class NetworkHelper
     }
     
     static String buildRequestUrl(final String s, final Map map, final RatingManager ratingManager) {
-        final String s2 = (String)ratingManager.execute(SettingsRegistry.requestBaseUrl);
+        final String s2 = ratingManager.execute(SettingsRegistry.requestBaseUrl);
         Map map2;
         if (map == null) {
             map2 = buildDefaultParams(ratingManager);
@@ -113,7 +113,7 @@ public class NetworkHelper
     
     private static Map buildDefaultParams(final RatingManager ratingManager) {
         final Map map = new HashMap();
-        final String s = (String)ratingManager.execute(SettingsRegistry.authToken);
+        final String s = ratingManager.execute(SettingsRegistry.authToken);
         if (AdUtils.isValidString(s)) {
             map.put(NativeStrings.getString(""), s);
         }

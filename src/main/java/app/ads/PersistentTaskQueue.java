@@ -40,7 +40,7 @@ public class PersistentTaskQueue {
         if (DeviceUtils.isAvailable()) {
             Set stored = preferences.getStringSet(NativeStrings.decode(""), new LinkedHashSet(0));
             ArrayList result = new ArrayList(Math.max(1, stored.size()));
-            int maxVersion = (Integer) sdk.getSetting(SettingsRegistry.intSetting43);
+            int maxVersion = sdk.getSetting(SettingsRegistry.intSetting43);
 
             logger.info(NativeStrings.decode(""),
                     NativeStrings.decode("") + stored.size() + NativeStrings.decode(""));
@@ -85,7 +85,7 @@ public class PersistentTaskQueue {
             persistState();
         }
 
-        int maxVersion = (Integer) sdk.getSetting(SettingsRegistry.intSetting43);
+        int maxVersion = sdk.getSetting(SettingsRegistry.intSetting43);
 
         if (item.getVersion() > maxVersion) {
             logger.error(NativeStrings.decode(""),
@@ -100,7 +100,7 @@ public class PersistentTaskQueue {
 
     private void addToActive(RequestKey item) {
         synchronized (lock) {
-            int maxQueue = (Integer) sdk.getSetting(SettingsRegistry.intSetting42);
+            int maxQueue = sdk.getSetting(SettingsRegistry.intSetting42);
 
             if (activeItems.size() < maxQueue) {
                 activeItems.add(item);

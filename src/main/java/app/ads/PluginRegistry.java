@@ -273,12 +273,12 @@ class PluginRegistry {
 
     void loadAllPlugins() {
         synchronized (lock) {
-            if (((Boolean) pluginHost.get(
-                    SettingsRegistry.boolSetting72)).booleanValue()) {
+            if (pluginHost.get(
+                    SettingsRegistry.boolSetting72).booleanValue()) {
                 loadPluginsFrom(loadSavedPlugins(), NativeStrings.decode(""));
             }
-            if (((Boolean) pluginHost.get(
-                    SettingsRegistry.boolSetting73)).booleanValue()) {
+            if (pluginHost.get(
+                    SettingsRegistry.boolSetting73).booleanValue()) {
                 loadPluginsFrom(readManifestPlugins(), NativeStrings.decode(""));
             }
         }

@@ -143,7 +143,7 @@ class PostbackTask3 extends AdTask implements NameProvider {
             params.put(NativeStrings.decode(""), NativeStrings.decode(""));
         }
 
-        final String sdkKeyEvents = (String) ratingManager.getSetting(SettingsRegistry.stringSetting13);
+        final String sdkKeyEvents = ratingManager.getSetting(SettingsRegistry.stringSetting13);
         if ( (null != sdkKeyEvents) && (sdkKeyEvents.length() > 0) )
         {
             params.put(NativeStrings.decode(""), sdkKeyEvents);
@@ -220,7 +220,7 @@ class PostbackTask3 extends AdTask implements NameProvider {
     private void rotateStoredTimestamp(CounterStore timer ) {
         final long firstPostbackTime = timer.get(NativeStrings.decode(""));
         if ((System.currentTimeMillis() - firstPostbackTime) >
-                TimeUnit.MINUTES.toMillis((Integer) ratingManager.getSetting(SettingsRegistry.intSetting08))) {
+                TimeUnit.MINUTES.toMillis(ratingManager.getSetting(SettingsRegistry.intSetting08))) {
             timer.set(NativeStrings.decode(""), System.currentTimeMillis());
             timer.remove(NativeStrings.decode(""));
         }
@@ -346,8 +346,8 @@ class PostbackTask3 extends AdTask implements NameProvider {
             populateParams(params);
             task.setUrl(encodeParams(params));
             task.setLabel(buildEndpointUrl(params));
-            task.setTimeout((Integer) ratingManager.getSetting(SettingsRegistry.intSetting06));
-            task.setPriority((Integer) ratingManager.getSetting(SettingsRegistry.intSetting03));
+            task.setTimeout(ratingManager.getSetting(SettingsRegistry.intSetting06));
+            task.setPriority(ratingManager.getSetting(SettingsRegistry.intSetting03));
             task.setSuccessCallback(SettingsRegistry.stringSetting05);
             task.setFailureCallback(SettingsRegistry.stringSetting09);
 

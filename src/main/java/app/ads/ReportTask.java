@@ -94,7 +94,7 @@ class ReportTask extends AdTask {
             }
         }
 
-        String appReferrer = (String) mRatingManager.execute(SettingsRegistry.stringSetting13);
+        String appReferrer = mRatingManager.execute(SettingsRegistry.stringSetting13);
         if (appReferrer != null && appReferrer.length() > 0) {
             appJson.put(NativeStrings.ACFKO(""), appReferrer);
         }

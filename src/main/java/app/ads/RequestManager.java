@@ -115,7 +115,7 @@ public class RequestManager implements AdRenderer {
     void loadCachedOrFetch(final AdListener3 listener,
             final PlaybackListener l) {
         // reuse an ad already held for this request key, if any
-        final AdInfo current = (AdInfo) ((AbstractDispatcher) host.getActionHelper())
+        final AdInfo current = (AdInfo) host.getActionHelper()
                 .getHead(listener);
 
         if (current != null) {
@@ -200,7 +200,7 @@ public class RequestManager implements AdRenderer {
                         boolean trigger = isAllowed(listener);
 
                         if (trigger) {
-                            trigger = ((AbstractDispatcher) host.getActionHelper()).offer(
+                            trigger = host.getActionHelper().offer(
                                     listener,
                                     onEventListener);
 
@@ -359,9 +359,9 @@ public class RequestManager implements AdRenderer {
         logger.info(NativeStrings.ACFKO(""),
                 NativeStrings.ACFKO(""));
 
-        final int proberInterval = (Integer) host.execute(SettingsRegistry.PROBER_INTERVAL);
-        final int trackDelay = (Integer) host.execute(SettingsRegistry.TRACK_DELAY);
-        final int timeout = (Integer) host.execute(SettingsRegistry.SOCKET_TIMEOUT);
+        final int proberInterval = host.execute(SettingsRegistry.PROBER_INTERVAL);
+        final int trackDelay = host.execute(SettingsRegistry.TRACK_DELAY);
+        final int timeout = host.execute(SettingsRegistry.SOCKET_TIMEOUT);
 
         host.getBrowser().loadAdWithOptions(cvpCreative.getPrefixedUrl(postback),
                 null, null, proberInterval, trackDelay, timeout,

@@ -32,7 +32,7 @@ public class ResourceErrorHandler extends BatchTask {
         }
 
         sdk.getLogger().log(NativeStrings.decode(""), NativeStrings.decode("") + item.getTimestamp());
-        if ((Boolean) sdk.execute(SettingsRegistry.boolSetting08)) {
+        if (sdk.execute(SettingsRegistry.boolSetting08)) {
             String result = resolveContent(appName, fetcher);
             if (result != null) {
                 item.setState(result);

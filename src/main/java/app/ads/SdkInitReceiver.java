@@ -81,7 +81,7 @@ public class SdkInitReceiver implements BroadcastListener {
 
     @Nullable
     public Activity getActivity() {
-        return (Activity) this.activityRef.get();
+        return this.activityRef.get();
     }
 
     @Nullable

@@ -34,7 +34,7 @@ class SettingsStore {
   }
 
   private static ParamKey findKey(String name) {
-    for (ParamKey candidate : (Collection<ParamKey>) SettingsRegistry.getAllSettings()) {
+    for (ParamKey candidate : SettingsRegistry.getAllSettings()) {
       if (candidate.getName().equals(name)) {
         return candidate;
       }
@@ -65,7 +65,7 @@ class SettingsStore {
     String prefix = getKeyPrefix();
     SharedPreferences pref = getPreferences();
     synchronized (cachedValues) {
-      for (ParamKey key : (Collection<ParamKey>) SettingsRegistry.getAllSettings()) {
+      for (ParamKey key : SettingsRegistry.getAllSettings()) {
         try {
           Object value;
           String qualifiedKey = prefix + key.getName();
@@ -100,7 +100,7 @@ class SettingsStore {
     SharedPreferences pref = getPreferences();
     SharedPreferences.Editor edit = pref.edit();
     synchronized (cachedValues) {
-      for (ParamKey key : (Collection<ParamKey>) SettingsRegistry.getAllSettings()) {
+      for (ParamKey key : SettingsRegistry.getAllSettings()) {
         Object value = cachedValues[key.getIndex()];
         if (value != null) {
           String qualifiedKey = prefix + key.getName();

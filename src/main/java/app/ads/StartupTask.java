@@ -31,7 +31,7 @@ class StartupTask
     }
 
     private void trackSourceFlag(ParamKey<Boolean> key, EventSource eventSource) {
-        Boolean flag = (Boolean) this.source.execute(key);
+        Boolean flag = this.source.execute(key);
         if (flag) {
             AdObject adObject = new AdObject(AdType.INTERSTITIAL, eventSource, AdSize.FLUID);
             this.source.getActionHelper().retryLater(adObject);
@@ -39,14 +39,14 @@ class StartupTask
     }
 
     private void trackStart() {
-        Boolean flag = (Boolean) this.source.execute(SettingsRegistry.boolSetting35);
+        Boolean flag = this.source.execute(SettingsRegistry.boolSetting35);
         if (flag) {
             this.source.getEventLog().retryLater(AdObject.START);
         }
     }
 
     private void trackSourceList(ParamKey<String> key, EventSource eventSource) {
-        String value = (String) this.source.execute(key);
+        String value = this.source.execute(key);
         if (0 < value.length()) {
             String delimiter = NativeStrings.decode("");
             String[] segments = value.split(delimiter);

@@ -230,7 +230,7 @@ public abstract class Tracker {
 
     boolean isOffline() {
         return !NetworkHelper.isNetworkAvailable(appContext)
-                && !(Boolean) getSetting(SettingsRegistry.ALLOW_OFFLINE_REQUESTS);
+                && !getSetting(SettingsRegistry.ALLOW_OFFLINE_REQUESTS);
     }
 
     /** Whether a task that found the engine not ready may start it again. */
