@@ -99,7 +99,7 @@ public final class Native300x250Engine extends BaseEngine implements View.OnClic
                 }
                 return;
             }
-            this.banner = (BannerData) this.facade.getBanners().get(0);
+            this.banner = this.facade.getBanners().get(0);
             if (this.banner == null) {
                 if (this.targetView.getListener() != null) {
                     this.targetView.getListener().onNoAd(NativeStrings.decode(""), this.targetView);

@@ -91,7 +91,7 @@ public final class CardSection extends AbstractSection<VideoBanner> implements B
 	{
 		if(!this.regularItems.isEmpty())
 		{
-			return (ChoiceItem)this.regularItems.remove(0);
+			return this.regularItems.remove(0);
 		}
 		return null;
 	}

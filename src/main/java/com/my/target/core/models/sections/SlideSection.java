@@ -85,7 +85,7 @@ public final class SlideSection extends AbstractSection<CompanionBanner>
 	{
 		if(!this.regularItems.isEmpty())
 		{
-			return (ChoiceItem)this.regularItems.remove(0);
+			return this.regularItems.remove(0);
 		}
 		return null;
 	}

@@ -88,7 +88,7 @@ public class FSPromoCarouselTabletView extends FSPromoView implements View.OnCli
         } else {
             aspectRatio = 1.5f;
         }
-        float ratio = ((float) Math.min(width / scaleFactor, height / scaleFactor) - 600) * 1.0f / 600 + 1;
+        float ratio = (Math.min(width / scaleFactor, height / scaleFactor) - 600) * 1.0f / 600 + 1;
         int secondaryTextSizeRatio = (int) (30 * ratio);
         textSize = (int) (18 * ratio);
         imageSize = (int) (96 * ratio);
