@@ -238,13 +238,13 @@ public class StandardNativeView extends RelativeLayout
         this.banner = banner;
         String navigationType = banner.getNavigationType();
         if (Strings.decode("").equalsIgnoreCase(navigationType)) {
-            descriptionView.setVisibility(8);
-            ratingView.setVisibility(0);
-            votesView.setVisibility(0);
+            descriptionView.setVisibility(View.GONE);
+            ratingView.setVisibility(View.VISIBLE);
+            votesView.setVisibility(View.VISIBLE);
         } else {
-            descriptionView.setVisibility(0);
-            ratingView.setVisibility(8);
-            votesView.setVisibility(8);
+            descriptionView.setVisibility(View.VISIBLE);
+            ratingView.setVisibility(View.GONE);
+            votesView.setVisibility(View.GONE);
         }
 
         removeCallbacks(autoSlideRunnable);
@@ -257,10 +257,10 @@ public class StandardNativeView extends RelativeLayout
         ctaButton.setText(ctaText);
         ctaButton.setContentDescription(Strings.decode(""));
         if (!TextUtils.isEmpty(banner.getAgeRestrictions())) {
-            ageView.setVisibility(0);
+            ageView.setVisibility(View.VISIBLE);
             ageView.setText(banner.getAgeRestrictions());
         } else {
-            ageView.setVisibility(8);
+            ageView.setVisibility(View.GONE);
         }
 
         ImageData image = banner.getImage();
@@ -271,8 +271,8 @@ public class StandardNativeView extends RelativeLayout
             int height = bitmap.getHeight();
             String type = banner.getType();
             if (Strings.decode("").equals(type)) {
-                ctaButton.setVisibility(0);
-                flipper.setVisibility(0);
+                ctaButton.setVisibility(View.VISIBLE);
+                flipper.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams params;
                 if (width != 0 && height != 0) {
                     int imageWidth = (int) (bannerSize / ((float) height / width));
@@ -289,8 +289,8 @@ public class StandardNativeView extends RelativeLayout
             } else if (Strings.decode("").equals(type)) {
                 // keep the image aspect ratio, wrap content if the height is unknown
                 int imageWidth = height != 0 ? bannerSize * width / height : -2;
-                ctaButton.setVisibility(8);
-                flipper.setVisibility(8);
+                ctaButton.setVisibility(View.GONE);
+                flipper.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, bannerSize);
                 params.addRule(14);
                 imageView.setLayoutParams(params);

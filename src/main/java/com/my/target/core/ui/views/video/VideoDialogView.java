@@ -143,7 +143,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       // -1157627904 is 0xBB000000, a translucent black that dims the video while paused or
       // finished. Visibility 8 is GONE and 0 is VISIBLE.
       this.overlayFrame.setBackgroundColor(-1157627904);
-      this.overlayFrame.setVisibility(8);
+      this.overlayFrame.setVisibility(View.GONE);
       this.overlayFrame.setLayoutParams(overlayParams);
       params = new RelativeLayout.LayoutParams(-2, -2);
       params.setMargins(this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16));
@@ -242,7 +242,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       params.addRule(13, -1);
       this.replayPanel.setLayoutParams(params);
       this.replayPanel.setGravity(17);
-      this.replayPanel.setVisibility(8);
+      this.replayPanel.setVisibility(View.GONE);
       this.replayPanel.setPadding(0, 0, this.dipConverter.dipToPx(8), 0);
       linearParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
       linearParams.gravity = 16;
@@ -262,14 +262,14 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       // These params are passed to addView at the end rather than set on the view here.
       RelativeLayout.LayoutParams pauseParams = new RelativeLayout.LayoutParams(-2, -2);
       pauseParams.addRule(13, -1);
-      this.pauseImage.setVisibility(8);
+      this.pauseImage.setVisibility(View.GONE);
       this.pauseImage.setPadding(this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16));
       this.playImage.setId(playButtonId);
       this.playImage.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7c5\u3f6d\u7cf4"));
       this.playImage.setOnClickListener(this);
       RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams(-2, -2);
       playParams.addRule(13, -1);
-      this.playImage.setVisibility(8);
+      this.playImage.setVisibility(View.GONE);
       this.playImage.setPadding(this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16));
       frameParams = new FrameLayout.LayoutParams(-2, -2);
       frameParams.gravity = 17;
@@ -317,7 +317,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.progressPanel.addView(this.timeView);
       this.progressPanel.addView(this.durationView);
       this.progressPanel.addView(this.seekBar);
-      this.progressPanel.setVisibility(8);
+      this.progressPanel.setVisibility(View.GONE);
       this.mediaView.addView(this.overlayFrame);
       this.mediaView.addView(this.closeButton);
       // Children added later draw above earlier ones, so play, pause and the progress panel sit
@@ -357,22 +357,22 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       // shown only when votes are nonzero and the rating is above 0. Any other type hides the
       // rating and shows the domain instead.
       if (StringDecoder.decode("\u6679\u7606\uf257\u9b2c\u5029").equals(banner.getNavigationType())) {
-         this.domainView.setVisibility(8);
-         this.portraitDomainView.setVisibility(8);
+         this.domainView.setVisibility(View.GONE);
+         this.portraitDomainView.setVisibility(View.GONE);
          if (banner.getVotes() != 0 && banner.getRating() > 0.0F) {
-            this.portraitRatingView.setVisibility(0);
-            this.ratingView.setVisibility(0);
+            this.portraitRatingView.setVisibility(View.VISIBLE);
+            this.ratingView.setVisibility(View.VISIBLE);
             this.ratingView.setRating(banner.getRating());
             this.portraitRatingView.setRating(banner.getRating());
          } else {
-            this.ratingView.setVisibility(8);
-            this.portraitRatingView.setVisibility(8);
+            this.ratingView.setVisibility(View.GONE);
+            this.portraitRatingView.setVisibility(View.GONE);
          }
       } else {
-         this.ratingView.setVisibility(8);
-         this.portraitRatingView.setVisibility(8);
-         this.domainView.setVisibility(0);
-         this.portraitDomainView.setVisibility(0);
+         this.ratingView.setVisibility(View.GONE);
+         this.portraitRatingView.setVisibility(View.GONE);
+         this.domainView.setVisibility(View.VISIBLE);
+         this.portraitDomainView.setVisibility(View.VISIBLE);
          this.portraitDomainView.setText(banner.getDomain());
          this.domainView.setText(banner.getDomain());
       }
@@ -422,8 +422,8 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
          // Only one of the landscape and portrait panels is visible at a time. This is why setData
          // fills both copies of the title, rating, domain and call-to-action.
          if (sizeOrOrientation == 2) {
-            this.portraitPanel.setVisibility(8);
-            this.landscapeCtaPanel.setVisibility(0);
+            this.portraitPanel.setVisibility(View.GONE);
+            this.landscapeCtaPanel.setVisibility(View.VISIBLE);
             closeParams = new RelativeLayout.LayoutParams(-2, -2);
             // In landscape the close button sits at the bottom, 40 dp up. In portrait it sits at
             // the top (rule 10).
@@ -440,8 +440,8 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
 
             this.closeButton.setLayoutParams(closeParams);
          } else {
-            this.portraitPanel.setVisibility(0);
-            this.landscapeCtaPanel.setVisibility(8);
+            this.portraitPanel.setVisibility(View.VISIBLE);
+            this.landscapeCtaPanel.setVisibility(View.GONE);
             closeParams = new RelativeLayout.LayoutParams(-2, -2);
             closeParams.addRule(10, -1);
             closeParams.rightMargin = this.dipConverter.dipToPx(6);
@@ -491,13 +491,13 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
     */
    public final void showFinished() {
       this.state = 4;
-      this.mediaView.getImageView().setVisibility(0);
-      this.mediaView.getProgressBarView().setVisibility(8);
-      this.replayPanel.setVisibility(0);
-      this.playImage.setVisibility(8);
-      this.pauseImage.setVisibility(8);
-      this.overlayFrame.setVisibility(0);
-      this.progressPanel.setVisibility(8);
+      this.mediaView.getImageView().setVisibility(View.VISIBLE);
+      this.mediaView.getProgressBarView().setVisibility(View.GONE);
+      this.replayPanel.setVisibility(View.VISIBLE);
+      this.playImage.setVisibility(View.GONE);
+      this.pauseImage.setVisibility(View.GONE);
+      this.overlayFrame.setVisibility(View.VISIBLE);
+      this.progressPanel.setVisibility(View.GONE);
    }
 
    /**
@@ -528,36 +528,36 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
     */
    public final void reset() {
       this.state = 0;
-      this.mediaView.getImageView().setVisibility(8);
-      this.mediaView.getProgressBarView().setVisibility(8);
-      this.replayPanel.setVisibility(8);
-      this.playImage.setVisibility(8);
-      this.pauseImage.setVisibility(8);
-      this.overlayFrame.setVisibility(8);
-      this.progressPanel.setVisibility(8);
+      this.mediaView.getImageView().setVisibility(View.GONE);
+      this.mediaView.getProgressBarView().setVisibility(View.GONE);
+      this.replayPanel.setVisibility(View.GONE);
+      this.playImage.setVisibility(View.GONE);
+      this.pauseImage.setVisibility(View.GONE);
+      this.overlayFrame.setVisibility(View.GONE);
+      this.progressPanel.setVisibility(View.GONE);
    }
 
    public final void showLoading() {
       this.state = 3;
-      this.mediaView.getImageView().setVisibility(8);
-      this.mediaView.getProgressBarView().setVisibility(0);
-      this.replayPanel.setVisibility(8);
-      this.playImage.setVisibility(8);
-      this.pauseImage.setVisibility(8);
-      this.overlayFrame.setVisibility(8);
-      this.progressPanel.setVisibility(8);
+      this.mediaView.getImageView().setVisibility(View.GONE);
+      this.mediaView.getProgressBarView().setVisibility(View.VISIBLE);
+      this.replayPanel.setVisibility(View.GONE);
+      this.playImage.setVisibility(View.GONE);
+      this.pauseImage.setVisibility(View.GONE);
+      this.overlayFrame.setVisibility(View.GONE);
+      this.progressPanel.setVisibility(View.GONE);
    }
 
    public final void showPaused() {
       this.state = 1;
-      this.mediaView.getImageView().setVisibility(8);
-      this.mediaView.getProgressBarView().setVisibility(8);
-      this.replayPanel.setVisibility(8);
-      this.playImage.setVisibility(0);
-      this.pauseImage.setVisibility(8);
-      this.overlayFrame.setVisibility(0);
+      this.mediaView.getImageView().setVisibility(View.GONE);
+      this.mediaView.getProgressBarView().setVisibility(View.GONE);
+      this.replayPanel.setVisibility(View.GONE);
+      this.playImage.setVisibility(View.VISIBLE);
+      this.pauseImage.setVisibility(View.GONE);
+      this.overlayFrame.setVisibility(View.VISIBLE);
       if (this.showPlaybackControls) {
-         this.progressPanel.setVisibility(0);
+         this.progressPanel.setVisibility(View.VISIBLE);
       }
 
    }
@@ -567,26 +567,26 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
     * state is 2.
     */
    public final void updateControls() {
-      this.mediaView.getImageView().setVisibility(8);
-      this.mediaView.getProgressBarView().setVisibility(8);
-      this.replayPanel.setVisibility(8);
-      this.playImage.setVisibility(8);
+      this.mediaView.getImageView().setVisibility(View.GONE);
+      this.mediaView.getProgressBarView().setVisibility(View.GONE);
+      this.replayPanel.setVisibility(View.GONE);
+      this.playImage.setVisibility(View.GONE);
       if (this.state != 2) {
-         this.pauseImage.setVisibility(8);
+         this.pauseImage.setVisibility(View.GONE);
       }
 
    }
 
    public final void showPlaying() {
       this.state = 2;
-      this.mediaView.getImageView().setVisibility(8);
-      this.mediaView.getProgressBarView().setVisibility(8);
-      this.replayPanel.setVisibility(8);
-      this.playImage.setVisibility(8);
-      this.pauseImage.setVisibility(0);
-      this.overlayFrame.setVisibility(8);
+      this.mediaView.getImageView().setVisibility(View.GONE);
+      this.mediaView.getProgressBarView().setVisibility(View.GONE);
+      this.replayPanel.setVisibility(View.GONE);
+      this.playImage.setVisibility(View.GONE);
+      this.pauseImage.setVisibility(View.VISIBLE);
+      this.overlayFrame.setVisibility(View.GONE);
       if (this.showPlaybackControls) {
-         this.progressPanel.setVisibility(0);
+         this.progressPanel.setVisibility(View.VISIBLE);
       }
 
    }
@@ -595,6 +595,6 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
     * Shows the poster image only; state and every other control are unchanged.
     */
    public final void showPoster() {
-      this.mediaView.getImageView().setVisibility(0);
+      this.mediaView.getImageView().setVisibility(View.VISIBLE);
    }
 }
