@@ -154,11 +154,11 @@ public class StandardNativeView extends RelativeLayout
         ctaButton.setTextSize(2, ctaTextSize);
         ctaButton.setMaxWidth(ctaMaxWidth);
         RelativeLayout.LayoutParams ctaParams = new RelativeLayout.LayoutParams(-2, -1);
-        ctaParams.addRule(11, -1);
+        ctaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         ctaButton.setLayoutParams(ctaParams);
         RelativeLayout.LayoutParams flipperParams = new RelativeLayout.LayoutParams(-1, -2);
-        flipperParams.addRule(0, 403);
-        flipperParams.addRule(1, 401);
+        flipperParams.addRule(RelativeLayout.LEFT_OF, 403);
+        flipperParams.addRule(RelativeLayout.RIGHT_OF, 401);
         flipper.setLayoutParams(flipperParams);
         flipper.setInAnimation(AnimationFactory.createInAnimation());
         flipper.setOutAnimation(AnimationFactory.createOutAnimation());
@@ -177,7 +177,7 @@ public class StandardNativeView extends RelativeLayout
         titleParams.rightMargin = displayUtils.dipToPx(4);
         titleParams.leftMargin = displayUtils.dipToPx(4);
         titleParams.topMargin = displayUtils.dipToPx(2);
-        titleParams.addRule(15);
+        titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
         titleView.setLayoutParams(titleParams);
         ageView.setId(400);
         ageView.setBorder(1, -7829368);
@@ -187,9 +187,9 @@ public class StandardNativeView extends RelativeLayout
         ageView.setPadding(displayUtils.dipToPx(2), displayUtils.dipToPx(4), 0, 0);
         ageView.setLines(1);
         RelativeLayout.LayoutParams ageParams = new RelativeLayout.LayoutParams(-2, -2);
-        ageParams.addRule(15);
+        ageParams.addRule(RelativeLayout.CENTER_VERTICAL);
         ageParams.topMargin = displayUtils.dipToPx(2);
-        ageParams.addRule(1, 402);
+        ageParams.addRule(RelativeLayout.RIGHT_OF, 402);
         ageView.setLayoutParams(ageParams);
         ratingRow.setLayoutParams(new LinearLayout.LayoutParams(-1, this.bannerSize / 2));
         ratingView.setId(404);
@@ -197,11 +197,11 @@ public class StandardNativeView extends RelativeLayout
         ratingParams.leftMargin = displayUtils.dipToPx(4);
         ratingParams.topMargin = displayUtils.dipToPx(4);
         ratingParams.bottomMargin = displayUtils.dipToPx(2);
-        ratingParams.addRule(15);
+        ratingParams.addRule(RelativeLayout.CENTER_VERTICAL);
         ratingView.setLayoutParams(ratingParams);
         RelativeLayout.LayoutParams votesParams = new RelativeLayout.LayoutParams(-2, -2);
-        votesParams.addRule(1, 404);
-        votesParams.addRule(15);
+        votesParams.addRule(RelativeLayout.RIGHT_OF, 404);
+        votesParams.addRule(RelativeLayout.CENTER_VERTICAL);
         votesView.setTextSize(2, secondaryTextSize);
         votesView.setLayoutParams(votesParams);
         RelativeLayout.LayoutParams descriptionParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -283,8 +283,8 @@ public class StandardNativeView extends RelativeLayout
                 imageView.setPadding(displayUtils.dipToPx(2), displayUtils.dipToPx(2), displayUtils.dipToPx(2), displayUtils.dipToPx(2));
                 imageView.setLayoutParams(params);
                 imageContainer.setLayoutParams(params);
-                params.addRule(9, -1);
-                params.addRule(15, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 imageView.setLayoutParams(params);
             } else if (Strings.decode("").equals(type)) {
                 // keep the image aspect ratio, wrap content if the height is unknown
@@ -292,7 +292,7 @@ public class StandardNativeView extends RelativeLayout
                 ctaButton.setVisibility(View.GONE);
                 flipper.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, bannerSize);
-                params.addRule(14);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 imageView.setLayoutParams(params);
                 imageContainer.setLayoutParams(params);
             }

@@ -132,7 +132,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       // In these layout params, -2 is WRAP_CONTENT and -1 is MATCH_PARENT. In addRule, a second
       // argument of -1 is TRUE. Rule 13 centres the media view in this layout.
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-      params.addRule(13, -1);
+      params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       this.mediaView.setLayoutParams(params);
       this.mediaView.setId(mediaViewId);
       this.mediaView.setOnClickListener(this.clickListener);
@@ -184,12 +184,12 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.portraitCtaButton.setOnClickListener(this);
       params = new RelativeLayout.LayoutParams(-1, -2);
       // Rule 1 puts the landscape panel right of the dismiss button, so both share the top row.
-      params.addRule(1, dismissButtonId);
+      params.addRule(RelativeLayout.RIGHT_OF, dismissButtonId);
       params.setMargins(this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16));
       this.landscapeCtaPanel.setLayoutParams(params);
       params = new RelativeLayout.LayoutParams(-1, -2);
       // Rule 3 places the portrait panel below the media view.
-      params.addRule(3, mediaViewId);
+      params.addRule(RelativeLayout.BELOW, mediaViewId);
       this.portraitPanel.setGravity(1);
       this.portraitPanel.setLayoutParams(params);
       this.portraitPanel.setOrientation(1);
@@ -197,14 +197,14 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       // The title sits left of the rating container (rule 0), which sits left of the
       // call-to-action aligned to the right edge. The chain fills from the right, and the
       // single-line title ellipsizes in what remains.
-      params.addRule(0, ratingContainerId);
-      params.addRule(15, -1);
+      params.addRule(RelativeLayout.LEFT_OF, ratingContainerId);
+      params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       params.setMargins(this.dipConverter.dipToPx(8), 0, this.dipConverter.dipToPx(8), 0);
       this.titleView.setLayoutParams(params);
       this.titleView.setShadowLayer((float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), -16777216);
       params = new RelativeLayout.LayoutParams(-2, -2);
-      params.addRule(0, ctaButtonId);
-      params.addRule(15, -1);
+      params.addRule(RelativeLayout.LEFT_OF, ctaButtonId);
+      params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       params.setMargins(this.dipConverter.dipToPx(4), this.dipConverter.dipToPx(3), this.dipConverter.dipToPx(8), this.dipConverter.dipToPx(4));
       this.ratingContainer.setLayoutParams(params);
       this.ratingContainer.setId(ratingContainerId);
@@ -225,7 +225,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.portraitDomainView.setTextColor(-3355444);
       this.portraitDomainView.setShadowLayer((float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), -16777216);
       params = new RelativeLayout.LayoutParams(-2, -2);
-      params.addRule(11);
+      params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       this.ctaButton.setLayoutParams(params);
       linearParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
       linearParams.gravity = 1;
@@ -239,7 +239,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.replayPanel.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7c7\u3f54\u749f"));
       this.replayPanel.setOnClickListener(this);
       params = new RelativeLayout.LayoutParams(-2, -2);
-      params.addRule(13, -1);
+      params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       this.replayPanel.setLayoutParams(params);
       this.replayPanel.setGravity(17);
       this.replayPanel.setVisibility(View.GONE);
@@ -261,14 +261,14 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.pauseImage.setOnClickListener(this);
       // These params are passed to addView at the end rather than set on the view here.
       RelativeLayout.LayoutParams pauseParams = new RelativeLayout.LayoutParams(-2, -2);
-      pauseParams.addRule(13, -1);
+      pauseParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       this.pauseImage.setVisibility(View.GONE);
       this.pauseImage.setPadding(this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16));
       this.playImage.setId(playButtonId);
       this.playImage.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7c5\u3f6d\u7cf4"));
       this.playImage.setOnClickListener(this);
       RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams(-2, -2);
-      playParams.addRule(13, -1);
+      playParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       this.playImage.setVisibility(View.GONE);
       this.playImage.setPadding(this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16));
       frameParams = new FrameLayout.LayoutParams(-2, -2);
@@ -281,7 +281,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.timeView.setId(timeTextId);
       this.timeView.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7f0\u3eb5\u4058"));
       params = new RelativeLayout.LayoutParams(-2, -2);
-      params.addRule(15, -1);
+      params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       params.rightMargin = this.dipConverter.dipToPx(8);
       this.timeView.setLayoutParams(params);
       this.timeView.setTextSize(2, 12.0F);
@@ -291,8 +291,8 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.durationView.setId(durationTextId);
       this.durationView.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7c7\u3f54\u7492"));
       params = new RelativeLayout.LayoutParams(-2, -2);
-      params.addRule(11, -1);
-      params.addRule(15, -1);
+      params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+      params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       params.leftMargin = this.dipConverter.dipToPx(8);
       this.durationView.setTextSize(2, 12.0F);
       this.durationView.setLayoutParams(params);
@@ -301,17 +301,17 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.durationView.setGravity(16);
       this.durationView.setShadowLayer((float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), -16777216);
       params = new RelativeLayout.LayoutParams(-1, -2);
-      params.addRule(15, -1);
+      params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       // The seek bar stretches between the elapsed time on its left and the remaining time on its
       // right.
-      params.addRule(1, timeTextId);
-      params.addRule(0, durationTextId);
+      params.addRule(RelativeLayout.RIGHT_OF, timeTextId);
+      params.addRule(RelativeLayout.LEFT_OF, durationTextId);
       this.seekBar.setLayoutParams(params);
       this.seekBar.setHeight(this.dipConverter.dipToPx(2));
       params = new RelativeLayout.LayoutParams(-1, -2);
       // Rule 8 aligns the progress panel's bottom with the media view's, so it overlays the lower
       // edge of the video.
-      params.addRule(8, mediaViewId);
+      params.addRule(RelativeLayout.ALIGN_BOTTOM, mediaViewId);
       this.progressPanel.setLayoutParams(params);
       this.progressPanel.setPadding(this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(8), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(8));
       this.progressPanel.addView(this.timeView);
@@ -427,15 +427,15 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
             closeParams = new RelativeLayout.LayoutParams(-2, -2);
             // In landscape the close button sits at the bottom, 40 dp up. In portrait it sits at
             // the top (rule 10).
-            closeParams.addRule(12, -1);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             closeParams.bottomMargin = this.dipConverter.dipToPx(40);
             closeParams.rightMargin = this.dipConverter.dipToPx(6);
             // Rule 21 aligns to the parent's end edge and exists from API 17. Older releases fall
             // back to rule 11, the right edge.
             if (ViewUtils.isSdkAtLeast(17)) {
-               closeParams.addRule(21, -1);
+               closeParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
             } else {
-               closeParams.addRule(11, -1);
+               closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             }
 
             this.closeButton.setLayoutParams(closeParams);
@@ -443,12 +443,12 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
             this.portraitPanel.setVisibility(View.VISIBLE);
             this.landscapeCtaPanel.setVisibility(View.GONE);
             closeParams = new RelativeLayout.LayoutParams(-2, -2);
-            closeParams.addRule(10, -1);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             closeParams.rightMargin = this.dipConverter.dipToPx(6);
             if (ViewUtils.isSdkAtLeast(17)) {
-               closeParams.addRule(21, -1);
+               closeParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
             } else {
-               closeParams.addRule(11, -1);
+               closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             }
 
             this.closeButton.setLayoutParams(closeParams);

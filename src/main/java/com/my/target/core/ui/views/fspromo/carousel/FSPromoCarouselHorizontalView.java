@@ -95,7 +95,7 @@ public class FSPromoCarouselHorizontalView extends FSPromoView implements View.O
         ctaButton.setTextColor(0xFFFFFFFF);
 
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.setMargins(dimens.dipToPx(12), dimens.dipToPx(12), 0, dimens.dipToPx(12));
         ctaButton.setLayoutParams(params);
 
@@ -149,7 +149,7 @@ public class FSPromoCarouselHorizontalView extends FSPromoView implements View.O
         layout1.addView(subtitleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         RelativeLayout.LayoutParams innerContainerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        innerContainerParams.addRule(ALIGN_PARENT_BOTTOM, -1);
+        innerContainerParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
 
         container.setLayoutParams(innerContainerParams);
         addView(container);

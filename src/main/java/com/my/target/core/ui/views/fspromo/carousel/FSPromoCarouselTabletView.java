@@ -157,7 +157,7 @@ public class FSPromoCarouselTabletView extends FSPromoView implements View.OnCli
         RelativeLayout insetsContainer = new RelativeLayout(context);
 
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         insetsContainer.setLayoutParams(layoutParams2);
 
         imageAndTitleLayout.addView(imageView);
