@@ -153,17 +153,17 @@ public class StandardNativeView extends RelativeLayout
         ctaButton.setMinimumWidth(ctaMinWidth);
         ctaButton.setTextSize(2, ctaTextSize);
         ctaButton.setMaxWidth(ctaMaxWidth);
-        RelativeLayout.LayoutParams ctaParams = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams ctaParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         ctaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         ctaButton.setLayoutParams(ctaParams);
-        RelativeLayout.LayoutParams flipperParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams flipperParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         flipperParams.addRule(RelativeLayout.LEFT_OF, 403);
         flipperParams.addRule(RelativeLayout.RIGHT_OF, 401);
         flipper.setLayoutParams(flipperParams);
         flipper.setInAnimation(AnimationFactory.createInAnimation());
         flipper.setOutAnimation(AnimationFactory.createOutAnimation());
         contentLayout.setOrientation(1);
-        titleRow.setLayoutParams(new LinearLayout.LayoutParams(-1, this.bannerSize / 2));
+        titleRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.bannerSize / 2));
         titleRow.setGravity(16);
         titleView.setId(402);
         titleView.setContentDescription(Strings.decode(""));
@@ -173,7 +173,7 @@ public class StandardNativeView extends RelativeLayout
         titleView.setMaxEms(25);
         titleView.setTextSize(2, titleTextSize);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.rightMargin = displayUtils.dipToPx(4);
         titleParams.leftMargin = displayUtils.dipToPx(4);
         titleParams.topMargin = displayUtils.dipToPx(2);
@@ -186,12 +186,12 @@ public class StandardNativeView extends RelativeLayout
         ageView.setTextSize(2, ageTextSize);
         ageView.setPadding(displayUtils.dipToPx(2), displayUtils.dipToPx(4), 0, 0);
         ageView.setLines(1);
-        RelativeLayout.LayoutParams ageParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams ageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         ageParams.addRule(RelativeLayout.CENTER_VERTICAL);
         ageParams.topMargin = displayUtils.dipToPx(2);
         ageParams.addRule(RelativeLayout.RIGHT_OF, 402);
         ageView.setLayoutParams(ageParams);
-        ratingRow.setLayoutParams(new LinearLayout.LayoutParams(-1, this.bannerSize / 2));
+        ratingRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.bannerSize / 2));
         ratingView.setId(404);
         RelativeLayout.LayoutParams ratingParams = new RelativeLayout.LayoutParams(displayUtils.dipToPx(ratingWidth), displayUtils.dipToPx(ratingHeight));
         ratingParams.leftMargin = displayUtils.dipToPx(4);
@@ -199,12 +199,12 @@ public class StandardNativeView extends RelativeLayout
         ratingParams.bottomMargin = displayUtils.dipToPx(2);
         ratingParams.addRule(RelativeLayout.CENTER_VERTICAL);
         ratingView.setLayoutParams(ratingParams);
-        RelativeLayout.LayoutParams votesParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams votesParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         votesParams.addRule(RelativeLayout.RIGHT_OF, 404);
         votesParams.addRule(RelativeLayout.CENTER_VERTICAL);
         votesView.setTextSize(2, secondaryTextSize);
         votesView.setLayoutParams(votesParams);
-        RelativeLayout.LayoutParams descriptionParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams descriptionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         descriptionParams.leftMargin = displayUtils.dipToPx(4);
         descriptionView.setContentDescription(Strings.decode(""));
         descriptionView.setTextSize(2, secondaryTextSize);
@@ -278,7 +278,7 @@ public class StandardNativeView extends RelativeLayout
                     int imageWidth = (int) (bannerSize / ((float) height / width));
                     params = new RelativeLayout.LayoutParams(imageWidth, bannerSize);
                 } else {
-                    params = new RelativeLayout.LayoutParams(-2, bannerSize);
+                    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, bannerSize);
                 }
                 imageView.setPadding(displayUtils.dipToPx(2), displayUtils.dipToPx(2), displayUtils.dipToPx(2), displayUtils.dipToPx(2));
                 imageView.setLayoutParams(params);
@@ -288,7 +288,7 @@ public class StandardNativeView extends RelativeLayout
                 imageView.setLayoutParams(params);
             } else if (Strings.decode("").equals(type)) {
                 // keep the image aspect ratio, wrap content if the height is unknown
-                int imageWidth = height != 0 ? bannerSize * width / height : -2;
+                int imageWidth = height != 0 ? bannerSize * width / height : RelativeLayout.LayoutParams.WRAP_CONTENT;
                 ctaButton.setVisibility(View.GONE);
                 flipper.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, bannerSize);
@@ -492,7 +492,7 @@ public class StandardNativeView extends RelativeLayout
             LinearLayout layout = null;
             for (String line : splitTextLines(banner.getDisclaimer(), width, paint)) {
                 if (layout == null || layout.getChildCount() > 1) {
-                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, bannerSize);
+                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerSize);
                     layout = new LinearLayout(getContext());
                     layout.setGravity(16);
                     layout.setOrientation(1);
@@ -519,7 +519,7 @@ public class StandardNativeView extends RelativeLayout
                     lineView.setTypeface(null, 0);
                 }
                 lineView.setText(line);
-                layout.addView(lineView, new RelativeLayout.LayoutParams(-2, -2));
+                layout.addView(lineView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             }
         }
     }

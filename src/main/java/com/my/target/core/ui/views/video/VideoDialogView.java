@@ -131,7 +131,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.closeButton = new IconButton(context);
       // In these layout params, -2 is WRAP_CONTENT and -1 is MATCH_PARENT. In addRule, a second
       // argument of -1 is TRUE. Rule 13 centres the media view in this layout.
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       this.mediaView.setLayoutParams(params);
       this.mediaView.setId(mediaViewId);
@@ -139,13 +139,13 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       // -16777216 is 0xFF000000, opaque black behind the video.
       this.mediaView.setBackgroundColor(-16777216);
       this.overlayFrame.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7c6\u3f41\u0881"));
-      RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(-1, -1);
+      RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       // -1157627904 is 0xBB000000, a translucent black that dims the video while paused or
       // finished. Visibility 8 is GONE and 0 is VISIBLE.
       this.overlayFrame.setBackgroundColor(-1157627904);
       this.overlayFrame.setVisibility(View.GONE);
       this.overlayFrame.setLayoutParams(overlayParams);
-      params = new RelativeLayout.LayoutParams(-2, -2);
+      params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       params.setMargins(this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16));
       this.dismissButton.setLayoutParams(params);
       this.dismissButton.setId(dismissButtonId);
@@ -182,18 +182,18 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.portraitCtaButton.setTransformationMethod(null);
       this.portraitCtaButton.setTextSize(2, 16.0F);
       this.portraitCtaButton.setOnClickListener(this);
-      params = new RelativeLayout.LayoutParams(-1, -2);
+      params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       // Rule 1 puts the landscape panel right of the dismiss button, so both share the top row.
       params.addRule(RelativeLayout.RIGHT_OF, dismissButtonId);
       params.setMargins(this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16));
       this.landscapeCtaPanel.setLayoutParams(params);
-      params = new RelativeLayout.LayoutParams(-1, -2);
+      params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       // Rule 3 places the portrait panel below the media view.
       params.addRule(RelativeLayout.BELOW, mediaViewId);
       this.portraitPanel.setGravity(1);
       this.portraitPanel.setLayoutParams(params);
       this.portraitPanel.setOrientation(1);
-      params = new RelativeLayout.LayoutParams(-2, -2);
+      params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       // The title sits left of the rating container (rule 0), which sits left of the
       // call-to-action aligned to the right edge. The chain fills from the right, and the
       // single-line title ellipsizes in what remains.
@@ -202,13 +202,13 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       params.setMargins(this.dipConverter.dipToPx(8), 0, this.dipConverter.dipToPx(8), 0);
       this.titleView.setLayoutParams(params);
       this.titleView.setShadowLayer((float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), -16777216);
-      params = new RelativeLayout.LayoutParams(-2, -2);
+      params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       params.addRule(RelativeLayout.LEFT_OF, ctaButtonId);
       params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       params.setMargins(this.dipConverter.dipToPx(4), this.dipConverter.dipToPx(3), this.dipConverter.dipToPx(8), this.dipConverter.dipToPx(4));
       this.ratingContainer.setLayoutParams(params);
       this.ratingContainer.setId(ratingContainerId);
-      android.widget.LinearLayout.LayoutParams linearParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+      android.widget.LinearLayout.LayoutParams linearParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       this.portraitRatingContainer.setLayoutParams(linearParams);
       // 73 by 12 dp for the star rating.
       FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(this.dipConverter.dipToPx(73), this.dipConverter.dipToPx(12));
@@ -224,27 +224,27 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.portraitDomainView.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7f1\u3ece\u4cbe"));
       this.portraitDomainView.setTextColor(-3355444);
       this.portraitDomainView.setShadowLayer((float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), -16777216);
-      params = new RelativeLayout.LayoutParams(-2, -2);
+      params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       this.ctaButton.setLayoutParams(params);
-      linearParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+      linearParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       linearParams.gravity = 1;
       linearParams.setMargins(this.dipConverter.dipToPx(8), this.dipConverter.dipToPx(8), this.dipConverter.dipToPx(8), this.dipConverter.dipToPx(8));
       this.portraitTitleView.setLayoutParams(linearParams);
-      linearParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+      linearParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       linearParams.gravity = 1;
       linearParams.setMargins(this.dipConverter.dipToPx(8), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(8), this.dipConverter.dipToPx(8));
       this.portraitCtaButton.setLayoutParams(linearParams);
       this.replayPanel.setId(replayPanelId);
       this.replayPanel.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7c7\u3f54\u749f"));
       this.replayPanel.setOnClickListener(this);
-      params = new RelativeLayout.LayoutParams(-2, -2);
+      params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       this.replayPanel.setLayoutParams(params);
       this.replayPanel.setGravity(17);
       this.replayPanel.setVisibility(View.GONE);
       this.replayPanel.setPadding(0, 0, this.dipConverter.dipToPx(8), 0);
-      linearParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+      linearParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       linearParams.gravity = 16;
       linearParams.setMargins(this.dipConverter.dipToPx(8), 0, 0, 0);
       this.replayText.setLayoutParams(linearParams);
@@ -252,7 +252,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.replayText.setTypeface(this.replayText.getTypeface(), 1);
       this.replayText.setTextColor(-1);
       this.replayText.setTextSize(2, 16.0F);
-      linearParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+      linearParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       linearParams.gravity = 16;
       this.replayImage.setLayoutParams(linearParams);
       this.replayImage.setPadding(this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16));
@@ -260,18 +260,18 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.pauseImage.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7c5\u3f60\u7c5c"));
       this.pauseImage.setOnClickListener(this);
       // These params are passed to addView at the end rather than set on the view here.
-      RelativeLayout.LayoutParams pauseParams = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams pauseParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       pauseParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       this.pauseImage.setVisibility(View.GONE);
       this.pauseImage.setPadding(this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16));
       this.playImage.setId(playButtonId);
       this.playImage.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7c5\u3f6d\u7cf4"));
       this.playImage.setOnClickListener(this);
-      RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       playParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       this.playImage.setVisibility(View.GONE);
       this.playImage.setPadding(this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16));
-      frameParams = new FrameLayout.LayoutParams(-2, -2);
+      frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       frameParams.gravity = 17;
       this.playImage.setImageBitmap(IconBitmaps.loadEmbeddedBitmap(this.getContext()));
       this.pauseImage.setImageBitmap(IconBitmaps.loadFallbackBitmap(this.getContext()));
@@ -280,7 +280,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       ViewUtils.setCornerBackgroundWithStroke(this.replayImage, -2013265920, -1, -1, this.dipConverter.dipToPx(1), this.dipConverter.dipToPx(4));
       this.timeView.setId(timeTextId);
       this.timeView.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7f0\u3eb5\u4058"));
-      params = new RelativeLayout.LayoutParams(-2, -2);
+      params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       params.rightMargin = this.dipConverter.dipToPx(8);
       this.timeView.setLayoutParams(params);
@@ -290,7 +290,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.timeView.setShadowLayer((float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), -16777216);
       this.durationView.setId(durationTextId);
       this.durationView.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7c7\u3f54\u7492"));
-      params = new RelativeLayout.LayoutParams(-2, -2);
+      params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
       params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       params.leftMargin = this.dipConverter.dipToPx(8);
@@ -300,7 +300,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.durationView.setIncludeFontPadding(false);
       this.durationView.setGravity(16);
       this.durationView.setShadowLayer((float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), -16777216);
-      params = new RelativeLayout.LayoutParams(-1, -2);
+      params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       // The seek bar stretches between the elapsed time on its left and the remaining time on its
       // right.
@@ -308,7 +308,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       params.addRule(RelativeLayout.LEFT_OF, durationTextId);
       this.seekBar.setLayoutParams(params);
       this.seekBar.setHeight(this.dipConverter.dipToPx(2));
-      params = new RelativeLayout.LayoutParams(-1, -2);
+      params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       // Rule 8 aligns the progress panel's bottom with the media view's, so it overlays the lower
       // edge of the video.
       params.addRule(RelativeLayout.ALIGN_BOTTOM, mediaViewId);
@@ -424,7 +424,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
          if (sizeOrOrientation == 2) {
             this.portraitPanel.setVisibility(View.GONE);
             this.landscapeCtaPanel.setVisibility(View.VISIBLE);
-            closeParams = new RelativeLayout.LayoutParams(-2, -2);
+            closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // In landscape the close button sits at the bottom, 40 dp up. In portrait it sits at
             // the top (rule 10).
             closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
@@ -442,7 +442,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
          } else {
             this.portraitPanel.setVisibility(View.VISIBLE);
             this.landscapeCtaPanel.setVisibility(View.GONE);
-            closeParams = new RelativeLayout.LayoutParams(-2, -2);
+            closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             closeParams.rightMargin = this.dipConverter.dipToPx(6);
             if (ViewUtils.isSdkAtLeast(17)) {
