@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,7 +165,7 @@ public class StandardNativeView extends RelativeLayout
         flipper.setOutAnimation(AnimationFactory.createOutAnimation());
         contentLayout.setOrientation(1);
         titleRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.bannerSize / 2));
-        titleRow.setGravity(16);
+        titleRow.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setId(402);
         titleView.setContentDescription(Strings.decode(""));
         titleView.setMaxLines(1);
@@ -182,7 +183,7 @@ public class StandardNativeView extends RelativeLayout
         ageView.setId(400);
         ageView.setBorder(1, -7829368);
         ageView.setContentDescription(Strings.decode(""));
-        ageView.setGravity(17);
+        ageView.setGravity(Gravity.CENTER);
         ageView.setTextSize(2, ageTextSize);
         ageView.setPadding(displayUtils.dipToPx(2), displayUtils.dipToPx(4), 0, 0);
         ageView.setLines(1);
@@ -494,7 +495,7 @@ public class StandardNativeView extends RelativeLayout
                 if (layout == null || layout.getChildCount() > 1) {
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerSize);
                     layout = new LinearLayout(getContext());
-                    layout.setGravity(16);
+                    layout.setGravity(Gravity.CENTER_VERTICAL);
                     layout.setOrientation(1);
                     layout.setLayoutParams(params);
                     flipper.addView(layout);
@@ -505,7 +506,7 @@ public class StandardNativeView extends RelativeLayout
                 lineView.setOnTouchListener(this);
                 touchableViews.put(layout, layoutClickable);
                 layout.setOnTouchListener(this);
-                lineView.setGravity(16);
+                lineView.setGravity(Gravity.CENTER_VERTICAL);
                 lineView.setTextSize(2, wrapTextSize);
                 lineView.setLineSpacing(0.0F, lineSpacing);
                 lineView.setLines(1);

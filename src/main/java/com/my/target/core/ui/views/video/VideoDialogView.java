@@ -2,6 +2,7 @@ package com.my.target.core.ui.views.video;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -190,7 +191,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       // Rule 3 places the portrait panel below the media view.
       params.addRule(RelativeLayout.BELOW, mediaViewId);
-      this.portraitPanel.setGravity(1);
+      this.portraitPanel.setGravity(Gravity.CENTER_HORIZONTAL);
       this.portraitPanel.setLayoutParams(params);
       this.portraitPanel.setOrientation(1);
       params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -228,11 +229,11 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       this.ctaButton.setLayoutParams(params);
       linearParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      linearParams.gravity = 1;
+      linearParams.gravity = Gravity.CENTER_HORIZONTAL;
       linearParams.setMargins(this.dipConverter.dipToPx(8), this.dipConverter.dipToPx(8), this.dipConverter.dipToPx(8), this.dipConverter.dipToPx(8));
       this.portraitTitleView.setLayoutParams(linearParams);
       linearParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      linearParams.gravity = 1;
+      linearParams.gravity = Gravity.CENTER_HORIZONTAL;
       linearParams.setMargins(this.dipConverter.dipToPx(8), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(8), this.dipConverter.dipToPx(8));
       this.portraitCtaButton.setLayoutParams(linearParams);
       this.replayPanel.setId(replayPanelId);
@@ -241,11 +242,11 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       this.replayPanel.setLayoutParams(params);
-      this.replayPanel.setGravity(17);
+      this.replayPanel.setGravity(Gravity.CENTER);
       this.replayPanel.setVisibility(View.GONE);
       this.replayPanel.setPadding(0, 0, this.dipConverter.dipToPx(8), 0);
       linearParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      linearParams.gravity = 16;
+      linearParams.gravity = Gravity.CENTER_VERTICAL;
       linearParams.setMargins(this.dipConverter.dipToPx(8), 0, 0, 0);
       this.replayText.setLayoutParams(linearParams);
       // Style 1 is bold, keeping the current typeface.
@@ -253,7 +254,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.replayText.setTextColor(-1);
       this.replayText.setTextSize(2, 16.0F);
       linearParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      linearParams.gravity = 16;
+      linearParams.gravity = Gravity.CENTER_VERTICAL;
       this.replayImage.setLayoutParams(linearParams);
       this.replayImage.setPadding(this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16));
       this.pauseImage.setId(pauseButtonId);
@@ -272,7 +273,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.playImage.setVisibility(View.GONE);
       this.playImage.setPadding(this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16));
       frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      frameParams.gravity = 17;
+      frameParams.gravity = Gravity.CENTER;
       this.playImage.setImageBitmap(IconBitmaps.loadEmbeddedBitmap(this.getContext()));
       this.pauseImage.setImageBitmap(IconBitmaps.loadFallbackBitmap(this.getContext()));
       ViewUtils.setCornerBackgroundWithStroke(this.pauseImage, -2013265920, -1, -1, this.dipConverter.dipToPx(1), this.dipConverter.dipToPx(4));
@@ -298,7 +299,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.durationView.setLayoutParams(params);
       this.durationView.setTextColor(-1);
       this.durationView.setIncludeFontPadding(false);
-      this.durationView.setGravity(16);
+      this.durationView.setGravity(Gravity.CENTER_VERTICAL);
       this.durationView.setShadowLayer((float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), -16777216);
       params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
