@@ -163,7 +163,7 @@ public class StandardNativeView extends RelativeLayout
         flipper.setLayoutParams(flipperParams);
         flipper.setInAnimation(AnimationFactory.createInAnimation());
         flipper.setOutAnimation(AnimationFactory.createOutAnimation());
-        contentLayout.setOrientation(1);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
         titleRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.bannerSize / 2));
         titleRow.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setId(402);
@@ -496,7 +496,7 @@ public class StandardNativeView extends RelativeLayout
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerSize);
                     layout = new LinearLayout(getContext());
                     layout.setGravity(Gravity.CENTER_VERTICAL);
-                    layout.setOrientation(1);
+                    layout.setOrientation(LinearLayout.VERTICAL);
                     layout.setLayoutParams(params);
                     flipper.addView(layout);
                 }

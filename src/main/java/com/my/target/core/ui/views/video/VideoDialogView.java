@@ -193,7 +193,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       params.addRule(RelativeLayout.BELOW, mediaViewId);
       this.portraitPanel.setGravity(Gravity.CENTER_HORIZONTAL);
       this.portraitPanel.setLayoutParams(params);
-      this.portraitPanel.setOrientation(1);
+      this.portraitPanel.setOrientation(LinearLayout.VERTICAL);
       params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       // The title sits left of the rating container (rule 0), which sits left of the
       // call-to-action aligned to the right edge. The chain fills from the right, and the
