@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -152,7 +153,7 @@ public class StandardNativeView extends RelativeLayout
         ctaButton.setId(403);
         ctaButton.setPadding(displayUtils.dipToPx(8), displayUtils.dipToPx(8), displayUtils.dipToPx(8), displayUtils.dipToPx(8));
         ctaButton.setMinimumWidth(ctaMinWidth);
-        ctaButton.setTextSize(2, ctaTextSize);
+        ctaButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, ctaTextSize);
         ctaButton.setMaxWidth(ctaMaxWidth);
         RelativeLayout.LayoutParams ctaParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         ctaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
@@ -172,7 +173,7 @@ public class StandardNativeView extends RelativeLayout
         titleView.setHorizontallyScrolling(true);
         titleView.setSingleLine(true);
         titleView.setMaxEms(25);
-        titleView.setTextSize(2, titleTextSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.rightMargin = displayUtils.dipToPx(4);
@@ -184,7 +185,7 @@ public class StandardNativeView extends RelativeLayout
         ageView.setBorder(1, -7829368);
         ageView.setContentDescription(Strings.decode(""));
         ageView.setGravity(Gravity.CENTER);
-        ageView.setTextSize(2, ageTextSize);
+        ageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ageTextSize);
         ageView.setPadding(displayUtils.dipToPx(2), displayUtils.dipToPx(4), 0, 0);
         ageView.setLines(1);
         RelativeLayout.LayoutParams ageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -203,12 +204,12 @@ public class StandardNativeView extends RelativeLayout
         RelativeLayout.LayoutParams votesParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         votesParams.addRule(RelativeLayout.RIGHT_OF, 404);
         votesParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        votesView.setTextSize(2, secondaryTextSize);
+        votesView.setTextSize(TypedValue.COMPLEX_UNIT_SP, secondaryTextSize);
         votesView.setLayoutParams(votesParams);
         RelativeLayout.LayoutParams descriptionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         descriptionParams.leftMargin = displayUtils.dipToPx(4);
         descriptionView.setContentDescription(Strings.decode(""));
-        descriptionView.setTextSize(2, secondaryTextSize);
+        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, secondaryTextSize);
         descriptionView.setLayoutParams(descriptionParams);
         ctaButton.setTransformationMethod(null);
         addView(imageView);
@@ -507,7 +508,7 @@ public class StandardNativeView extends RelativeLayout
                 touchableViews.put(layout, layoutClickable);
                 layout.setOnTouchListener(this);
                 lineView.setGravity(Gravity.CENTER_VERTICAL);
-                lineView.setTextSize(2, wrapTextSize);
+                lineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, wrapTextSize);
                 lineView.setLineSpacing(0.0F, lineSpacing);
                 lineView.setLines(1);
                 if (style != null) {

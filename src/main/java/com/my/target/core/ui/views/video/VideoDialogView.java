@@ -2,6 +2,7 @@ package com.my.target.core.ui.views.video;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -153,19 +154,19 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.dismissButton.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7f1\u3ec3"));
       this.dismissButton.setTextColor(-1);
       // Unit 2 is SP, so text sizes follow the user's font scale.
-      this.dismissButton.setTextSize(2, 16.0F);
+      this.dismissButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
       // Clearing the transformation method stops the button style from changing the case of the
       // text.
       this.dismissButton.setTransformationMethod(null);
       this.titleView.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7c1\u3f49"));
       this.titleView.setSingleLine();
       this.titleView.setEllipsize(TextUtils.TruncateAt.END);
-      this.titleView.setTextSize(2, 18.0F);
+      this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
       this.titleView.setTextColor(-1);
       this.portraitTitleView.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7c1\u3f37"));
       this.portraitTitleView.setSingleLine();
       this.portraitTitleView.setEllipsize(TextUtils.TruncateAt.END);
-      this.portraitTitleView.setTextSize(2, 18.0F);
+      this.portraitTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
       this.portraitTitleView.setTextColor(-1);
       this.portraitTitleView.setGravity(14);
       // -2013265920 is 0x88000000, a half-transparent black. The same call styles every button and
@@ -176,12 +177,12 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.ctaButton.setId(ctaButtonId);
       this.ctaButton.setTextColor(-1);
       this.ctaButton.setTransformationMethod(null);
-      this.ctaButton.setTextSize(2, 16.0F);
+      this.ctaButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
       this.ctaButton.setOnClickListener(this);
       this.portraitCtaButton.setId(portraitCtaButtonId);
       this.portraitCtaButton.setTextColor(-1);
       this.portraitCtaButton.setTransformationMethod(null);
-      this.portraitCtaButton.setTextSize(2, 16.0F);
+      this.portraitCtaButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
       this.portraitCtaButton.setOnClickListener(this);
       params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       // Rule 1 puts the landscape panel right of the dismiss button, so both share the top row.
@@ -252,7 +253,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       // Style 1 is bold, keeping the current typeface.
       this.replayText.setTypeface(this.replayText.getTypeface(), 1);
       this.replayText.setTextColor(-1);
-      this.replayText.setTextSize(2, 16.0F);
+      this.replayText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
       linearParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       linearParams.gravity = Gravity.CENTER_VERTICAL;
       this.replayImage.setLayoutParams(linearParams);
@@ -285,7 +286,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       params.rightMargin = this.dipConverter.dipToPx(8);
       this.timeView.setLayoutParams(params);
-      this.timeView.setTextSize(2, 12.0F);
+      this.timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
       this.timeView.setIncludeFontPadding(false);
       this.timeView.setTextColor(-1);
       this.timeView.setShadowLayer((float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), (float)this.dipConverter.dipToPx(1), -16777216);
@@ -295,7 +296,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
       params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       params.leftMargin = this.dipConverter.dipToPx(8);
-      this.durationView.setTextSize(2, 12.0F);
+      this.durationView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
       this.durationView.setLayoutParams(params);
       this.durationView.setTextColor(-1);
       this.durationView.setIncludeFontPadding(false);
