@@ -385,9 +385,9 @@ public class StandardNativeView extends RelativeLayout
         this.style = style;
         titleView.setTextColor(style.getBackgroundColor());
         if (style.isEnabled()) {
-            titleView.setTypeface(null, 1);
+            titleView.setTypeface(null, Typeface.BOLD);
         } else {
-            titleView.setTypeface(null, 0);
+            titleView.setTypeface(null, Typeface.NORMAL);
         }
 
         ageView.setTextColor(style.getBorderColor());
@@ -395,16 +395,16 @@ public class StandardNativeView extends RelativeLayout
         ageView.setBackgroundColor(style.getAccentColor());
         descriptionView.setTextColor(style.getDisabledColor());
         if (style.isItalic()) {
-            descriptionView.setTypeface(null, 1);
+            descriptionView.setTypeface(null, Typeface.BOLD);
         } else {
-            descriptionView.setTypeface(null, 0);
+            descriptionView.setTypeface(null, Typeface.NORMAL);
         }
 
         votesView.setTextColor(style.getPressedColor());
         if (style.isUnderline()) {
-            votesView.setTypeface(null, 1);
+            votesView.setTypeface(null, Typeface.BOLD);
         } else {
-            votesView.setTypeface(null, 0);
+            votesView.setTypeface(null, Typeface.NORMAL);
         }
 
         backgroundColor = style.getSize();
@@ -422,10 +422,10 @@ public class StandardNativeView extends RelativeLayout
         ViewUtils.setColorBackground(ctaButton, style.getLinkColor(), style.getVisitedColor());
         ctaButton.setTextColor(style.getDividerColor());
         if (style.isShadow()) {
-            ctaButton.setTypeface(null, 1);
+            ctaButton.setTypeface(null, Typeface.BOLD);
             return;
         }
-        ctaButton.setTypeface(null, 0);
+        ctaButton.setTypeface(null, Typeface.NORMAL);
     }
 
     public final void stopSlideshow() {
@@ -516,9 +516,9 @@ public class StandardNativeView extends RelativeLayout
                 }
 
                 if (style != null && style.isBold()) {
-                    lineView.setTypeface(null, 1);
+                    lineView.setTypeface(null, Typeface.BOLD);
                 } else {
-                    lineView.setTypeface(null, 0);
+                    lineView.setTypeface(null, Typeface.NORMAL);
                 }
                 lineView.setText(line);
                 layout.addView(lineView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));

@@ -1,6 +1,7 @@
 package com.my.target.core.ui.views.video;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -251,7 +252,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       linearParams.setMargins(this.dipConverter.dipToPx(8), 0, 0, 0);
       this.replayText.setLayoutParams(linearParams);
       // Style 1 is bold, keeping the current typeface.
-      this.replayText.setTypeface(this.replayText.getTypeface(), 1);
+      this.replayText.setTypeface(this.replayText.getTypeface(), Typeface.BOLD);
       this.replayText.setTextColor(-1);
       this.replayText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
       linearParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
