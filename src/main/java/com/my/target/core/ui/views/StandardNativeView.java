@@ -351,19 +351,19 @@ public class StandardNativeView extends RelativeLayout
             return true;
         }
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (view == imageContainer) {
                     imageContainer.setBackgroundColor(pressedColor);
                     break;
                 }
                 flipper.setBackgroundColor(highlightColor);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 flipper.setBackgroundColor(backgroundColor);
                 imageContainer.setBackgroundColor(0);
                 ctaClickListener.onClick(view);
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 flipper.setBackgroundColor(backgroundColor);
                 imageContainer.setBackgroundColor(0);
                 break;
