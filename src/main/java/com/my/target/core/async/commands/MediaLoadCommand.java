@@ -56,7 +56,7 @@ public final class MediaLoadCommand extends AsyncCommand2<MediaData> {
 							StringDecoder.decode(""),
 							StringDecoder.decode(""));
 					c.connect();
-					if (c.getResponseCode() == 200) {
+					if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream body = c.getInputStream();
 						if (cache != null) {
 							File file = cache.putStream(body, data.getUrl());
@@ -123,7 +123,7 @@ public final class MediaLoadCommand extends AsyncCommand2<MediaData> {
 										.decode(""),
 								StringDecoder.decode(""));
 						c.connect();
-						if (c.getResponseCode() == 200) {
+						if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
 							InputStream body = c.getInputStream();
 							File file = cache.writeStream(body, data.getUrl());
 							if (file != null) {

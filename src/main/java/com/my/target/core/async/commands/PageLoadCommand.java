@@ -174,7 +174,7 @@ public class PageLoadCommand extends AsyncCommand2<AdConfig> {
 				c.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));
 				c.connect();
 				this.responseCode = c.getResponseCode();
-				if (this.responseCode == 200) {
+				if (this.responseCode == HttpURLConnection.HTTP_OK) {
 					BufferedReader reader = new BufferedReader(new InputStreamReader(c.getInputStream()));
 					StringBuilder r = new StringBuilder();
 					String str;
@@ -183,7 +183,7 @@ public class PageLoadCommand extends AsyncCommand2<AdConfig> {
 					}
 					reader.close();
 					this.body = r.toString();
-				} else if (this.responseCode != 204) {
+				} else if (this.responseCode != HttpURLConnection.HTTP_NO_CONTENT) {
 					this.success = false;
 					Logger.log(new StringBuilder().append(StringDecoder.decode("")).append(this.responseCode).toString());
 				}
