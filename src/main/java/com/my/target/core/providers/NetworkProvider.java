@@ -32,7 +32,7 @@ public final class NetworkProvider extends ParamProvider
 				addParam(StringDecoder.decode(""), networkType);
 
 				// type 0 is a mobile connection
-				if (activeInfo.getType() == 0) {
+				if (activeInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 					addParam(StringDecoder.decode(""),
 							activeInfo.getSubtypeName() != null ? activeInfo.getSubtypeName() : StringDecoder.decode(""));
 				} else {

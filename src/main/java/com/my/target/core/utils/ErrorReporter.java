@@ -68,7 +68,7 @@ public final class ErrorReporter
     }
 
     public static String encodeReport(final String data, final String type, final String source, final int code, final String message, final Throwable throwable, final String extraValue, final String detail, final CacheMeta cacheMeta) {
-        return Base64.encodeToString(buildReportJson(data, type, source, code, message, throwable, extraValue, detail, cacheMeta).getBytes(), 0);
+        return Base64.encodeToString(buildReportJson(data, type, source, code, message, throwable, extraValue, detail, cacheMeta).getBytes(), Base64.DEFAULT);
     }
 
     private static String buildReportJson(final String data, final String type, final String source, final int code, final String message, final Throwable throwable, final String extraValue, final String detail, final CacheMeta cacheMeta) {

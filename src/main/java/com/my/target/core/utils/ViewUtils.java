@@ -78,11 +78,11 @@ public final class ViewUtils
 		ColorDrawable b1 = new ColorDrawable(normalColor);
 		ColorDrawable b2 = new ColorDrawable(accentColor);
 		StateListDrawable d = new StateListDrawable();
-		d.addState(new int[] {16842919}, b2);
+		d.addState(new int[] {android.R.attr.state_pressed}, b2);
 		d.addState(StateSet.WILD_CARD, b1);
 		if (isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP))
 		{
-			ColorStateList cl = new ColorStateList(new int[][] {{16842919}, StateSet.WILD_CARD}, new int[] {darken(accentColor), darken(normalColor)});
+			ColorStateList cl = new ColorStateList(new int[][] {{android.R.attr.state_pressed}, StateSet.WILD_CARD}, new int[] {darken(accentColor), darken(normalColor)});
 			RippleDrawable ripple = new RippleDrawable(cl, d, null);
 			view.setBackground(ripple);
 		}
@@ -115,11 +115,11 @@ public final class ViewUtils
 		}
 
 		StateListDrawable d = new StateListDrawable();
-		d.addState(new int[] {16842919}, b2);
+		d.addState(new int[] {android.R.attr.state_pressed}, b2);
 		d.addState(StateSet.WILD_CARD, b1);
 		if (isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP))
 		{
-			ColorStateList cl = new ColorStateList(new int[][] {{16842919}, StateSet.WILD_CARD}, new int[] {darken(pressedColor), darken(normalColor)});
+			ColorStateList cl = new ColorStateList(new int[][] {{android.R.attr.state_pressed}, StateSet.WILD_CARD}, new int[] {darken(pressedColor), darken(normalColor)});
 			RippleDrawable ripple = new RippleDrawable(cl, d, null);
 			view.setBackground(ripple);
 		}

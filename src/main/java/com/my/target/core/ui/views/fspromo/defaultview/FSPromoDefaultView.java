@@ -358,7 +358,7 @@ public class FSPromoDefaultView extends FSPromoView {
     @Override
     protected final void setOrientation(int orientation) {
         super.setOrientation(orientation);
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             mediaView.setBackgroundColor(-1);
             verticalView.setVisibility(View.VISIBLE);
             panelView.setVisibility(View.GONE);
