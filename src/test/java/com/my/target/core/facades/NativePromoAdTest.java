@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job: NativeAd(slotId, ctx).load() gives the caller a NativePromoBanner; loadImageToView puts its image in a view. */
 @RunWith(RobolectricTestRunner.class)
 public class NativePromoAdTest {
-    static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
+    static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", Base64.DEFAULT);
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
