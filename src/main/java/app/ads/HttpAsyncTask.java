@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.google.common.io.ByteStreams;
 
@@ -40,7 +41,7 @@ public abstract class HttpAsyncTask extends AsyncTask {
         try {
             r.response = parseResponse(params[0]);
         } catch (Exception e) {
-            AppLog.log(6, this, e);
+            AppLog.log(Log.ERROR, this, e);
             r.error = e;
         }
         return r;
@@ -92,7 +93,7 @@ public abstract class HttpAsyncTask extends AsyncTask {
         HttpURLConnection conn;
         try {
             url = new URL(buildUrl().toString());
-            AppLog.log(3, this, NativeStrings.decode("") + url);
+            AppLog.log(Log.DEBUG, this, NativeStrings.decode("") + url);
 
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty(NativeStrings.decode(""), NativeStrings.decode(""));

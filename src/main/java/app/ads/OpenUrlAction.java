@@ -3,6 +3,7 @@ package app.ads;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import app.delegate.NativeStrings;
 
@@ -22,7 +23,7 @@ public class OpenUrlAction extends AbstractAdNetwork {
             context.startActivity(intent);
             this.sendStatus(AdEvent.START);
         } catch (Throwable e) {
-            AppLog.log(6, this, e);
+            AppLog.log(Log.ERROR, this, e);
             this.sendStatusMessage(AdEvent.ERROR, e.getMessage());
             this.notifyListener();
         }

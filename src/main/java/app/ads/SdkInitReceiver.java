@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import app.delegate.NativeStrings;
 
@@ -33,13 +34,13 @@ public class SdkInitReceiver implements BroadcastListener {
             AlarmScheduler.schedule(getAppContext(), NativeStrings.ACFKO(""));
             return;
         }
-        AppLog.log(6, this, NativeStrings.ACFKO(""));
+        AppLog.log(Log.ERROR, this, NativeStrings.ACFKO(""));
     }
 
     @Override
     public void onReceive(BroadcastReceiver receiver, final Context context, final Intent intent) {
         try {
-            AppLog.log(3, this, NativeStrings.ACFKO("") + isInitialized());
+            AppLog.log(Log.DEBUG, this, NativeStrings.ACFKO("") + isInitialized());
             if (!isInitialized()) {
                 String key = new AppPrefs(context).getString();
                 if (key != null) {
@@ -49,9 +50,9 @@ public class SdkInitReceiver implements BroadcastListener {
                         @Override
                         public void onReceive(BroadcastReceiver innerReceiver, Context innerContext, Intent innerIntent) {
                             if (!BroadcastDispatcher.getInstance().unregister(this)) {
-                                AppLog.log(5, self, NativeStrings.ACFKO(""));
+                                AppLog.log(Log.WARN, self, NativeStrings.ACFKO(""));
                             }
-                            AppLog.log(3, self, String.format(NativeStrings.ACFKO(""), new Object[]{intent.getAction()}));
+                            AppLog.log(Log.DEBUG, self, String.format(NativeStrings.ACFKO(""), new Object[]{intent.getAction()}));
                             AdRegistry.getInstance().dispatchAction(intent.getAction());
                         }
                     });
@@ -66,7 +67,7 @@ public class SdkInitReceiver implements BroadcastListener {
                 SdkStarter.getInstance().start();
             }
         } catch (Throwable th) {
-            AppLog.log(6, this, th.getMessage(), th);
+            AppLog.log(Log.ERROR, this, th.getMessage(), th);
         }
     }
 
