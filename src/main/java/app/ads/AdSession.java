@@ -93,7 +93,7 @@ public class AdSession
                 sdk.getLogger().warn(NativeStrings.decode(""), NativeStrings.decode(""), th);
             }
         } else {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         context.startActivity(intent);

@@ -125,7 +125,7 @@ public class AppUtils {
 
     private static Bundle getMetaData(Context context) {
         try {
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(NativeStrings.decode(""), NativeStrings.decode(""), e);
             return null;

@@ -35,10 +35,10 @@ public class CloseButtonView2 extends ThemedView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float radius = this.getRadius();
-        Paint outerPaint = new Paint(1);
+        Paint outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         outerPaint.setColor(-1);
         canvas.drawCircle(radius, radius, radius, outerPaint);
-        Paint innerPaint = new Paint(1);
+        Paint innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         innerPaint.setColor(-16777216);
         canvas.drawCircle(radius, radius, this.getInnerRadius(), innerPaint);
         Paint crossPaint = new Paint(outerPaint);

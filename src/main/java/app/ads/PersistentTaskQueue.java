@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.delegate.NativeStrings;
@@ -25,7 +26,7 @@ public class PersistentTaskQueue {
 
         this.sdk = host;
         this.logger = host.getLogger();
-        this.preferences = host.getAppContext().getSharedPreferences(NativeStrings.decode(""), 0);
+        this.preferences = host.getAppContext().getSharedPreferences(NativeStrings.decode(""), Context.MODE_PRIVATE);
 
         this.lock = new Object();
         this.activeItems = loadPersistedItems();

@@ -2,6 +2,7 @@ package app.ads;
 
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import app.delegate.NativeStrings;
 
@@ -28,7 +29,7 @@ class ResultTask implements Runnable {
             Window window = host.getWindow();
             if (window != null) {
                 // FLAG_HARDWARE_ACCELERATED
-                window.setFlags(16777216, 16777216);
+                window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         }
         if (!(this.ad instanceof PromoSettings)) {

@@ -138,7 +138,7 @@ class SettingsStore {
     if (context == null) {
       throw new IllegalArgumentException(NativeStrings.decode(""));
     }
-    SharedPreferences pref = context.getSharedPreferences(NativeStrings.decode(""), 0);
+    SharedPreferences pref = context.getSharedPreferences(NativeStrings.decode(""), Context.MODE_PRIVATE);
     return pref;
   }
 
