@@ -78,7 +78,7 @@ public class AppUtils {
     }
 
     public static int dpToPx(Context context, int i) {
-        return (int) TypedValue.applyDimension(1, i, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, context.getResources().getDisplayMetrics());
     }
 
     public static void openUri(Context context, Uri uri, SdkContext sdkContext) {

@@ -241,7 +241,7 @@ class DeviceInfoCollector {
       if (audioManager != null) {
         ParamKey volumeSetting = SettingsRegistry.floatSetting01;
         float volumeFactor = (Float)this.config.getSetting(volumeSetting);
-        int audioStream = 3;
+        int audioStream = AudioManager.STREAM_MUSIC;
         int streamVolume = audioManager.getStreamVolume(audioStream);
         float scaledVolume = streamVolume * volumeFactor;
         deviceInfo.volume = (int)scaledVolume;

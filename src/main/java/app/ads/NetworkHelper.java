@@ -140,10 +140,10 @@ public class NetworkHelper
             final int type = activeNetworkInfo.getType();
             final int subtype = activeNetworkInfo.getSubtype();
             String s2;
-            if (type == 1) {
+            if (type == ConnectivityManager.TYPE_WIFI) {
                 s2 = NativeStrings.getString("");
             }
-            else if (type == 0) {
+            else if (type == ConnectivityManager.TYPE_MOBILE) {
                 if (containsSubtype(subtype, NetworkHelper.gen2Subtypes)) {
                     s2 = NativeStrings.getString("");
                 }
