@@ -17,7 +17,7 @@ public class FeatureConfig {
     private static FeatureConfig instance;
 
     public FeatureConfig(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(NativeStrings.decode(""), 0);
+        preferences = context.getApplicationContext().getSharedPreferences(NativeStrings.decode(""), Context.MODE_PRIVATE);
     }
 
     public static boolean isEnabledOnApi14(Context context) {

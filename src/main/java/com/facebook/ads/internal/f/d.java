@@ -135,7 +135,7 @@ public class d {
                 try {
                     JSONObject json = a(errorEvent);
                     // 32768 opens the file in append mode
-                    FileOutputStream openFileOutput = context.openFileOutput(NativeStrings.decode(""), 32768);
+                    FileOutputStream openFileOutput = context.openFileOutput(NativeStrings.decode(""), Context.MODE_APPEND);
                     openFileOutput.write((json.toString() + NativeStrings.decode("")).getBytes());
                     openFileOutput.close();
                     d(context);
@@ -167,11 +167,11 @@ public class d {
     }
 
     public static int b(Context context) {
-        return context.getApplicationContext().getSharedPreferences(NativeStrings.decode(""), 0).getInt(NativeStrings.decode(""), 0) - c.size();
+        return context.getApplicationContext().getSharedPreferences(NativeStrings.decode(""), Context.MODE_PRIVATE).getInt(NativeStrings.decode(""), 0) - c.size();
     }
 
     private static void b(Context context, int i) {
-        context.getApplicationContext().getSharedPreferences(NativeStrings.decode(""), 0).edit().putInt(NativeStrings.decode(""), i < 0 ? 0 : i).apply();
+        context.getApplicationContext().getSharedPreferences(NativeStrings.decode(""), Context.MODE_PRIVATE).edit().putInt(NativeStrings.decode(""), i < 0 ? 0 : i).apply();
     }
 
     public static void b(String str) {
@@ -214,7 +214,7 @@ public class d {
                         stringBuilder.append(jSONArray.getJSONObject(i).toString());
                         stringBuilder.append('\n');
                     }
-                    outputStream = context.openFileOutput(NativeStrings.decode(""), 0);
+                    outputStream = context.openFileOutput(NativeStrings.decode(""), Context.MODE_PRIVATE);
                     outputStream.write(stringBuilder.toString().getBytes());
                 }
                 // stores the pending count without the ignored entries
@@ -251,6 +251,6 @@ public class d {
     }
 
     private static void d(Context context) {
-        b(context, context.getApplicationContext().getSharedPreferences(NativeStrings.decode(""), 0).getInt(NativeStrings.decode(""), 0) + 1);
+        b(context, context.getApplicationContext().getSharedPreferences(NativeStrings.decode(""), Context.MODE_PRIVATE).getInt(NativeStrings.decode(""), 0) + 1);
     }
 }

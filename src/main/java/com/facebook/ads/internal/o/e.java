@@ -12,7 +12,7 @@ public class e {
     private final SharedPreferences a;
 
     public e(Context context) {
-        this.a = context.getApplicationContext().getSharedPreferences(NativeStrings.decode(""), 0);
+        this.a = context.getApplicationContext().getSharedPreferences(NativeStrings.decode(""), Context.MODE_PRIVATE);
     }
 
     public synchronized void a() {

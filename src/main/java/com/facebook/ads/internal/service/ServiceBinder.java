@@ -71,7 +71,7 @@ public class ServiceBinder {
         intent.setClassName(NativeStrings.decode(""), NativeStrings.decode(""));
 
         try {
-            if (!this.context.bindService(intent, this.connection, 1)) {
+            if (!this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE)) {
                 this.context.unbindService(this.connection);
             }
         } catch (Exception e) {
