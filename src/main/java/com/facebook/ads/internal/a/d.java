@@ -66,7 +66,7 @@ public class d {
         final PackageManager packageManager = context.getPackageManager();
         boolean isInstalled;
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             isInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
             isInstalled = false;

@@ -68,7 +68,7 @@ public class b {
     }
 
     public boolean i() {
-        return this.b.checkCallingOrSelfPermission(StringDecoder.decode("")) == 0;
+        return this.b.checkCallingOrSelfPermission(StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED;
     }
 
     public int j() {

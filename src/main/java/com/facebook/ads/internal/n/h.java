@@ -49,7 +49,7 @@ public class h {
         int parseColor4 = jSONObject.getBoolean(NativeStrings.decode("")) ? 0 : Color.parseColor(jSONObject.getString(NativeStrings.decode("")));
         int parseColor5 = jSONObject.getBoolean(NativeStrings.decode("")) ? 0 : Color.parseColor(jSONObject.getString(NativeStrings.decode("")));
         int parseColor6 = Color.parseColor(jSONObject.getString(NativeStrings.decode("")));
-        Typeface create = Typeface.create(jSONObject.getString(NativeStrings.decode("")), 0);
+        Typeface create = Typeface.create(jSONObject.getString(NativeStrings.decode("")), Typeface.NORMAL);
         this.b = parseColor;
         this.c = parseColor2;
         this.d = parseColor3;

@@ -38,7 +38,7 @@ public class AdContentLayout {
     contentContainer.setMinWidth(Math.round(density * 280));
     contentContainer.setMaxWidth(Math.round(density * 375));
     RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
-    contentParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    contentParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     contentContainer.setLayoutParams(contentParams);
     this.container.addView(contentContainer);
 
@@ -85,7 +85,7 @@ public class AdContentLayout {
     container.addView(mediaComponent);
 
     RelativeLayout.LayoutParams mediaParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (180*density));
-    mediaParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    mediaParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     mediaComponent.setLayoutParams(mediaParams);
 
     group.addView(container);

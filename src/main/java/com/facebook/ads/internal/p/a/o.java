@@ -19,7 +19,7 @@ public class o {
     private static String a(byte[] data, String method) throws NoSuchAlgorithmException {
         MessageDigest d = MessageDigest.getInstance(method);
         d.reset();
-        return Base64.encodeToString(d.digest(data), 0);
+        return Base64.encodeToString(d.digest(data), Base64.DEFAULT);
     }
 
     public static void a(HttpsURLConnection connection, Set<String> certificateHashes,
