@@ -28,7 +28,6 @@ class ResultTask implements Runnable {
         if (result.needsHardwareAcceleration()) {
             Window window = host.getWindow();
             if (window != null) {
-                // FLAG_HARDWARE_ACCELERATED
                 window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         }

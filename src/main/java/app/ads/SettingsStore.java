@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import app.delegate.NativeStrings;
 
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;

@@ -132,8 +132,6 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.replayPanel = new LinearLayout(context);
       this.dipConverter = new ViewUtils(context);
       this.closeButton = new IconButton(context);
-      // In these layout params, -2 is WRAP_CONTENT and -1 is MATCH_PARENT. In addRule, a second
-      // argument of -1 is TRUE. Rule 13 centres the media view in this layout.
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       this.mediaView.setLayoutParams(params);
