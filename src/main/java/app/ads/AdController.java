@@ -299,7 +299,8 @@ public class AdController implements AdViewController {
 
     public void handleBackPress() {
         boolean animated;
-        animated = ((StyleProperties) currentAd).getAnimationType() == AnimationType.ANIMATED;
+        animated = currentAd instanceof StyleProperties
+                && ((StyleProperties) currentAd).getAnimationType() == AnimationType.ANIMATED;
 
         if (context != null && context instanceof AppLovinInterstitialActivity) {
             AppLovinInterstitialActivity activity = (AppLovinInterstitialActivity) context;

@@ -2,6 +2,8 @@ package app.ads;
 
 import app.delegate.NativeStrings;
 
+import java.util.Locale;
+
 class AdKey {
     private final String key;
     private final long expiresAt;
@@ -46,7 +48,7 @@ class AdKey {
     @Override
     public int hashCode() {
         if (this.key != null) {
-            return this.key.hashCode();
+            return this.key.toLowerCase(Locale.ENGLISH).hashCode();
         }
         return 0;
     }

@@ -98,6 +98,7 @@ public class AppUtils {
             Drawable drawable = imageView.getDrawable();
             if (drawable != null && (drawable instanceof BitmapDrawable)) {
                 ((BitmapDrawable) drawable).getBitmap().recycle();
+                imageView.setImageDrawable(null);
             }
         }
     }

@@ -33,6 +33,7 @@ class ConsoleChromeClient extends WebChromeClient {
       String tag = NativeStrings.decode("");
       String text = NativeStrings.decode("") + message;
       log.error(tag, text);
+      result.confirm();
       return true;
    }
 
@@ -41,6 +42,7 @@ class ConsoleChromeClient extends WebChromeClient {
       String tag = NativeStrings.decode("");
       String text = NativeStrings.decode("") + message;
       log.error(tag, text);
+      result.confirm();
       return true;
    }
 
@@ -49,6 +51,7 @@ class ConsoleChromeClient extends WebChromeClient {
       String tag = NativeStrings.decode("");
       String text = NativeStrings.decode("") + message;
       log.error(tag, text);
+      result.cancel();
       return true;
    }
 }

@@ -200,7 +200,7 @@ class HttpRequester {
                     contentType = connection.getContentType();
                     if (status > 0) {
                         logSuccess(method, url, status, startTime);
-                        inputStream = connection.getInputStream();
+                        inputStream = status < 400 ? connection.getInputStream() : connection.getErrorStream();
                         if (saveToFile) {
                             String body1 = NetworkHelper.readStream(inputStream);
                             status = connection.getResponseCode();

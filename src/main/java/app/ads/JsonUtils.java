@@ -112,7 +112,7 @@ public class JsonUtils {
             String key = (String) keys.next();
             Object value = object.get(key);
             value = unwrapValue(value);
-            map.put(key, value.toString());
+            map.put(key, value != null ? value.toString() : null);
         }
         return map;
     }

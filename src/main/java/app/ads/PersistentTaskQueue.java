@@ -194,7 +194,7 @@ public class PersistentTaskQueue {
             String endpoint = obj.getString(NativeStrings.decode(""));
             // The label is only written when it is not empty
             String label = obj.optString(NativeStrings.decode(""), null);
-            Map params = JsonUtils.toMap(obj.getJSONObject(NativeStrings.decode("")));
+            Map params = obj.has(NativeStrings.decode("")) ? JsonUtils.toMap(obj.getJSONObject(NativeStrings.decode(""))) : null;
             return new RequestKey(endpoint, params, version, label);
         } catch (Exception e) {
             logger.info(NativeStrings.decode(""),

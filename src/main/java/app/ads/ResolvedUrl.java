@@ -29,7 +29,7 @@ public class ResolvedUrl {
             }
             String url;
             if (info.uri == null) {
-                if (!AdUtils.isEmpty(info.rawUrl)) {
+                if (AdUtils.isEmpty(info.rawUrl)) {
                     url = findValue(redNode, NativeStrings.decode(""));
                     if (URLUtil.isValidUrl(url)) {
                         info.uri = Uri.parse(url);
@@ -37,7 +37,7 @@ public class ResolvedUrl {
                         return info;
                     }
                     url = findValue(redNode, NativeStrings.decode(""));
-                    if (AdUtils.isEmpty(url)) {
+                    if (AdUtils.isNonEmpty(url)) {
                         info.source = UrlSource.SECONDARY;
                         if (URLUtil.isValidUrl(url)) {
                             info.uri = Uri.parse(url);
@@ -47,7 +47,7 @@ public class ResolvedUrl {
                         return info;
                     } else {
                         url = findValue(redNode, NativeStrings.decode(""));
-                        if (AdUtils.isEmpty(url)) {
+                        if (AdUtils.isNonEmpty(url)) {
                             info.source = UrlSource.TERTIARY;
                             if (URLUtil.isValidUrl(url)) {
                                 info.uri = Uri.parse(url);
