@@ -121,6 +121,9 @@ public class c {
     }
 
     public void a(String url, Bitmap bitmap) {
+        if (bitmap == null) {
+            return;
+        }
         File file = new File(c.getCacheDir(), url.hashCode() + NativeStrings.decode(""));
         FileOutputStream fileOutputStream;
         ByteArrayOutputStream bitmapOutputStream;

@@ -29,7 +29,7 @@ public class b {
     }
 
     public b(JSONObject json) {
-        this(json.optString(StringDecoder.decode("")),json.optString(StringDecoder.decode("")),json.optString(StringDecoder.decode("")),new Date(json.optLong(StringDecoder.decode(""))*1000));
+        this(json.optString(StringDecoder.decode("")),json.optString(StringDecoder.decode("")),json.optString(StringDecoder.decode("")),json.has(StringDecoder.decode(""))?new Date(json.optLong(StringDecoder.decode(""))*1000):null);
     }
 
     public static List<b> a(String str) {

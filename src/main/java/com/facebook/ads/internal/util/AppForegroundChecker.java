@@ -22,7 +22,7 @@ public class AppForegroundChecker {
             final ActivityManager.RunningTaskInfo taskInfo = tasks.get(0);
 
             String topClass = taskInfo.topActivity.getPackageName() + NativeStrings.decode("");
-            Boolean isInForeground = taskInfo.topActivity.getClassName() == topClass || isClassAvailable(topClass);
+            Boolean isInForeground = taskInfo.topActivity.getClassName().equals(topClass) || isClassAvailable(topClass);
             Log.d(NativeStrings.decode(""), isInForeground.toString());
             return isInForeground;
         } catch (Throwable t) {
