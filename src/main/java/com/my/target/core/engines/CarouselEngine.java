@@ -46,7 +46,7 @@ public final class CarouselEngine extends BaseEngine implements StandardNativeVi
 
   private boolean animating;
   private int viewWidth;
-  private static Handler rotateHandler;
+  private Handler rotateHandler;
 
   private AdInfoButton infoButton;
   private boolean nextReady;

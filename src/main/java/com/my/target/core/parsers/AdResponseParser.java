@@ -64,7 +64,7 @@ public class AdResponseParser {
             } catch (Throwable e) {
                 String error = e.getMessage();
                 Logger.log(NativeStrings.decode("") + error);
-                String niError = error;
+                String niError = String.valueOf(error);
                 if (niError.contains(NativeStrings.decode(""))) {
                     int finish = niError.indexOf(NativeStrings.decode(""));
                     niError = niError.substring(0, finish);

@@ -93,7 +93,7 @@ public final class BannerSection extends AbstractSection<NativeBanner>
 
 	public final void setAdvertisingLabel(@Nullable String advertisingLabel)
 	{
-		this.advertisingLabel = advertisingLabel;
+		setAdvertisingText(advertisingLabel);
 	}
 
 	public final String getCategory()

@@ -42,13 +42,13 @@ public class SectionParser {
             checked = checked || NativeStrings.decode("").equals(type);
             if (!checked) {
                 jsonResponse.remove(type);
-                return;
+                continue;
             }
 
             Section2 section = SectionParser2.parseSection(type, jsonResponse, adConfig, choiceItem, adSectionType, context);
             if (section == null) {
                 jsonResponse.remove(type);
-                return;
+                continue;
             }
             adConfig.addSection(section);
 

@@ -220,7 +220,7 @@ public final class SectionSettingsParser {
         ParserLogState.prefix = gggnr.ACFKO("");
         sectionBannerData.setLabelVisible(JsonParser.getBoolean(jsonObject, gggnr.ACFKO(""), sectionBannerData.isLabelVisible()));
         sectionBannerData.setAlpha((float) JsonParser.getDouble(jsonObject, gggnr.ACFKO(""), sectionBannerData.getAlpha(), false, context));
-        sectionBannerData.setHeight(JsonParser.getInt(jsonObject, gggnr.ACFKO(""), 10, false, context));
+        sectionBannerData.setHeight(JsonParser.getInt(jsonObject, gggnr.ACFKO(""), sectionBannerData.getHeight(), false, context));
         sectionBannerData.setWidth(JsonParser.getInt(jsonObject, gggnr.ACFKO(""), sectionBannerData.getWidth(), false, context));
     }
 }

@@ -467,10 +467,10 @@ public class VASTParser {
 
                 if (VastUtils.matchesHost(type, sourceUrl) && !TextUtils.isEmpty(url)) {
                     VastAd.MediaFile mediaFile = new VastAd.MediaFile(url, type);
-                    mediaFile.width = width != null ? Integer.parseInt(width) : 0;
-                    mediaFile.height = height != null ? Integer.parseInt(height) : 0;
+                    mediaFile.width = !TextUtils.isEmpty(width) && TextUtils.isDigitsOnly(width) ? Integer.parseInt(width) : 0;
+                    mediaFile.height = !TextUtils.isEmpty(height) && TextUtils.isDigitsOnly(height) ? Integer.parseInt(height) : 0;
 
-                    if (bitRate != null && TextUtils.isDigitsOnly(bitRate)) {
+                    if (!TextUtils.isEmpty(bitRate) && TextUtils.isDigitsOnly(bitRate)) {
                         mediaFile.bitrate = Integer.parseInt(bitRate);
                     } else {
                         mediaFile.bitrate = 0;

@@ -322,16 +322,20 @@ public final class VastUtils {
 
     @NonNull
     private static ArrayList<Stat> scaleStats(@NonNull ArrayList<Stat> vastStats, float duration) {
+        ArrayList<Stat> scaled = new ArrayList<>(vastStats.size());
         for (Stat queued : vastStats) {
             if (decode("").equals(queued.getType())) {
                 ProgressStat reg = (ProgressStat) queued;
                 float percent = reg.getPercent();
                 if (percent > 0) {
+                    reg = new ProgressStat(reg.getType(), reg.getUrl());
                     reg.setPercent((float) (duration / 100.0 * percent));
+                    queued = reg;
                 }
             }
+            scaled.add(queued);
         }
-        return vastStats;
+        return scaled;
     }
 
     @Nullable

@@ -456,7 +456,7 @@ public class StandardNativeView extends RelativeLayout
         removeCallbacks(titleWidthUpdater);
         flipper.setDisplayedChild(0);
 
-        while (flipper.getChildCount() > 2) {
+        while (flipper.getChildCount() > 1) {
             flipper.removeViewAt(flipper.getChildCount() - 1);
         }
 

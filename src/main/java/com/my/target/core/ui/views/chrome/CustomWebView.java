@@ -21,6 +21,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -302,10 +303,22 @@ public class CustomWebView extends LinearLayout {
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public final boolean shouldOverrideUrlLoading(@NonNull WebView view, @NonNull String url) {
-            view.loadUrl(url);
-            // Update the urlTextView after a new url has been loaded
+            if (!URLUtil.isNetworkUrl(url)) {
+                // a phone, store or app link: hand it to the app that opens it
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    if (!(getContext() instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    getContext().startActivity(intent);
+                } catch (Exception e) {
+                    Logger.log(StringDecoder.decode("") + url);
+                }
+                return true;
+            }
+            // Update the urlTextView; the web view goes on to load the url itself
             urlTextView.setText(extractBaseUrl(url));
-            return true;
+            return false;
         }
     };
 
