@@ -104,4 +104,23 @@ public class AdFetchTest {
         assertEquals(0, sdk.getTimer().get(""));
         assertTrue(server.getRequests().isEmpty());
     }
+
+    @Test
+    public void anErrorStatusReachesTheCallerAsItsCode() throws Exception {
+        RatingManager sdk = (RatingManager) Tracker.create("status-key", null, context);
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        // The callers' method name is hidden (""): the request here names its own.
+        new HttpRequester(sdk).execute(server.getUrl() + "/missing", "GET", -1, null, "", true, new EventSink() {
+            @Override
+            public void onStep(int step) {
+                codes.add(step);
+            }
+
+            @Override
+            public void onResult(Object result, int code) {
+                codes.add(code);
+            }
+        });
+        assertEquals(Arrays.asList(404), codes);
+    }
 }

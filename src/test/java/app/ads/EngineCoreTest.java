@@ -10,16 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 
 import adserver.LoopbackServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineCoreTest {
@@ -151,5 +157,37 @@ public class EngineCoreTest {
 
         // Each task the engine runs is counted (task names are hidden strings too).
         await(() -> sdk.getTimer().get("") >= 2);
+    }
+
+    @Test
+    public void aTaskQueuedTwiceUnderOneTagInAnotherCaseRunsOnce() {
+        DelayedTaskScheduler scheduler = new DelayedTaskScheduler(new Handler(Looper.getMainLooper()), engine("task-key", null));
+        AtomicInteger runs = new AtomicInteger();
+        Playable task = new Playable() {
+            @Override
+            public boolean isReady() {
+                return true;
+            }
+
+            @Override
+            public void play() {
+                runs.incrementAndGet();
+            }
+        };
+        scheduler.enqueue("Refresh", 100, task);
+        scheduler.enqueue("refresh", 100, task);
+        scheduler.runPending();
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        scheduler.destroy();
+        assertEquals(1, runs.get());
+    }
+
+    @Test
+    public void aNullInTheJsonIsANullValueAndTheOtherValuesStay() throws Exception {
+        JSONObject json = new JSONObject().put("name", "ad").put("none", JSONObject.NULL);
+        assertEquals(List.of(Collections.singletonMap("none", null), "ad"),
+                JsonUtils.toList(new JSONArray().put(new JSONObject().put("none", JSONObject.NULL)).put("ad")));
+        assertEquals("ad", JsonUtils.toMap(json).get("name"));
+        assertTrue(JsonUtils.toMap(json).containsKey("none"));
     }
 }

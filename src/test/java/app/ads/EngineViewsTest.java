@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.applovin.adview.AppLovinInterstitialActivity;
 import com.applovin.impl.adview.bd;
@@ -19,6 +23,7 @@ import adserver.LoopbackServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -173,5 +178,35 @@ public class EngineViewsTest {
         ActivityController<AppLovinInterstitialActivity> controller = Robolectric.buildActivity(AppLovinInterstitialActivity.class).setup();
         assertTrue(controller.get().isFinishing());
         controller.destroy();
+    }
+
+    @Test
+    public void aBackPressWithoutAShownAdOrWhilePausedLeavesTheBannerAsItIs() {
+        AdConfig view = new AdConfig(engine("back-key"), AdSize.BANNER, activity);
+        AdController controller = (AdController) view.getAdViewController();
+        controller.handleBackPress();
+        view.pause();
+        controller.handleBackPress();
+    }
+
+    @Test
+    public void anImageThatCannotBeLoadedLeavesNoRecycledBitmapOnItsView() {
+        ImageView image = new ImageView(activity);
+        image.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        AppUtils.loadImage(image, Uri.fromFile(new File(folder.getRoot(), "missing.png")), 1);
+        assertNull(image.getDrawable());
+    }
+
+    @Test
+    public void thePagesAlertConfirmAndLeaveDialogsAreAnsweredSoItsScriptGoesOn() {
+        ConsoleChromeClient client = new ConsoleChromeClient(engine("dialog-key"));
+        WebView web = new WebView(activity);
+        List<Boolean> answers = new ArrayList<>();
+        assertTrue(client.onJsAlert(web, "", "alert", new JsResult(result -> answers.add(result.getResult()))));
+        assertTrue(client.onJsBeforeUnload(web, "", "leave", new JsResult(result -> answers.add(result.getResult()))));
+        assertEquals(List.of(true, true), answers);
+        JsResult confirm = new JsResult(result -> answers.add(result.getResult()));
+        assertTrue(client.onJsConfirm(web, "", "confirm", confirm));
+        assertTrue(shadowOf(confirm).wasCancelled());
     }
 }
