@@ -2,6 +2,7 @@ package com.facebook.ads.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +60,10 @@ public class AdRequestTest {
         assertFalse(com.facebook.ads.internal.o.a.a(first));
         com.facebook.ads.internal.o.a.b(first);
         assertTrue(com.facebook.ads.internal.o.a.a(request(context, "limited")));
+    }
+
+    @Test
+    public void aConfiguredCookieWithoutAnExpiryIsLeftToTheOneHourDefault() {
+        assertNull(com.facebook.ads.internal.h.b.a("[{}]").get(0).d);
     }
 }

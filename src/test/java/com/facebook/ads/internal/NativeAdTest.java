@@ -20,6 +20,8 @@ import com.facebook.ads.internal.protocol.AdErrorType;
 import com.facebook.ads.internal.util.Unit;
 import com.facebook.ads.internal.view.WidthBoundedLayout;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTest {
@@ -115,5 +118,17 @@ public class NativeAdTest {
         assertEquals(1, loaded.clicks.size());
         ad.unregisterView();
         assertNull(loaded.registered);
+    }
+
+    @Test
+    public void anImageFileThatIsNoImageLoadsAsNoneAndIsNotCached() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getFilesDir(), "icon.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not an image".getBytes());
+        }
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        // the file prefix is hidden (""): the path itself is the image's URL
+        assertNull(com.facebook.ads.internal.d.c.a(context).a(file.getPath()));
     }
 }
