@@ -1,25 +1,44 @@
 package com.my.target.core.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.my.target.ads.MyTargetActivity;
 import com.my.target.core.communication.js.JsEventParser;
 import com.my.target.core.communication.js.JsEventRegistry;
 import com.my.target.core.communication.js.events.JsEvent;
+import com.my.target.core.models.banners.BannerData;
 import com.my.target.core.ui.views.AdView;
+import com.my.target.core.ui.views.StandardNativeView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The rules that the banner view rests on: the banner frame's size and the JS bridge's parsing and dispatch. */
+/**
+ * The rules that the banner view rests on: the banner frame's size, the native banner's text slides, the JS bridge's
+ * parsing and dispatch, and the links of its in-app browser.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BannerRulesTest {
 
@@ -42,6 +61,26 @@ public class BannerRulesTest {
     }
 
     @Test
+    public void aRotationRebuildsTheNativeBannersTextSlidesOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StandardNativeView bannerView = new StandardNativeView(50, "320x50", activity);
+        activity.setContentView(bannerView);
+        BannerData banner = new BannerData("1", "teaser");
+        banner.setTitle("Banner title");
+        banner.setDisclaimer("Text under the title");
+        bannerView.setBanner(banner, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int slides = bannerView.getSlideCount();
+        assertTrue("no text slide was built", slides > 1);
+
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        bannerView.dispatchConfigurationChanged(landscape);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(slides, bannerView.getSlideCount());
+    }
+
+    @Test
     public void consoleEventsGoToTheListenerOfTheirTypeAndOtherMessagesAreIgnored() {
         assertNull(JsEventParser.parse(message("page event log: not json")));
         assertNull(JsEventParser.parse(message("")));
@@ -57,5 +96,16 @@ public class BannerRulesTest {
         registry.clear();
         registry.dispatch(event);
         assertEquals(1, received.size());
+    }
+
+    @Test
+    public void theBrowsersPagesFollowTheirWebLinksAndHandOtherLinksToTheirApp() {
+        MyTargetActivity browser = Robolectric.buildActivity(MyTargetActivity.class, new Intent().putExtra("", "https://example.com/")).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = (WebView) layout.getChildAt(layout.getChildCount() - 1);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://example.com/next"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:123"));
+        assertEquals(Uri.parse("tel:123"), shadowOf(browser).getNextStartedActivity().getData());
     }
 }
