@@ -95,7 +95,11 @@ public class c {
 
             }
         } else {
-            byte[] bytes = com.facebook.ads.internal.q.c.d.a(c).a(url, (p) null).d();
+            com.facebook.ads.internal.p.a.n response = com.facebook.ads.internal.q.c.d.a(c).a(url, (p) null);
+            if (response == null) {
+                return null;
+            }
+            byte[] bytes = response.d();
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
 
