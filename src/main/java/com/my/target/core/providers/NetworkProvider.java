@@ -31,7 +31,6 @@ public final class NetworkProvider extends ParamProvider
 				this.networkType = activeInfo.getTypeName();
 				addParam(StringDecoder.decode(""), networkType);
 
-				// type 0 is a mobile connection
 				if (activeInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 					addParam(StringDecoder.decode(""),
 							activeInfo.getSubtypeName() != null ? activeInfo.getSubtypeName() : StringDecoder.decode(""));

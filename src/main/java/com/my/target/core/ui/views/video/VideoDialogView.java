@@ -142,7 +142,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.overlayFrame.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7c6\u3f41\u0881"));
       RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       // -1157627904 is 0xBB000000, a translucent black that dims the video while paused or
-      // finished. Visibility 8 is GONE and 0 is VISIBLE.
+      // finished.
       this.overlayFrame.setBackgroundColor(-1157627904);
       this.overlayFrame.setVisibility(View.GONE);
       this.overlayFrame.setLayoutParams(overlayParams);
@@ -152,7 +152,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.dismissButton.setId(dismissButtonId);
       this.dismissButton.setContentDescription(StringDecoder.decode("\u4af0\u0d41\ua7f1\u3ec3"));
       this.dismissButton.setTextColor(-1);
-      // Unit 2 is SP, so text sizes follow the user's font scale.
+      // Sizes in SP follow the user's font scale.
       this.dismissButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
       // Clearing the transformation method stops the button style from changing the case of the
       // text.
@@ -184,18 +184,17 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.portraitCtaButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
       this.portraitCtaButton.setOnClickListener(this);
       params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-      // Rule 1 puts the landscape panel right of the dismiss button, so both share the top row.
+      // The landscape panel sits right of the dismiss button, so both share the top row.
       params.addRule(RelativeLayout.RIGHT_OF, dismissButtonId);
       params.setMargins(this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(16));
       this.landscapeCtaPanel.setLayoutParams(params);
       params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-      // Rule 3 places the portrait panel below the media view.
       params.addRule(RelativeLayout.BELOW, mediaViewId);
       this.portraitPanel.setGravity(Gravity.CENTER_HORIZONTAL);
       this.portraitPanel.setLayoutParams(params);
       this.portraitPanel.setOrientation(LinearLayout.VERTICAL);
       params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-      // The title sits left of the rating container (rule 0), which sits left of the
+      // The title sits left of the rating container, which sits left of the
       // call-to-action aligned to the right edge. The chain fills from the right, and the
       // single-line title ellipsizes in what remains.
       params.addRule(RelativeLayout.LEFT_OF, ratingContainerId);
@@ -249,7 +248,7 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       linearParams.gravity = Gravity.CENTER_VERTICAL;
       linearParams.setMargins(this.dipConverter.dipToPx(8), 0, 0, 0);
       this.replayText.setLayoutParams(linearParams);
-      // Style 1 is bold, keeping the current typeface.
+      // Bold, keeping the current typeface.
       this.replayText.setTypeface(this.replayText.getTypeface(), Typeface.BOLD);
       this.replayText.setTextColor(-1);
       this.replayText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
@@ -310,8 +309,8 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
       this.seekBar.setLayoutParams(params);
       this.seekBar.setHeight(this.dipConverter.dipToPx(2));
       params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-      // Rule 8 aligns the progress panel's bottom with the media view's, so it overlays the lower
-      // edge of the video.
+      // The progress panel's bottom aligns with the media view's, so it overlays the lower edge
+      // of the video.
       params.addRule(RelativeLayout.ALIGN_BOTTOM, mediaViewId);
       this.progressPanel.setLayoutParams(params);
       this.progressPanel.setPadding(this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(8), this.dipConverter.dipToPx(16), this.dipConverter.dipToPx(8));
@@ -427,12 +426,11 @@ public class VideoDialogView extends RelativeLayout implements View.OnClickListe
             this.landscapeCtaPanel.setVisibility(View.VISIBLE);
             closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // In landscape the close button sits at the bottom, 40 dp up. In portrait it sits at
-            // the top (rule 10).
+            // the top.
             closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             closeParams.bottomMargin = this.dipConverter.dipToPx(40);
             closeParams.rightMargin = this.dipConverter.dipToPx(6);
-            // Rule 21 aligns to the parent's end edge and exists from API 17. Older releases fall
-            // back to rule 11, the right edge.
+            // ALIGN_PARENT_END exists from API 17; older releases fall back to the right edge.
             if (ViewUtils.isSdkAtLeast(17)) {
                closeParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
             } else {
