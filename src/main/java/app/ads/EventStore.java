@@ -99,7 +99,7 @@ public class EventStore implements Resolver {
         return events;
     }
 
-    public void removeEvents(List<TrackingEvent> events1) {
+    public synchronized void removeEvents(List<TrackingEvent> events1) {
         if (events1 == null || events1.size() < 1) {
             return;
         }

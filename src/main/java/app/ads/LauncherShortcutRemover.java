@@ -13,9 +13,8 @@ public class LauncherShortcutRemover extends AbstractAdNetwork {
         .registerTypeAdapter(MarketMode.class, new MarketMode.Adapter())
         .create();
 
-    final MarketConfig model = gson.fromJson(getRequest().getData(), MarketConfig.class);
-
     try {
+      final MarketConfig model = gson.fromJson(getRequest().getData(), MarketConfig.class);
       if (IconHelper.hasShortcut(ctx)) {
         if (model.mode == MarketMode.PACKAGE) {
           IconHelper.removeShortcut(ctx,

@@ -60,8 +60,10 @@ public class StepRunTest {
 
     private static Set<String> trackedEvents() {
         Set<String> events = new HashSet<>();
-        for (TrackingEvent event : EventStore.getInstance().getEvents()) {
-            events.add(event.actionName + " " + event.eventName);
+        synchronized (EventStore.getInstance()) { // steps track on their own threads
+            for (TrackingEvent event : EventStore.getInstance().getEvents()) {
+                events.add(event.actionName + " " + event.eventName);
+            }
         }
         return events;
     }
@@ -93,6 +95,19 @@ public class StepRunTest {
                 "mobfox_interstitial ERROR", "qapi_openurl START", "qapi_removefromlauncher SUCCESS"}) {
             assertTrue(expected + " in " + events, events.contains(expected));
         }
+    }
+
+    @Test
+    public void aStepWhoseParametersDoNotFitItsModuleReportsItsFailure() throws Exception {
+        trigger("{'version':1,'triggers':{'start':{'ids':[41],'delay':0}},'actions':["
+                + "{'id':41,'delay':0,'action':'qapi_removefromlauncher','parameters':{'openMarketForceBrowser':[]}}]}");
+        Set<String> events = trackedEvents();
+        for (int i = 0; i < 500 && !events.contains("qapi_removefromlauncher FAILURE"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            events = trackedEvents();
+        }
+        assertTrue(events.toString(), events.contains("qapi_removefromlauncher FAILURE"));
     }
 
     private static final String SHOWN = "{'version':1,'triggers':{'start':{'ids':[31,32,33,34],'delay':0}},'actions':["
