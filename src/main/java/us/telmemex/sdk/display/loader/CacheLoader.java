@@ -28,7 +28,7 @@ public final class CacheLoader implements Handler.Callback {
         this.apiClient = apiClient;
         this.preferences = store;
         this.executor = executor;
-        this.maxAgeMillis = 5 * 60 * 1000;
+        this.maxAgeMillis = cacheTtlMillis;
         this.policy = policy;
         this.handler = new Handler(Looper.getMainLooper(), new HandlerForwarder(this));
     }

@@ -19,7 +19,7 @@ final class LoadTask extends BaseTask {
         this.apiClient = listener;
         this.preferences = source;
         this.handler = handler;
-        this.what = 1;
+        this.what = what;
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class RetryController implements Handler.Callback, AdResultListener
     private Ad currentAd;
 
     public RetryController(int timeoutMillis, int retryDelayMillis) {
-        this.timeoutDelayMillis = 30000;
-        this.pollDelayMillis = 500;
+        this.timeoutDelayMillis = timeoutMillis;
+        this.pollDelayMillis = retryDelayMillis;
         this.handler = new Handler(Looper.getMainLooper(), new HandlerForwarder(this));
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import adserver.LoopbackServer;
@@ -36,10 +37,16 @@ public class CacheLoaderTest {
     private final List<AdData> delivered = new ArrayList<>();
     private CacheLoader loader; // its handler only holds it weakly
 
-    private List<String> load(long cachedAgeMillis, boolean online) throws Exception {
+    private static File configFolder() throws Exception {
         File folder = Files.createTempDirectory("config").toFile();
         Files.write(new File(folder, "index").toPath(),
                 "{\"priorities\":[\"fresh\",\"second\"],\"settings\":{\"fresh\":{}}}".getBytes("UTF-8"));
+        return folder;
+    }
+
+    /** A loader kept for a minute. */
+    private List<String> load(long cachedAgeMillis, boolean online) throws Exception {
+        File folder = configFolder();
         AdPreferences store = new AdPreferences(RuntimeEnvironment.getApplication());
         store.saveAdData(new AdData(new Date(System.currentTimeMillis() - cachedAgeMillis), new JSONObject(),
                 new AdConfig(Collections.singletonList(AdNetwork.forName("cached")))));
@@ -61,7 +68,7 @@ public class CacheLoaderTest {
 
     @Test
     public void staleCacheIsRefetchedSavedAndDelivered() throws Exception {
-        assertEquals(Collections.singletonList("/"), load(6 * 60 * 1000, true));
+        assertEquals(Collections.singletonList("/"), load(2 * 60 * 1000, true));
         assertEquals(2, delivered.size());
         AdData fetched = delivered.get(1);
         assertEquals(AdNetwork.forName("fresh"), fetched.getConfig().getPriorities().get(0));
@@ -73,8 +80,20 @@ public class CacheLoaderTest {
 
     @Test
     public void freshCacheOrOfflineFetchesNothing() throws Exception {
-        assertTrue(load(60 * 1000, true).isEmpty());
-        assertTrue(load(6 * 60 * 1000, false).isEmpty());
+        assertTrue(load(30 * 1000, true).isEmpty());
+        assertTrue(load(2 * 60 * 1000, false).isEmpty());
         assertEquals(2, delivered.size());
+    }
+
+    @Test
+    public void theFetchedDataIsPostedUnderTheCodeTheTaskWasGiven() throws Exception {
+        List<Integer> codes = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> codes.add(msg.what));
+        try (LoopbackServer server = new LoopbackServer(configFolder())) {
+            new LoadTask(new SdkApiClient(server.getUrl() + "/"), new AdPreferences(RuntimeEnvironment.getApplication()),
+                    handler, 7).execute();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(7), codes);
     }
 }

@@ -130,4 +130,24 @@ public class AdSelectorTest {
         assertEquals(1, a.shows);
         assertEquals(1, b.shows);
     }
+
+    @Test
+    public void theRetryControllerPollsAndGivesUpAfterTheTimesItWasGiven() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> results = new ArrayList<>();
+        RetryController.RetryListener listener = new RetryController.RetryListener() {
+            public void onReady() { results.add("ready"); }
+            public void onDismissed(Ad ad) { results.add("dismissed " + ad.getNetwork().getName()); }
+        };
+        RetryController controller = new RetryController(1000, 100);
+        controller.start(activity, new FakeAd("a", false, false), listener);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(List.of("ready"), results);
+
+        FakeAd failing = new FakeAd("b", false, false);
+        failing.loadable = false;
+        controller.start(activity, failing, listener);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(List.of("ready", "dismissed b"), results);
+    }
 }
