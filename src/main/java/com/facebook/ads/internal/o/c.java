@@ -232,6 +232,7 @@ public class c {
                         adRequest.e().a(com.facebook.ads.internal.c.b.b_3);
                     } catch (com.facebook.ads.internal.protocol.b protocolException) {
                         a(com.facebook.ads.internal.protocol.a.a(protocolException));
+                        return;
                     }
                     a(adRequest.e().b());
                 } else {

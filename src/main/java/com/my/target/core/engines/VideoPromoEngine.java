@@ -57,7 +57,7 @@ public final class VideoPromoEngine extends BaseEngine {
     private boolean skipEnabled;
     private float skipTime;
     private float maxTime;
-    private long timeoutAt;
+    private long timeoutAt = -1;
     private VideoBanner section;
     private boolean destroyed;
     @NonNull

@@ -244,7 +244,13 @@ public final class BannerLinkOpener implements AsyncCommand.Listener
 				browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 
-			this.context.startActivity(browserIntent);
+			try
+			{
+				this.context.startActivity(browserIntent);
+			}
+			catch (ActivityNotFoundException ignored)
+			{
+			}
 		}
 		else
 		{

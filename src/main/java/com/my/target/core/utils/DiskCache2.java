@@ -98,6 +98,7 @@ public final class DiskCache2 {
 			return file;
 		}catch(Exception ex) {
 			Logger.error(NativeStrings.decode("") + ex);
+			file.delete();
 		}
 		
 		return null;
@@ -113,6 +114,7 @@ public final class DiskCache2 {
 			return file;
 		}catch(Exception ex) {
 			Logger.error(NativeStrings.decode("") + ex);
+			file.delete();
 		}
 		
 		return null;

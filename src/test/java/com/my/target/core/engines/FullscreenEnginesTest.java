@@ -1,10 +1,16 @@
 package com.my.target.core.engines;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.my.target.core.controllers.CallAwaiter;
@@ -18,12 +24,18 @@ import com.my.target.core.models.AdConfig;
 import com.my.target.core.models.banners.CardBanner;
 import com.my.target.core.models.banners.ImageBanner;
 import com.my.target.core.models.banners.RatedBanner;
+import com.my.target.core.models.banners.VideoBanner;
 import com.my.target.core.models.sections.Section;
 import com.my.target.core.ui.views.FSImageView;
 import com.my.target.core.ui.views.controls.IconButton;
+import com.my.target.core.ui.views.fspromo.carousel.FSPromoCarouselHorizontalView;
+import com.my.target.core.ui.views.fspromo.defaultview.FSPromoBodyView;
 import com.my.target.core.ui.views.fspromo.defaultview.FSPromoDefaultView;
+import com.my.target.core.ui.views.video.VideoTextureView;
+import com.my.target.nativeads.models.VideoData;
 import com.my.target.nativeads.models.ImageData;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullscreenEnginesTest {
@@ -100,6 +114,7 @@ public class FullscreenEnginesTest {
         engine.start();
         // the card's X (not its video control) closes it
         FSPromoDefaultView view = (FSPromoDefaultView) container.getChildAt(0);
+        assertTrue(((ViewGroup) child(view, FSPromoBodyView.class)).getChildCount() > 0);
         for (int i = 0; i < view.getChildCount(); i++) {
             if (view.getChildAt(i) instanceof IconButton && view.getChildAt(i) != view.getMenuButton()) {
                 view.getChildAt(i).performClick();
@@ -119,5 +134,61 @@ public class FullscreenEnginesTest {
         events.clear();
         showAndClose(new SectionFacade(section, new AdConfig(0), activity));
         assertEquals(List.of("display", "dismiss"), events);
+    }
+
+    private static View child(ViewGroup group, Class<?> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (type.isInstance(group.getChildAt(i))) {
+                return group.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aVideoPromoThatDoesNotPlayByItselfKeepsItsCloseButtonHiddenOnResume() {
+        CardBanner card = new CardBanner("3", "");
+        card.setImage(image());
+        VideoBanner video = new VideoBanner("v", "");
+        video.setVideoData(new ArrayList<>());
+        card.setVideoBanner(video);
+        Engine engine = EngineFactory.createEngine(new PromoBannerFacade(card, new AdConfig(0), activity), new FrameLayout(activity), activity);
+        FrameLayout container = (FrameLayout) ((BaseEngine) engine).container;
+        engine.start();
+        FSPromoDefaultView view = (FSPromoDefaultView) container.getChildAt(0);
+        View close = null;
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof IconButton && view.getChildAt(i) != view.getMenuButton()) {
+                close = view.getChildAt(i);
+            }
+        }
+        assertEquals(View.GONE, close.getVisibility());
+        engine.pause();
+        engine.resume();
+        assertEquals(View.GONE, close.getVisibility());
+    }
+
+    @Test
+    public void aCarouselsCloseButtonShowsTheCloseIconAndNotTheAdsImage() {
+        CardBanner card = new CardBanner("6", "");
+        card.setImage(image());
+        FSPromoCarouselHorizontalView carousel = new FSPromoCarouselHorizontalView(activity);
+        carousel.setBanner(card);
+        IconButton close = (IconButton) child(carousel, IconButton.class);
+        assertNotSame(card.getImage().getData(), ((BitmapDrawable) close.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aVideoLoadedBeforeItsSurfaceIsThereStartsOnceItIs() {
+        List<String> calls = new ArrayList<>();
+        VideoTextureView video = new VideoTextureView(activity);
+        video.setVideoListener((VideoTextureView.VideoListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{VideoTextureView.VideoListener.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+        String url = "http://127.0.0.1:9/v.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        video.load(new VideoData(url), true);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        assertEquals(List.of("onLoadStart"), calls);
+        assertEquals(1, video.getState());
     }
 }

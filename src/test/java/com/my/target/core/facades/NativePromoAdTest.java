@@ -2,6 +2,7 @@ package com.my.target.core.facades;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
@@ -22,6 +23,9 @@ import adserver.LoopbackServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -113,5 +117,19 @@ public class NativePromoAdTest {
         waitFor(() -> view.getDrawable() != null);
         assertNotNull(((BitmapDrawable) view.getDrawable()).getBitmap());
         kept.delete();
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffLeavesNothingInTheMediaCache() {
+        String url = server.getUrl() + "/broken" + System.nanoTime();
+        InputStream breaking = new SequenceInputStream(new ByteArrayInputStream(PNG), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        });
+        DiskCache2 cache = DiskCache2.getInstance(context);
+        assertNull(cache.putStream(breaking, url));
+        assertNull(cache.getFilePath(url, ""));
     }
 }

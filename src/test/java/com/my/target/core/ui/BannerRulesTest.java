@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -20,9 +21,11 @@ import com.my.target.ads.MyTargetActivity;
 import com.my.target.core.communication.js.JsEventParser;
 import com.my.target.core.communication.js.JsEventRegistry;
 import com.my.target.core.communication.js.events.JsEvent;
+import com.my.target.core.models.ClickArea;
 import com.my.target.core.models.banners.BannerData;
 import com.my.target.core.ui.views.AdView;
 import com.my.target.core.ui.views.StandardNativeView;
+import com.my.target.core.utils.BannerLinkOpener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The rules that the banner view rests on: the banner frame's size, the native banner's text slides, the JS bridge's
- * parsing and dispatch, and the links of its in-app browser.
+ * The rules that the banner view rests on: the banner frame's size, the native banner's text slides and button, the JS
+ * bridge's parsing and dispatch, a banner's links and those of its in-app browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerRulesTest {
@@ -78,6 +81,31 @@ public class BannerRulesTest {
         bannerView.dispatchConfigurationChanged(landscape);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(slides, bannerView.getSlideCount());
+    }
+
+    @Test
+    public void aNativeBannersButtonIsEnabledAgainForABannerWhoseButtonIsClickable() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StandardNativeView bannerView = new StandardNativeView(50, "320x50", activity);
+        BannerData banner = new BannerData("1", "teaser");
+        banner.setClickArea(new ClickArea(0));
+        bannerView.setBanner(banner, 0);
+        assertFalse(bannerView.findViewById(403).isEnabled());
+        BannerData clickable = new BannerData("2", "teaser");
+        clickable.setClickArea(new ClickArea(true));
+        bannerView.setBanner(clickable, 0);
+        assertTrue(bannerView.findViewById(403).isEnabled());
+    }
+
+    @Test
+    public void aBannerLinkThatNoAppOpensIsDroppedWithoutACrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        BannerData banner = new BannerData("1", "teaser");
+        banner.setTrackingLink("nosuchscheme://offer");
+        banner.setOpenInBrowser(true);
+        new BannerLinkOpener().handleClick(banner, app);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

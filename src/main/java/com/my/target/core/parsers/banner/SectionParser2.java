@@ -78,7 +78,7 @@ public class SectionParser2 {
                     return null;
                 }
                 JSONArray categoryNames = categories.names();
-                int categoriesNumber = categoryNames.length();
+                int categoriesNumber = categoryNames == null ? 0 : categoryNames.length();
                 for (int i = 0; i < categoriesNumber; i++) {
                     String categoryName = JsonParser.getStringAt(i, categoryNames, NativeStrings.decode(""), context);
                     if (categoryName == null) {

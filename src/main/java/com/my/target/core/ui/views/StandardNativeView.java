@@ -328,6 +328,7 @@ public class StandardNativeView extends RelativeLayout
             ctaButton.setEnabled(false);
         } else {
             ctaButton.setOnClickListener(ctaClickListener);
+            ctaButton.setEnabled(true);
         }
 
         if (!TextUtils.isEmpty(ageView.getText())) {

@@ -171,6 +171,10 @@ public class VideoTextureView extends TextureView implements MediaPlayer.OnCompl
                     player.setSurface(new Surface(surface));
                     return;
                 }
+                if (state == 2) {
+                    startPlayback(new Surface(surface), uri);
+                    return;
+                }
 
                 float duration = (float) durationMs / 1000F;
                 if (videoListener != null) {
@@ -276,6 +280,9 @@ public class VideoTextureView extends TextureView implements MediaPlayer.OnCompl
         }
         state = 1;
         stallCount = 0;
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         player.setOnPreparedListener(this);
         player.setOnErrorListener(this);

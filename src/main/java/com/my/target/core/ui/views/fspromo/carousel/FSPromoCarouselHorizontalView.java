@@ -166,7 +166,7 @@ public class FSPromoCarouselHorizontalView extends FSPromoView implements View.O
         super.setBanner(banner);
         this.banner = banner;
         ctaButton.setText(banner.getCtaText());
-        ImageData closeButtonImageData = banner.getImage();
+        ImageData closeButtonImageData = banner.getCloseIcon();
         if (closeButtonImageData != null && closeButtonImageData.getData() != null) {
             closeButton.setBitmap(closeButtonImageData.getData(), true);
         } else {

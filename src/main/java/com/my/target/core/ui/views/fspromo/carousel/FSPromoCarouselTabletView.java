@@ -181,7 +181,7 @@ public class FSPromoCarouselTabletView extends FSPromoView implements View.OnCli
     public void setBanner(@NonNull final CardBanner banner) {
         super.setBanner(banner);
         this.banner = banner;
-        ImageData closeButtonImageData = banner.getImage();
+        ImageData closeButtonImageData = banner.getCloseIcon();
         if (closeButtonImageData != null && closeButtonImageData.getData() != null) {
             closeButton.setBitmap(closeButtonImageData.getData(), true);
         } else {

@@ -184,6 +184,9 @@ public class FSPromoDefaultView extends FSPromoView {
         panelView.setScreenSize(metrics.widthPixels, metrics.heightPixels);
         panelView.setBanner(banner);
 
+        // the body lays out its views once
+        if (verticalView.getChildCount() == 0)
+            verticalView.layoutViews(banner.getIcon() != null);
         verticalView.setScreenSize(metrics.widthPixels, metrics.heightPixels);
         verticalView.setBanner(banner);
 
