@@ -152,8 +152,8 @@ public class FullscreenEnginesTest {
         VideoBanner video = new VideoBanner("v", "");
         video.setVideoData(new ArrayList<>());
         card.setVideoBanner(video);
-        Engine engine = EngineFactory.createEngine(new PromoBannerFacade(card, new AdConfig(0), activity), new FrameLayout(activity), activity);
-        FrameLayout container = (FrameLayout) ((BaseEngine) engine).container;
+        FrameLayout container = new FrameLayout(activity);
+        Engine engine = EngineFactory.createEngine(new PromoBannerFacade(card, new AdConfig(0), activity), container, activity);
         engine.start();
         FSPromoDefaultView view = (FSPromoDefaultView) container.getChildAt(0);
         View close = null;
@@ -183,7 +183,10 @@ public class FullscreenEnginesTest {
         List<String> calls = new ArrayList<>();
         VideoTextureView video = new VideoTextureView(activity);
         video.setVideoListener((VideoTextureView.VideoListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{VideoTextureView.VideoListener.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+                new Class<?>[]{VideoTextureView.VideoListener.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
         String url = "http://127.0.0.1:9/v.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(1000, 0));
         video.load(new VideoData(url), true);
