@@ -115,11 +115,7 @@ public class FullscreenEnginesTest {
         // the card's X (not its video control) closes it
         FSPromoDefaultView view = (FSPromoDefaultView) container.getChildAt(0);
         assertTrue(((ViewGroup) child(view, FSPromoBodyView.class)).getChildCount() > 0);
-        for (int i = 0; i < view.getChildCount(); i++) {
-            if (view.getChildAt(i) instanceof IconButton && view.getChildAt(i) != view.getMenuButton()) {
-                view.getChildAt(i).performClick();
-            }
-        }
+        closeButton(view).performClick();
         assertTrue(events.toString(), events.contains("host close"));
         engine.destroy();
         assertTrue(events.contains("dismiss"));
@@ -145,6 +141,16 @@ public class FullscreenEnginesTest {
         return null;
     }
 
+    /** The promo view's X: its icon button that is not its video control. */
+    private static View closeButton(FSPromoDefaultView view) {
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof IconButton && view.getChildAt(i) != view.getMenuButton()) {
+                return view.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aVideoPromoThatDoesNotPlayByItselfKeepsItsCloseButtonHiddenOnResume() {
         CardBanner card = new CardBanner("3", "");
@@ -156,12 +162,7 @@ public class FullscreenEnginesTest {
         Engine engine = EngineFactory.createEngine(new PromoBannerFacade(card, new AdConfig(0), activity), container, activity);
         engine.start();
         FSPromoDefaultView view = (FSPromoDefaultView) container.getChildAt(0);
-        View close = null;
-        for (int i = 0; i < view.getChildCount(); i++) {
-            if (view.getChildAt(i) instanceof IconButton && view.getChildAt(i) != view.getMenuButton()) {
-                close = view.getChildAt(i);
-            }
-        }
+        View close = closeButton(view);
         assertEquals(View.GONE, close.getVisibility());
         engine.pause();
         engine.resume();
