@@ -98,7 +98,7 @@ public class EventReporter implements StringCallback {
                 String keyString;
                 String valueString;
 
-                if ((key instanceof String) && (value instanceof String)) {
+                if ((key instanceof String) && (value == null || value instanceof String)) {
                     keyString = (String) key;
                     valueString = (String) value;
                 } else {

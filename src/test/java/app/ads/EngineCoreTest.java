@@ -148,6 +148,9 @@ public class EngineCoreTest {
         new EventReporter(sdk).onResult("level_up");
         // The parameters' names are hidden strings (""), so the event's name, put last, is the one left.
         await(() -> log.contains("0" + server.getUrl() + "/event?=level_up?=level_upnull"));
+        // An event whose parameter has no value is posted too.
+        new EventReporter(sdk).track("level_up", Collections.singletonMap("level", null));
+        await(() -> log.stream().filter(("0" + server.getUrl() + "/event?=level_up?=level_upnull")::equals).count() == 2);
 
         DeviceInfo2 info = sdk.getStoreHelper().getStaticInfo();
         assertEquals(Build.MODEL, info.model);

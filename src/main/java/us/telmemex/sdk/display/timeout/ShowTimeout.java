@@ -19,7 +19,7 @@ public final class ShowTimeout implements Handler.Callback, AdEventListener {
     private Ad currentAd;
 
     public ShowTimeout(int timeoutMillis) {
-        this.delayMillis = 10000;
+        this.delayMillis = timeoutMillis;
         this.handler = new Handler(Looper.getMainLooper(), new HandlerForwarder(this));
     }
 

@@ -108,7 +108,7 @@ public class SectionParser2 {
                 }
 
                 JSONArray genreNames = genres.names();
-                int genreNumber = genreNames.length();
+                int genreNumber = genreNames == null ? 0 : genreNames.length();
                 for (int i = 0; i < genreNumber; i++) {
                     String genreName = JsonParser.getStringAt(i, genreNames, NativeStrings.decode(""), context);
                     if (genreName == null) {

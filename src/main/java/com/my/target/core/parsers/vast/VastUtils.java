@@ -282,9 +282,13 @@ public final class VastUtils {
             float skipAfter = -1.0f;
             if (vast.skipOffset != null) {
                 if (vast.skipOffset.contains(decode(""))) {
-                    int percent = Integer.parseInt(vast.skipOffset.substring(0, vast.skipOffset.length() - 1));
-                    Logger.log(decode("") + vast.skipOffset + decode(""));
-                    skipAfter = (float) (duration / 100.0 * percent);
+                    try {
+                        int percent = Integer.parseInt(vast.skipOffset.substring(0, vast.skipOffset.length() - 1));
+                        Logger.log(decode("") + vast.skipOffset + decode(""));
+                        skipAfter = (float) (duration / 100.0 * percent);
+                    } catch (NumberFormatException e) {
+                        // not a whole percentage: no skip time
+                    }
                 } else if (vast.skipOffset.contains(decode(""))) {
                     skipAfter = parseDuration(vast.skipOffset, context);
                 }

@@ -122,9 +122,11 @@ public class VideoTextureView extends TextureView implements MediaPlayer.OnCompl
     public void setVolume(float paramFloat) {
         if (paramFloat <= 0.0F) {
             muted = true;
+        } else {
+            muted = false;
+            volume = paramFloat;
         }
 
-        volume = paramFloat;
         if (player != null) {
             player.setVolume(paramFloat, paramFloat);
             if (videoListener != null) {
