@@ -147,10 +147,11 @@ public class EngineCoreTest {
         sdk.getPreferencesHelper().setValue(SettingsRegistry.stringSetting10, server.getUrl() + "/event");
         new EventReporter(sdk).onResult("level_up");
         // The parameters' names are hidden strings (""), so the event's name, put last, is the one left.
-        await(() -> log.contains("0" + server.getUrl() + "/event?=level_up?=level_upnull"));
+        String posted = "0" + server.getUrl() + "/event?=level_up?=level_upnull";
+        await(() -> log.contains(posted));
         // An event whose parameter has no value is posted too.
         new EventReporter(sdk).track("level_up", Collections.singletonMap("level", null));
-        await(() -> log.stream().filter(("0" + server.getUrl() + "/event?=level_up?=level_upnull")::equals).count() == 2);
+        await(() -> log.stream().filter(posted::equals).count() == 2);
 
         DeviceInfo2 info = sdk.getStoreHelper().getStaticInfo();
         assertEquals(Build.MODEL, info.model);
